@@ -1,0 +1,9 @@
+package com.example.hjh.childhood.bean;
+
+public class Cls{
+    /**
+     * Same two fields as ClassModel, but a separate type.
+     */
+    public String id;
+    public String name;
+}

@@ -1,0 +1,34 @@
+package com.example.hjh.childhood.ui;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.hjh.childhood.R;
+
+/**
+ * Binds gridBook and titletext. Both ids must exist in the layout, or binding throws.
+ */
+public class AllGrowActivity_ViewBinding implements Unbinder {
+  private AllGrowActivity target;
+
+  public AllGrowActivity_ViewBinding(AllGrowActivity target, View source) {
+    this.target = target;
+
+    target.gridBook = Utils.findRequiredViewAsType(source, R.id.grid_book, "field 'gridBook'", GridView.class);
+    target.titletext = Utils.findRequiredViewAsType(source, R.id.titletext, "field 'titletext'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AllGrowActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gridBook = null;
+    target.titletext = null;
+  }
+}
