@@ -96,6 +96,9 @@ public class Backend {
         Backend b = new Backend(serverIp);
         UserRoutes.register(b);
         FileRoutes.register(b);
+        SchoolRoutes.register(b);
+        ChildRoutes.register(b);
+        InfoRoutes.register(b);
         b.server.start();
         return b;
     }
@@ -107,7 +110,7 @@ public class Backend {
         server.createContext("/", this::serve);
         fileDir = Files.createTempDirectory("backend-files").toFile();
         try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 

@@ -51,15 +51,15 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(albums.get(position).name);
         // The count is wrapped in parentheses, so 12 pictures read "(12)".
         holder.numView.setText("(" + String.valueOf(albums.get(position).pictureCount) + ")");
-        com.a.a.g.f options = new com.a.a.g.f();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
         // The cover uses the input_white color resource where the other adapters use an image
         // resource.
-        options.a(R.color.input_white)
-                .b(com.a.a.c.b.h.d)
-                .b(R.color.input_white);
-        com.a.a.c_2.b(context).a(albums.get(position).cover)
-                .a(options)
-                .a(holder.coverView);
+        options.placeholder(R.color.input_white)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.color.input_white);
+        com.bumptech.glide.Glide.with(context).load(albums.get(position).cover)
+                .apply(options)
+                .into(holder.coverView);
     }
 
     public AlbumHolder createHolder(ViewGroup parent, int viewType) {
@@ -84,7 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

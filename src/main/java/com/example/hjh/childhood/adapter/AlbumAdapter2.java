@@ -74,7 +74,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
                             Intent intent=new Intent();
                             // i indexes the tapped album within this class. That album's JSON and
                             // its isAdmin flag go to the detail screen.
-                            intent.putExtra("album",new Gson().a(albums.get(position).album.get(i)));
+                            intent.putExtra("album",new Gson().toJson(albums.get(position).album.get(i)));
                             intent.putExtra("isAdmin",albums.get(position).album.get(i).isAdmin);
                             context.startActivity(intent.setClass(context,AlbumDetailActivity.class));
                         }
@@ -98,7 +98,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
     public void setAlbums(List<ReadAlbum> albums){
         this.albums.clear();
         this.albums.addAll(albums);
-        c();
+        notifyDataSetChanged();
     }
 
     public AlbumViewHolder createAlbumHolder(ViewGroup parent,int viewType){

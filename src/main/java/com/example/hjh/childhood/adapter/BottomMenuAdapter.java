@@ -13,7 +13,7 @@ import com.example.hjh.childhood.R;
 /**
  * Fixed menu of eight entries, each with a title and an icon.
  */
-public class BottomMenuAdapter extends RecyclerView.a_2 {
+public class BottomMenuAdapter extends RecyclerView.Adapter {
     Context context;
     private OnMenuClickListener listener;
 
@@ -32,15 +32,15 @@ public class BottomMenuAdapter extends RecyclerView.a_2 {
         this.context=context;
     }
 
-    public int a() {
+    public int getItemCount() {
         return titles.length;
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ViewHolder) holder, position);
     }
 
@@ -60,7 +60,7 @@ public class BottomMenuAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class ViewHolder extends RecyclerView.x implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView titleText;
         ImageView iconView;
@@ -76,7 +76,7 @@ public class BottomMenuAdapter extends RecyclerView.a_2 {
         public void onClick(View v) {
             // Without a listener a tap does nothing.
             if(listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -20,7 +20,7 @@ import java.util.List;
  * Conversation list showing title, last message, time, unread badge and image for each Finder.
  * Tapping a row's background opens TitleActivity for that chat.
  */
-public class ChatMenuAdapter extends RecyclerView.a_2 {
+public class ChatMenuAdapter extends RecyclerView.Adapter {
     private List<Finder> chats;
     private OnItemClickListener listener;
     Context context;
@@ -37,15 +37,15 @@ public class ChatMenuAdapter extends RecyclerView.a_2 {
         this.context=context;
     }
 
-    public int a() {
+    public int getItemCount() {
         return chats.size();
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((com.example.hjh.childhood.adapter.ChatMenuAdapter.ViewHolder) holder, position);
     }
 
@@ -65,21 +65,23 @@ public class ChatMenuAdapter extends RecyclerView.a_2 {
         // be taken as a resource id.
         holder.unreadText.setText(""+chats.get(position).unRead);
 
-        com.a.a.g.f displayOptions=new com.a.a.g.f();
-        displayOptions.a(R.color.input_white)
-                .b(com.a.a.c.b.h.d)
-                .b(R.color.input_white);
+        com.bumptech.glide.request.RequestOptions displayOptions=new com.bumptech.glide.request.RequestOptions();
+        displayOptions.placeholder(R.color.input_white)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.color.input_white);
 
-        com.a.a.c_2.b(context)
-                .a(chats.get(position).image)
-                .a(displayOptions)
-                .a(holder.avatar);
+        com.bumptech.glide.Glide.with(context)
+                .load(chats.get(position).image)
+                .apply(displayOptions)
+                .into(holder.avatar);
 
         System.out.println("chat menu img: "+chats.get(position).image);
         // Only the last row, at chats.size() - 1, makes the divider visible. With 5 chats that is
         // position 4.
         if(position==chats.size()-1)
             holder.divider.setVisibility(View.VISIBLE);
+        else
+            holder.divider.setVisibility(View.GONE);
 
         holder.background.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +106,7 @@ public class ChatMenuAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class ViewHolder extends RecyclerView.x implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView titleText;
         TextView contentText;
@@ -129,7 +131,7 @@ public class ChatMenuAdapter extends RecyclerView.a_2 {
         @Override
         public void onClick(View v) {
             if(listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

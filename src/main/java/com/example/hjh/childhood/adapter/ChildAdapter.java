@@ -53,9 +53,9 @@ public class ChildAdapter extends RecyclerView.Adapter {
             //设置昵称
             holder.nickNameText.setText(children.get(position).nickName);
             //设置头像
-            com.a.a.g.f options = new com.a.a.g.f();
-            options.a(R.mipmap.default_img).b(com.a.a.c.b.h.d).b(R.mipmap.default_img);
-            com.a.a.c_2.b(context).a(children.get(position).face).a(options).a(holder.avatarImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.placeholder(R.mipmap.default_img).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.default_img);
+            com.bumptech.glide.Glide.with(context).load(children.get(position).face).apply(options).into(holder.avatarImage);
             //点击跳转到孩子详情页
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class ChildAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if(listener!=null){
-                listener.onItemClick(v,d());
+                listener.onItemClick(v,getAdapterPosition());
             }
         }
     }

@@ -66,15 +66,20 @@ public class ChildAdapter2 extends BaseAdapter {
         // Positions below children.size() are real children. The single position equal to it is
         // the add slot.
         if(position < children.size()) {
-            com.a.a.g.f displayOptions = new com.a.a.g.f();
-            displayOptions.a(R.mipmap.default_img)
-                    .b(com.a.a.c.b.h.d)
-                    .b(R.mipmap.default_img);
+            holder.contentLayout.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.ageText.setVisibility(View.VISIBLE);
+            holder.addLayout.setVisibility(View.GONE);
+            com.bumptech.glide.request.RequestOptions displayOptions = new com.bumptech.glide.request.RequestOptions();
+            displayOptions.placeholder(R.mipmap.default_img)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .error(R.mipmap.default_img);
 
-            com.a.a.c_2.b(context)
-                    .a(children.get(position).face)
-                    .a(displayOptions)
-                    .a(holder.avatar);
+            com.bumptech.glide.Glide.with(context)
+                    .load(children.get(position).face)
+                    .apply(displayOptions)
+                    .into(holder.avatar);
 
             holder.nameText.setText(children.get(position).nickName);
 

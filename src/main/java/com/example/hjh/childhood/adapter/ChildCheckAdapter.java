@@ -17,7 +17,7 @@ import java.util.List;
  * Pending children, each shown with accept and refuse buttons that report back through
  * ChildActionListener.
  */
-public class ChildCheckAdapter extends RecyclerView.a_2 {
+public class ChildCheckAdapter extends RecyclerView.Adapter {
 
     private ChildActionListener listener;
     List<Child> children;
@@ -36,15 +36,15 @@ public class ChildCheckAdapter extends RecyclerView.a_2 {
         this.context=context;
     }
 
-    public int a() {
+    public int getItemCount() {
         return children.size();
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ViewHolder) holder, position);
     }
 
@@ -55,15 +55,15 @@ public class ChildCheckAdapter extends RecyclerView.a_2 {
     public void bindHolder(ViewHolder holder, final int position) {
 
         holder.nameText.setText(children.get(position).nickName);
-        com.a.a.g.f displayOptions=new com.a.a.g.f();
-        displayOptions.a(R.mipmap.default_img)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.default_img);
+        com.bumptech.glide.request.RequestOptions displayOptions=new com.bumptech.glide.request.RequestOptions();
+        displayOptions.placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.default_img);
 
-        com.a.a.c_2.b(context)
-                .a(children.get(position).face)
-                .a(displayOptions)
-                .a(holder.avatar);
+        com.bumptech.glide.Glide.with(context)
+                .load(children.get(position).face)
+                .apply(displayOptions)
+                .into(holder.avatar);
 
         // Both handlers call listener directly, so setChildActionListener must run before any row
         // can be tapped. The reported position is the one captured at this bind, so rows must be
@@ -90,7 +90,7 @@ public class ChildCheckAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class ViewHolder extends RecyclerView.x {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameText;
         TextView refuseButton;

@@ -68,18 +68,18 @@ public class ChildChooseAdapter extends RecyclerView.Adapter<ChildChooseAdapter.
      */
     public void bindChildHolder(ChildViewHolder holder, final int position){
         holder.nameView.setText(children.get(position).nickName);
-        com.a.a.g.f options=new com.a.a.g.f();
-        options.a(R.mipmap.default_img)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.default_img);
-        com.a.a.c_2.b(context).a(children.get(position).face).a(options).a(holder.headView);
+        com.bumptech.glide.request.RequestOptions options=new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.default_img);
+        com.bumptech.glide.Glide.with(context).load(children.get(position).face).apply(options).into(holder.headView);
         // only the selected row is shown as checked
         if (selectedPosition==position){
             holder.checkBox.setChecked(true);
-            holder.a.setSelected(true);
+            holder.itemView.setSelected(true);
         }else {
             holder.checkBox.setChecked(false);
-            holder.a.setSelected(false);
+            holder.itemView.setSelected(false);
         }
 
 
@@ -106,7 +106,7 @@ public class ChildChooseAdapter extends RecyclerView.Adapter<ChildChooseAdapter.
         public void onClick(View view) {
             // Clicks are dropped while no listener is set.
             if(listener!=null){
-                listener.onItemClick(view,d());
+                listener.onItemClick(view,getAdapterPosition());
             }
         }
     }
@@ -116,6 +116,6 @@ public class ChildChooseAdapter extends RecyclerView.Adapter<ChildChooseAdapter.
      */
     public void setSelectedPosition(int position){
         this.selectedPosition=position;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Single-choice list of Cls names. Only the row at selectedPosition is checked.
  */
-public class CircleAdapter extends RecyclerView.a_2 {
+public class CircleAdapter extends RecyclerView.Adapter {
     List<Cls> cls;
     Context context;
     private OnItemClickListener listener;
@@ -34,15 +34,15 @@ public class CircleAdapter extends RecyclerView.a_2 {
         this.selectedPosition=selectedPosition;
     }
 
-    public int a() {
+    public int getItemCount() {
         return cls.size();
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((CircleAdapter.ViewHolder) holder, position);
     }
     public void setOnItemClickListener(OnItemClickListener listener){
@@ -56,10 +56,10 @@ public class CircleAdapter extends RecyclerView.a_2 {
         // checked state.
         if(selectedPosition==position) {
             holder.radioButton.setChecked(true);
-            holder.a.setSelected(true);
+            holder.itemView.setSelected(true);
         }else {
             holder.radioButton.setChecked(false);
-            holder.a.setSelected(false);
+            holder.itemView.setSelected(false);
         }
     }
 
@@ -69,14 +69,14 @@ public class CircleAdapter extends RecyclerView.a_2 {
     }
 
     /**
-     * Stores the new selection first, then calls c().
+     * Stores the new selection first, then calls notifyDataSetChanged().
      */
     public void setSelectedPosition(int position){
         selectedPosition=position;
-        c();
+        notifyDataSetChanged();
     }
 
-    public class ViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         RadioButton radioButton;
 
@@ -89,7 +89,7 @@ public class CircleAdapter extends RecyclerView.a_2 {
         @Override
         public void onClick(View v) {
             if(listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

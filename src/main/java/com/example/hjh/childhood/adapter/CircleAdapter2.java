@@ -41,7 +41,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
         super();
         // Injection runs first, so service is set before any row can send a cancel request.
         MyApplication.getInstance()
-                .getComponent()
+                .getAppComponent()
                 .inject(this);
         this.circles=circles;
         this.context=context;
@@ -68,6 +68,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
         // details.
         if (circles.get(position).fState==0){
             holder.stateView.setVisibility(View.VISIBLE);
+            holder.menuLayout.setOnClickListener(null);
             holder.stateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -80,9 +81,9 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     service.cancelPerClass(circles.get(position).id, AppConfig.userToken)
-                                            .b(Schedulers.io())
-                                            .a(AndroidSchedulers.a())
-                                            .a(new ResultSubscriber() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new ResultSubscriber() {
                                                 public void handleResult(NullBack result) {
                                                     // The row is removed only when the result reports
                                                     // success. Any other result leaves the list as it
@@ -90,7 +91,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                                                     if (result.isSuccess){
                                                         Toast.makeText(context,"取消加入成功",Toast.LENGTH_SHORT).show();
                                                         circles.remove(position);
-                                                        CircleAdapter2.this.c();
+                                                        CircleAdapter2.this.notifyDataSetChanged();
                                                     }
                                                 }
 
@@ -126,9 +127,9 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                     intent.putExtra("classname","");
                     intent.putExtra("scname",circles.get(position).name);
                     intent.putExtra("scadress","");
-                    intent.putExtra("classjson",new Gson().a(circles.get(position)));
-                    intent.putExtra("checkStdList",new Gson().a(circles.get(position).checkStdList));
-                    intent.putExtra("StdList",new Gson().a(circles.get(position).stdList));
+                    intent.putExtra("classjson",new Gson().toJson(circles.get(position)));
+                    intent.putExtra("checkStdList",new Gson().toJson(circles.get(position).checkStdList));
+                    intent.putExtra("StdList",new Gson().toJson(circles.get(position).stdList));
                     context.startActivity(intent.setClass(context, CircleDetailActivity.class));
                 }
             });

@@ -32,13 +32,13 @@ public final class CircleAdapter_MembersInjector implements MembersInjector<Circ
   }
 
   @Override
-  public void a(CircleAdapter2 instance) {
+  public void injectMembers(CircleAdapter2 instance) {
     // A null instance is rejected before any field is touched.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The parent injector is called before service is assigned.
-    parentInjector.a(instance);
-    instance.service = serviceProvider.b();
+    parentInjector.injectMembers(instance);
+    instance.service = serviceProvider.get();
   }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * Lists City region names with an item layout chosen by the caller. That layout must contain the
  * index, indexlayout and name ids.
  */
-public class CityAdapter extends RecyclerView.a_2 {
+public class CityAdapter extends RecyclerView.Adapter {
 
     private List<City> cities;
     private OnItemClickListener listener;
@@ -34,15 +34,15 @@ public class CityAdapter extends RecyclerView.a_2 {
         this.itemLayoutId=itemLayoutId;
     }
 
-    public int a() {
+    public int getItemCount() {
         return cities.size();
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((CityAdapter.ViewHolder) holder, position);
     }
 
@@ -66,7 +66,7 @@ public class CityAdapter extends RecyclerView.a_2 {
     }
 
 
-    class ViewHolder extends RecyclerView.x implements View.OnClickListener{
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         public TextView  indexText;
         public RelativeLayout indexLayout;
@@ -88,7 +88,7 @@ public class CityAdapter extends RecyclerView.a_2 {
             // Taps before setOnItemClickListener is called, or after it is given null, are
             // ignored.
             if(listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

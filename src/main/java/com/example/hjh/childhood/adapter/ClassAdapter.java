@@ -16,7 +16,7 @@ import java.util.List;
  * Rows of class name and teacher. SchoolAdapter2 creates one of these per school for its nested
  * class list.
  */
-public class ClassAdapter extends RecyclerView.a_2 {
+public class ClassAdapter extends RecyclerView.Adapter {
     List<Classes> classes;
     Context context;
     private OnItemClickListener listener;
@@ -34,15 +34,15 @@ public class ClassAdapter extends RecyclerView.a_2 {
      * Returns classes.size(). The list is held by reference, so later changes to it change this
      * count.
      */
-    public int a() {
+    public int getItemCount() {
         return classes.size();
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ClassAdapter.ViewHolder) holder, position);
     }
 
@@ -65,7 +65,7 @@ public class ClassAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class ViewHolder extends RecyclerView.x implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView classNameText;
         TextView teacherText;
@@ -83,7 +83,7 @@ public class ClassAdapter extends RecyclerView.a_2 {
         @Override
         public void onClick(View v) {
             if(listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 

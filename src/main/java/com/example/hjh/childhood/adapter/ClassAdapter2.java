@@ -47,7 +47,7 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
     public ClassAdapter2(List<StudentClass> classes,Context context,String schoolName,String schoolAddress){
         super();
         MyApplication.getInstance()
-                .getComponent()
+                .getAppComponent()
                 .inject(this);
         this.classes=classes;
         this.context=context;
@@ -76,9 +76,9 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
      */
     public void setupNestedList(RecyclerView list, final RecyclerView.Adapter adapter, int orientation){
         FullyLinearLayoutManager linearLayoutManager=new FullyLinearLayoutManager(context);
-        linearLayoutManager.b(orientation);
+        linearLayoutManager.setOrientation(orientation);
         list.setLayoutManager(linearLayoutManager);
-        list.a(new GridSpacingDecoration(-2,false,true));
+        list.addItemDecoration(new GridSpacingDecoration(-2,false,true));
         list.setAdapter(adapter);
         list.setNestedScrollingEnabled(false);
 
@@ -93,6 +93,7 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
         setupNestedList(holder.memberList,new MemberHeadAdapter(context,classes.get(position).stdList),0);
         if (classes.get(position).fState==0){
             holder.stateView.setVisibility(View.VISIBLE);
+            holder.background.setOnClickListener(null);
             holder.stateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -105,16 +106,16 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     service.cancelPerClass(classes.get(position).id, AppConfig.userToken)
-                                            .b(Schedulers.io())
-                                            .a(AndroidSchedulers.a())
-                                            .a(new ResultSubscriber() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new ResultSubscriber() {
                                                 public void handleResult(NullBack result) {
                                                     // The row is removed only on a success result. Other
                                                     // results leave the list unchanged.
                                                     if (result.isSuccess){
                                                         Toast.makeText(context,"取消加入成功",Toast.LENGTH_SHORT).show();
                                                         classes.remove(position);
-                                                        ClassAdapter2.this.c();
+                                                        ClassAdapter2.this.notifyDataSetChanged();
                                                     }
                                                 }
 
@@ -150,9 +151,9 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
                     intent.putExtra("classname",classes.get(position).name);
                     intent.putExtra("scname",schoolName);
                     intent.putExtra("scadress",schoolAddress);
-                    intent.putExtra("classjson",new Gson().a(classes.get(position)));
-                    intent.putExtra("checkStdList",new Gson().a(classes.get(position).checkStdList));
-                    intent.putExtra("StdList",new Gson().a(classes.get(position).stdList));
+                    intent.putExtra("classjson",new Gson().toJson(classes.get(position)));
+                    intent.putExtra("checkStdList",new Gson().toJson(classes.get(position).checkStdList));
+                    intent.putExtra("StdList",new Gson().toJson(classes.get(position).stdList));
                     context.startActivity(intent.setClass(context, ClassDetailActivity.class));
                 }
             });

@@ -32,13 +32,13 @@ public final class ClassAdapter_MembersInjector implements MembersInjector<Class
   }
 
   @Override
-  public void a(ClassAdapter2 instance) {
+  public void injectMembers(ClassAdapter2 instance) {
     // A null instance is rejected before any field is touched.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The parent injector is called before service is assigned.
-    parentInjector.a(instance);
-    instance.service = serviceProvider.b();
+    parentInjector.injectMembers(instance);
+    instance.service = serviceProvider.get();
   }
 }

@@ -89,7 +89,7 @@ public class ClassResultAdapter extends RecyclerView.Adapter<ClassResultAdapter.
         public void onClick(View view) {
             // Clicks are dropped while no listener is set.
             if (listener!=null){
-                listener.onItemClick(view,d());
+                listener.onItemClick(view,getAdapterPosition());
             }
         }
     }

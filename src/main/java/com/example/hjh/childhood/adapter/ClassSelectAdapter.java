@@ -57,7 +57,7 @@ public class ClassSelectAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -71,13 +71,15 @@ public class ClassSelectAdapter extends RecyclerView.Adapter {
         // The listener is replaced before the setChecked calls below, so any state change it sees
         // applies to this row's class. Restoring a check also runs it, and the contains test keeps
         // that from adding a duplicate.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(false);
         holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checking sets AppConfig.selectMode to 2 and adds the class once, using
+                // Checking sets AppConfig.visibleType to 2 and adds the class once, using
                 // Cls.equals to detect duplicates.
                 if (isChecked) {
-                    AppConfig.selectMode = 2;
+                    AppConfig.visibleType = 2;
                     if (!AppConfig.selectedClasses.contains(classes.get(position))) {
                         AppConfig.selectedClasses.add(classes.get(position));
                     }

@@ -69,7 +69,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -82,14 +82,14 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // likeCountView shows collectNum.
         holder.likeCountView.setText(comments.get(position).collectNum + "");
 
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.portrait_man)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.portrait_man);
-        com.a.a.c_2.b(context)
-                .a(comments.get(position).image)
-                .a(options)
-                .a(holder.imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.portrait_man)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.portrait_man);
+        com.bumptech.glide.Glide.with(context)
+                .load(comments.get(position).image)
+                .apply(options)
+                .into(holder.imageView);
 
     }
 

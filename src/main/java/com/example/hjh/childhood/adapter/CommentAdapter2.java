@@ -70,10 +70,10 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
         holder.nameView.setText(comments.get(position).userName);
         holder.timeView.setText(DateUtil.formatDate(comments.get(position).createDate));
         holder.contentView.setText(comments.get(position).content);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(com.example.hjh.childhood.R.mipmap.default_img)
-                .b(com.a.a.c.b.h.d).b(com.example.hjh.childhood.R.mipmap.default_img);
-        com.a.a.c_2.b(context).a(comments.get(position).userAvatar).a(options).a(holder.headView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(com.example.hjh.childhood.R.mipmap.default_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(com.example.hjh.childhood.R.mipmap.default_img);
+        com.bumptech.glide.Glide.with(context).load(comments.get(position).userAvatar).apply(options).into(holder.headView);
         // subComment must not be null. An empty list hides the reply block, and otherwise only the
         // first sub-comment is shown.
         if (comments.get(position).subComment.size()==0)
@@ -145,7 +145,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
         {
             if (listener!=null)
             {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

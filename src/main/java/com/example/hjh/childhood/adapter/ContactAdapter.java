@@ -92,7 +92,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         public void onClick(View view) {
             // Clicks are dropped while no listener is set.
             if(listener!=null){
-                listener.onItemClick(view,d());
+                listener.onItemClick(view,getAdapterPosition());
             }
         }
     }

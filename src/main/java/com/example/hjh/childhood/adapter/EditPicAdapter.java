@@ -97,16 +97,13 @@ public class EditPicAdapter extends BaseAdapter
         holder.checkBox=(CheckBox) convertView.findViewById(R.id.select);
 
 
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
         //加载缩略图
-        com.a.a.c_2.b(context).a(pictures.get(position).thumbnail)
-                .a(options).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(pictures.get(position).thumbnail)
+                .apply(options).into(holder.imageView);
 
-        if (pictures.get(position).choose)
-        {
-            holder.checkBox.setChecked(true);
-        }
+        holder.checkBox.setChecked(pictures.get(position).choose);
 
         // Copied into a final local so the click listener can reach this row's checkbox.
         final EditPicHolder finalHolder = holder;

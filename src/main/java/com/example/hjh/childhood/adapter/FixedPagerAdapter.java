@@ -28,7 +28,7 @@ public class FixedPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         container.addView(views.get(position), android.view.ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        container.getChildAt(position).setTag(position);
+        views.get(position).setTag(position);
         return views.get(position);
     }
 

@@ -49,10 +49,10 @@ public class GpictureAdapter extends RecyclerView.Adapter{
         holder.countText.setText(1+"张");
         // The price is shown exactly as passed in, with no multiplication by count.
         holder.priceText.setText("￥"+price);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
         // Rows show the picture's thumbnail, not a cover.
-        com.a.a.c_2.b(context).a(pictures.get(position).thumbnail).a(options).a(holder.coverImage);
+        com.bumptech.glide.Glide.with(context).load(pictures.get(position).thumbnail).apply(options).into(holder.coverImage);
     }
 
     public class GpictureViewHolder extends RecyclerView.ViewHolder{

@@ -80,14 +80,14 @@ public class GrowAlbumAdapter extends BaseAdapter {
         // Without a "T" the whole string is shown. createDate must be non-null.
         holder.createTimeView.setText(albums.get(position).createDate.split("T")[0]);
 
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.color.input_white)
-                .b(com.a.a.c.b.h.d)
-                .b(R.color.input_white);
-        com.a.a.c_2.b(context)
-                .a(albums.get(position).cover)
-                .a(options)
-                .a(holder.bookImage);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.color.input_white)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.color.input_white);
+        com.bumptech.glide.Glide.with(context)
+                .load(albums.get(position).cover)
+                .apply(options)
+                .into(holder.bookImage);
 
         return convertView;
     }

@@ -101,6 +101,7 @@ public class GrowthTimelineAdapter extends RecyclerView.Adapter {
             // yyyy-MM-dd value that is MM-dd.
             holder.createTimeView.setText(growths.get(position).createDate.split("T")[0].substring(5, 10));
         }
+        holder.createTimeView.setVisibility(View.VISIBLE);
         if (position > 0) {
             // When the previous entry has the same month and day, the label is hidden so a day
             // shows once. Only month and day are compared, so the same day in different years also
@@ -116,18 +117,20 @@ public class GrowthTimelineAdapter extends RecyclerView.Adapter {
         } catch (NullPointerException e) {
             holder.titleView.setText("");
         }
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.default_img)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.default_img);
-        com.a.a.c_2.b(context).a(growths.get(position).userAvatar)
-                .a(options)
-                .a(holder.avatarView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.default_img);
+        com.bumptech.glide.Glide.with(context).load(growths.get(position).userAvatar)
+                .apply(options)
+                .into(holder.avatarView);
         try {
             // The nested grid gets its adapter only when the entry has pictures. A null list is
             // handled by the catch rather than a check.
             if (!growths.get(position).pictures.isEmpty()) {
                 holder.picturesGrid.setAdapter(new GrowthPictureAdapter(context, growths.get(position).pictures, true, growths.get(position).id, growths.get(position).description, growths.get(position)));
+            } else {
+                holder.picturesGrid.setAdapter(null);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

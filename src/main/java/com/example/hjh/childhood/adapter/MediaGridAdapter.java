@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.util.ImageUtil;
-import com.luck.picture.lib.f.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
@@ -94,17 +94,20 @@ public class MediaGridAdapter extends BaseAdapter {
             // Reset here because a recycled cell may still carry the count overlay from cell 7.
             holder.textView.setAlpha(1f);
             holder.textView.setVisibility(View.GONE);
+            holder.detView.setVisibility(View.VISIBLE);
+            holder.centerView.setImageDrawable(null);
+            holder.imageView.setBackground(null);
 
 
             //若满9张后，最后一张出现数字遮罩，否则最后一张为添加按钮
             if (position==7&&medias.size()>8)
             {
-                if (medias.get(position).a().split("/")[0].equals("image"))
+                if (medias.get(position).getPictureType().split("/")[0].equals("image"))
                 {
 
                     //压缩图片(宽高各400)
-                    Bitmap result = ImageUtil.rotateBitmap(ImageUtil.decodeBitmap(medias.get(position).b(), 400, 400),
-                            ImageUtil.readDegree(medias.get(position).b()));
+                    Bitmap result = ImageUtil.rotateBitmap(ImageUtil.decodeBitmap(medias.get(position).getPath(), 400, 400),
+                            ImageUtil.readPictureDegree(medias.get(position).getPath()));
                     holder.imageView.setImageBitmap(result);
                     holder.mediaLayout.setVisibility(View.GONE);
                 }
@@ -113,10 +116,10 @@ public class MediaGridAdapter extends BaseAdapter {
                     // The retriever is released as soon as the frame is taken, so its native
                     // resources are not held by the cell.
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(medias.get(position).b());
+                    media.setDataSource(medias.get(position).getPath());
                     Bitmap ptMyBitmap = media.getFrameAtTime();
                     holder.imageView.setImageBitmap(ptMyBitmap);
-                    media.release();
+                    try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     holder.mediaLayout.setVisibility(View.GONE);
                 }
 
@@ -136,22 +139,22 @@ public class MediaGridAdapter extends BaseAdapter {
             {
 
                 //判断是图片还是视频
-                if (medias.get(position).a().split("/")[0].equals("image"))
+                if (medias.get(position).getPictureType().split("/")[0].equals("image"))
                 {
 
                     //压缩图片(宽高各300)
-                    Bitmap result = ImageUtil.rotateBitmap(ImageUtil.decodeBitmap(medias.get(position).b(), 300, 300),
-                            ImageUtil.readDegree(medias.get(position).b()));
+                    Bitmap result = ImageUtil.rotateBitmap(ImageUtil.decodeBitmap(medias.get(position).getPath(), 300, 300),
+                            ImageUtil.readPictureDegree(medias.get(position).getPath()));
                     holder.imageView.setImageBitmap(result);
                     holder.mediaLayout.setVisibility(View.GONE);
                 }
                 else
                 {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(medias.get(position).b());
+                    media.setDataSource(medias.get(position).getPath());
                     Bitmap ptMyBitmap = media.getFrameAtTime();
                     holder.imageView.setImageBitmap(ptMyBitmap);
-                    media.release();
+                    try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     // The media overlay is shown only for non-image items in ordinary cells. Cell
                     // 7 hides it.
                     holder.mediaLayout.setVisibility(View.VISIBLE);
@@ -164,6 +167,8 @@ public class MediaGridAdapter extends BaseAdapter {
             holder.imageView.setBackgroundResource(R.drawable.bg_dashed);
             holder.centerView.setImageResource(R.mipmap.add_photo);
             holder.detView.setVisibility(View.GONE);
+            holder.textView.setVisibility(View.GONE);
+            holder.mediaLayout.setVisibility(View.GONE);
         }
 
         return convertView;

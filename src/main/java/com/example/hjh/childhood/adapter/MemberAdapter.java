@@ -80,7 +80,7 @@ public class MemberAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -98,15 +98,15 @@ public class MemberAdapter extends RecyclerView.Adapter {
     public void bindItem(MemberHolder holder, final int position) {
         holder.nameView.setText(children.get(position).nickName);
 
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.default_img)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.default_img);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.default_img);
 
-        com.a.a.c_2.b(context)
-                .a(children.get(position).face)
-                .a(options)
-                .a(holder.headView);
+        com.bumptech.glide.Glide.with(context)
+                .load(children.get(position).face)
+                .apply(options)
+                .into(holder.headView);
         // The click listener is rebound on every bind so it captures this row's position. listener
         // is called without a null check, so setMemberListener must run before a remove button can
         // be tapped.

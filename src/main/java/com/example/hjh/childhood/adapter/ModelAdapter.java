@@ -77,7 +77,7 @@ public class ModelAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -97,14 +97,14 @@ public class ModelAdapter extends RecyclerView.Adapter {
         // gives "20页".
         holder.useCountView.setText("已有" + templates.get(position).useNum + "人制作");
         holder.pageCountView.setText(templates.get(position).pageNum + "页");
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.color.input_white)
-                .b(com.a.a.c.b.h.d)
-                .b(R.color.input_white);
-        com.a.a.c_2.b(context)
-                .a(templates.get(position).cover)
-                .a(options)
-                .a(holder.coverView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.color.input_white)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.color.input_white);
+        com.bumptech.glide.Glide.with(context)
+                .load(templates.get(position).cover)
+                .apply(options)
+                .into(holder.coverView);
     }
 
     public ModelHolder createHolder(ViewGroup viewGroup, int viewType) {

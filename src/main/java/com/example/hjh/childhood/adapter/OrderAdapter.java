@@ -191,8 +191,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                         req.extData = "app data";
                         // 在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
                         IWXAPI msgApi
-                                = WXAPIFactory.createWXAPI(context, AppConfig.wechatAppId, true);
-                        msgApi.registerApp(AppConfig.wechatAppId);
+                                = WXAPIFactory.createWXAPI(context, AppConfig.wxAppId, true);
+                        msgApi.registerApp(AppConfig.wxAppId);
                         msgApi.sendReq(req);
                     }
                 } catch (JSONException e) {
@@ -240,9 +240,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         apiService.pay(orders.get(orderIndex).id,
                 payType,
                 AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void onSuccess(StringBack back) {
                         // An unsuccessful reply is dropped without notice and no payment starts.
                         if (!back.isSuccess) {

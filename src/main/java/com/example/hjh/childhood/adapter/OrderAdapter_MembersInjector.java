@@ -8,12 +8,12 @@ import com.example.hjh.childhood.service.ChildhoodApi;
  * 订单
  */
 
-public final class OrderAdapter_MembersInjector implements a.a_2<OrderAdapter>{
-  private final a.a_2<RecyclerView.Adapter<OrderAdapter.OrderViewHolder>> injector;
-  private final javax.a.a_2<ChildhoodApi> apiServiceProvider;
+public final class OrderAdapter_MembersInjector implements dagger.MembersInjector<OrderAdapter>{
+  private final dagger.MembersInjector<RecyclerView.Adapter<OrderAdapter.OrderViewHolder>> injector;
+  private final javax.inject.Provider<ChildhoodApi> apiServiceProvider;
 
   public OrderAdapter_MembersInjector(
-      a.a_2<RecyclerView.Adapter<OrderAdapter.OrderViewHolder>> injector, javax.a.a_2<ChildhoodApi> apiServiceProvider) {
+      dagger.MembersInjector<RecyclerView.Adapter<OrderAdapter.OrderViewHolder>> injector, javax.inject.Provider<ChildhoodApi> apiServiceProvider) {
     // assert only runs with assertions enabled. Otherwise a null argument is stored and fails at
     // the first injection.
     assert injector != null;
@@ -22,19 +22,19 @@ public final class OrderAdapter_MembersInjector implements a.a_2<OrderAdapter>{
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static a.a_2<OrderAdapter> create(
-      a.a_2<RecyclerView.Adapter<OrderAdapter.OrderViewHolder>> injector, javax.a.a_2<ChildhoodApi> apiServiceProvider) {
+  public static dagger.MembersInjector<OrderAdapter> create(
+      dagger.MembersInjector<RecyclerView.Adapter<OrderAdapter.OrderViewHolder>> injector, javax.inject.Provider<ChildhoodApi> apiServiceProvider) {
     return new OrderAdapter_MembersInjector(injector, apiServiceProvider);
   }
 
   @Override
-  public void a(OrderAdapter instance) {
+  public void injectMembers(OrderAdapter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The superclass members are injected before apiService. A null instance fails at once rather
     // than at first use.
-    injector.a(instance);
-    instance.apiService = apiServiceProvider.b();
+    injector.injectMembers(instance);
+    instance.apiService = apiServiceProvider.get();
   }
 }

@@ -64,17 +64,17 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
 
     public void bindItem(OrderDetailHolder holder, int position){
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.bitmap_small_1_x_1);
-        com.a.a.c_2.b(context).a(details.get(position).cover).a(options).a(holder.cover);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.Glide.with(context).load(details.get(position).cover).apply(options).into(holder.cover);
         holder.number.setText("数量："+details.get(position).number+"");
         holder.styleName.setText("打印尺寸："+ details.get(position).styleName);
         // The price goes inside HTML markup that Html.fromHtml parses, so the TextView gets styled

@@ -47,9 +47,9 @@ public class OrderPicAdapter extends RecyclerView.Adapter {
         // Data cells are shifted by one: position 1 shows details.get(0), and position n shows
         // details.get(n-1).
         if(position!=0){
-            com.a.a.g.f options = new com.a.a.g.f();
-            options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
-            com.a.a.c_2.b(context).a(details.get(position-1).cover).a(options).a(holder.pictureView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+            com.bumptech.glide.Glide.with(context).load(details.get(position-1).cover).apply(options).into(holder.pictureView);
         }else{
             // This replaces the holder's own row listener set in the constructor. The click opens
             // ChooseAblumActivity with action 3.
@@ -82,7 +82,7 @@ public class OrderPicAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if(listener!=null){
-                listener.onItemClick(v,d());
+                listener.onItemClick(v,getAdapterPosition());
             }
         }
     }

@@ -54,10 +54,10 @@ public class PageGridAdapter extends BaseAdapter{
             holder = (PageViewHolder)convertView.getTag();
         }
         holder.pageImage = (ImageView)convertView.findViewById(R.id.pageimg);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
         // The cover is loaded on every call, so a recycled view gets this page's image.
-        com.a.a.c_2.b(context).a(pages.get(position).cover).a(options).a(holder.pageImage);
+        com.bumptech.glide.Glide.with(context).load(pages.get(position).cover).apply(options).into(holder.pageImage);
         return convertView;
     }
     private class PageViewHolder{

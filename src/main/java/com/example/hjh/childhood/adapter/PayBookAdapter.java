@@ -51,9 +51,9 @@ public class PayBookAdapter extends RecyclerView.Adapter{
         // The line total is price multiplied by number. Price 30 with number 2 shows 60 after "￥",
         // in the string form of the product's type.
         holder.priceText.setText("￥"+details.get(position).price*details.get(position).number);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
-        com.a.a.c_2.b(context).a(details.get(position).cover).a(options).a(holder.coverImage);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.Glide.with(context).load(details.get(position).cover).apply(options).into(holder.coverImage);
     }
 
     /**

@@ -39,10 +39,10 @@ public class PeopleAdapter extends RecyclerView.Adapter{
     }
 
     public void bindPeopleItem(PeopleViewHolder holder,int  position) {
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.default_img).b(com.a.a.c.b.h.d).b(R.mipmap.default_img);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.default_img).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.default_img);
         // The default_img placeholder is used for this avatar.
-        com.a.a.c_2.b(context).a(collections.get(position).userAvatar).a(options).a(holder.avatarImage);
+        com.bumptech.glide.Glide.with(context).load(collections.get(position).userAvatar).apply(options).into(holder.avatarImage);
         // The listener does nothing, but it makes the avatar clickable. Taps on the avatar
         // therefore stop here and never reach the row listener.
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class PeopleAdapter extends RecyclerView.Adapter{
         @Override
         public void onClick(View v) {
             if(listener!=null){
-                listener.onItemClick(v,d());
+                listener.onItemClick(v,getAdapterPosition());
             }
         }
     }

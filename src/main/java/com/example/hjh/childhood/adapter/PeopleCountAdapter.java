@@ -54,13 +54,13 @@ public class PeopleCountAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(PeopleCountHolder holder, final int position) {
         holder.nameView.setText(people.get(position).nickName);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.default_img)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.default_img);
-        com.a.a.c_2.b(context).a(people.get(position).face)
-                .a(options)
-                .a(holder.headView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.default_img);
+        com.bumptech.glide.Glide.with(context).load(people.get(position).face)
+                .apply(options)
+                .into(holder.headView);
         // Only people without pictures get the action button
         if (people.get(position).piclist.size() == 0){
             holder.actionView.setVisibility(View.VISIBLE);

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.h;
-import com.a.a.c_2;
-import com.a.a.g.b.d_2;
-import com.a.a.g.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
@@ -105,14 +105,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Any type other than 0 is treated as video.
         if (pictures.get(position).type == 0) {
             final TouchImageView imageView = new TouchImageView(context);
-            f options = new f()
-                    .a(R.mipmap.whitepic)
-                    .b(h.d)
-                    .b(R.mipmap.whitepic);
-            c_2.b(context)
-                    .a(pictures.get(position).viewPath)
-                    .a(options)
-                    .a(imageView);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.whitepic)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.mipmap.whitepic);
+            Glide.with(context)
+                    .load(pictures.get(position).viewPath)
+                    .apply(options)
+                    .into(imageView);
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -141,19 +141,19 @@ public class PhotoPagerAdapter extends PagerAdapter {
             view = imageView;
         } else {
             // Video item: the player is set up with the proxied source and only shows its thumbnail
-            cn.a.i mPlayer;
+            cn.jzvd.JZVideoPlayerStandard mPlayer;
             LinkedHashMap videoData = new LinkedHashMap<>();
-            videoData.put("", MyApplication.getProxy(context).a(pictures.get(position).path));
+            videoData.put("", MyApplication.getProxy(context).getProxyUrl(pictures.get(position).path));
             final HashMap mp4DownParam = new HashMap();
             Object[] param = new Object[]{videoData, false, mp4DownParam};
-                mPlayer = new cn.a.i(context);
-                mPlayer.a(param, 0, 0, "");
-                c_2.b(context).a(pictures.get(position).thumbnail).a(mPlayer.ab);
-            mPlayer.V.setVisibility(View.GONE);
-            mPlayer.F();
-            mPlayer.w();
-            mPlayer.W.setVisibility(View.GONE);
-            mPlayer.s.setVisibility(View.GONE);
+                mPlayer = new cn.jzvd.JZVideoPlayerStandard(context);
+                mPlayer.setUp(param, 0, 0, "");
+                Glide.with(context).load(pictures.get(position).thumbnail).into(mPlayer.thumbImageView);
+            mPlayer.bottomProgressBar.setVisibility(View.GONE);
+            mPlayer.changeUiToNormal();
+            mPlayer.dissmissControlView();
+            mPlayer.loadingProgressBar.setVisibility(View.GONE);
+            mPlayer.fullscreenButton.setVisibility(View.GONE);
 
             mPlayer.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -181,9 +181,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
                 case R.id.send:{
                     popup.dismiss();
-                    // Share and favourite pick their picture by AppConfig.defaultPosition, not by
+                    // Share and favourite pick their picture by AppConfig.currentPage, not by
                     // selectedIndex.
-                    showShareDialog(AppConfig.defaultPosition);
+                    showShareDialog(AppConfig.currentPage);
                     break;
                 }
                 case R.id.cancle:{
@@ -197,7 +197,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
                 case R.id.fav:{
                     popup.dismiss();
-                    startChooseAlbum(AppConfig.defaultPosition);
+                    startChooseAlbum(AppConfig.currentPage);
                     break;
                 }
             }
@@ -247,24 +247,24 @@ public class PhotoPagerAdapter extends PagerAdapter {
         ImageView imgFile = (ImageView)popupView.findViewById(R.id.showimg);
         ImageView wechatfriend = (ImageView)popupView.findViewById(R.id.wechat);
         ImageView qq = (ImageView)popupView.findViewById(R.id.qq);
-        f options = new f()
-                .a(R.mipmap.bitmap_small_1_x_1)
-                .b(h.d)
-                .b(R.mipmap.bitmap_small_1_x_1);
-        c_2.b(context)
-                .a(pictures.get(position).viewPath)
-                .a(options)
-                .a(imgFile);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.bitmap_small_1_x_1);
+        Glide.with(context)
+                .load(pictures.get(position).viewPath)
+                .apply(options)
+                .into(imgFile);
         qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                c_2.b(context)
-                        .g()
-                        .a(pictures.get(position).viewPath)
-                        .a(new com.a.a.g.a.f<Bitmap>() {
+                Glide.with(context)
+                        .asBitmap()
+                        .load(pictures.get(position).viewPath)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, d_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 ShareHelper helper = new ShareHelper(context);
                                 helper.shareToQq("乐乐时光机","图片分享", ShareHelper.SHARE_IMAGE,resource);
                             }
@@ -275,12 +275,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                c_2.b(context)
-                        .g()
-                        .a(pictures.get(position).viewPath)
-                        .a(new com.a.a.g.a.f<Bitmap>() {
+                Glide.with(context)
+                        .asBitmap()
+                        .load(pictures.get(position).viewPath)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, d_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 ShareHelper helper = new ShareHelper(context);
                                 helper.shareToWechatFriend("乐乐时光机","图片分享", ShareHelper.SHARE_IMAGE,resource);
                             }
@@ -291,12 +291,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                c_2.b(context)
-                        .g()
-                        .a(pictures.get(position).viewPath)
-                        .a(new com.a.a.g.a.f<Bitmap>() {
+                Glide.with(context)
+                        .asBitmap()
+                        .load(pictures.get(position).viewPath)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, d_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 ShareHelper helper = new ShareHelper(context);
                                 helper.shareToWechatMoments("乐乐时光机","图片分享",resource);
                             }
@@ -356,7 +356,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     popup.dismiss();
                     // The picture goes into the global cart list before PayPicActivity starts.
                     // addToCart clears that list when it succeeds.
-                    AppConfig.cartItems.add(pictures.get(selectedIndex));
+                    AppConfig.selectedPictures.add(pictures.get(selectedIndex));
                     Intent intent = new Intent();
                     intent.putExtra("styleid",styleId);
                     intent.putExtra("price",PhotoPagerAdapter.this.price);
@@ -387,9 +387,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
      */
     public void loadPrintStyles(final ImageView img , final RecyclerView recyclerView , final TextView chooseStyle,final TextView price,final TextView category){
         service.getPrintSizes(1,AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new ResultSubscriber(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber(){
                     public void handlePrintBack(final PrintBack result){
                         if(result.isSuccess){
                             // An empty list leaves styleId unchanged, so if no style has ever
@@ -400,39 +400,39 @@ public class PhotoPagerAdapter extends PagerAdapter {
                                 // Preselects the first style's id, price and image. The image is
                                 // also stored globally in AppConfig.printStyleImage.
                                 AppConfig.printStyleImage = result.data.get(0).printStyleImg;
-                                f options = new f()
-                                        .a(R.mipmap.bitmap_small_1_x_1)
-                                        .b(h.d)
-                                        .b(R.mipmap.bitmap_small_1_x_1);
-                                c_2.b(context)
-                                        .a(result.data.get(0).printStyleImg)
-                                        .a(options)
-                                        .a(img);
+                                RequestOptions options = new RequestOptions()
+                                        .placeholder(R.mipmap.bitmap_small_1_x_1)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .error(R.mipmap.bitmap_small_1_x_1);
+                                Glide.with(context)
+                                        .load(result.data.get(0).printStyleImg)
+                                        .apply(options)
+                                        .into(img);
                             }
                             final PrintStyleAdapter adapter = new PrintStyleAdapter(result.data, context,chooseStyle,price,category);
                             adapter.setOnItemClickListener(new PrintStyleAdapter.PrintStyleItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    adapter.setSelectedPosition(position);
+                                    adapter.setSelectedIndex(position);
                                     // position indexes result.data, the same list given to
                                     // PrintStyleAdapter, so the selection and the stored style
                                     // match.
                                     styleId = result.data.get(position).id;
                                     AppConfig.printStyleImage =result.data.get(position).printStyleImg;
                                     PhotoPagerAdapter.this.price = String.valueOf(result.data.get(position).prices);
-                                    f options = new f()
-                                            .a(R.mipmap.bitmap_small_1_x_1)
-                                            .b(h.d)
-                                            .b(R.mipmap.bitmap_small_1_x_1);
-                                    c_2.b(context)
-                                            .a(result.data.get(position).printStyleImg)
-                                            .a(options)
-                                            .a(img);
+                                    RequestOptions options = new RequestOptions()
+                                            .placeholder(R.mipmap.bitmap_small_1_x_1)
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                            .error(R.mipmap.bitmap_small_1_x_1);
+                                    Glide.with(context)
+                                            .load(result.data.get(position).printStyleImg)
+                                            .apply(options)
+                                            .into(img);
                                 }
                             });
                             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager();
-                            layoutManager.b(0);
-                            layoutManager.d(1);
+                            layoutManager.setFlexDirection(0);
+                            layoutManager.setFlexWrap(1);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
                         }
@@ -477,7 +477,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     Toast.makeText(context,"添加成功",Toast.LENGTH_SHORT).show();
                     // The global cart list is cleared only on success, which also removes any item
                     // that submit put there.
-                    AppConfig.cartItems.clear();
+                    AppConfig.selectedPictures.clear();
                 }else{
                     Toast.makeText(context,"添加打印失败",Toast.LENGTH_SHORT).show();
                 }
@@ -528,12 +528,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Video pages stop and release their player before the view is removed
-        if(container.getChildAt(position) instanceof cn.a.i) {
-            ((cn.a.i)container.getChildAt(position)).o();
+        if(object instanceof cn.jzvd.JZVideoPlayerStandard) {
+            ((cn.jzvd.JZVideoPlayerStandard)object).release();
 
-            cn.a.i mPlayer = (cn.a.i)container.getChildAt(position);
+            cn.jzvd.JZVideoPlayerStandard mPlayer = (cn.jzvd.JZVideoPlayerStandard)object;
 
-            cn.a.i.a();
+            cn.jzvd.JZVideoPlayerStandard.releaseAllVideos();
         }
         // Every page is removed through the object returned by instantiateItem, whatever the
         // player check above found.

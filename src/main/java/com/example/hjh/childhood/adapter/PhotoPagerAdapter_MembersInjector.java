@@ -5,13 +5,13 @@ import android.support.v4.view.PagerAdapter;
 import com.example.hjh.childhood.service.ChildhoodApi;
 
 public final class PhotoPagerAdapter_MembersInjector
-    implements a.a_2<PhotoPagerAdapter> {
-  private final a.a_2<PagerAdapter> supertypeInjector;
-  private final javax.a.a_2<ChildhoodApi> serviceProvider;
+    implements dagger.MembersInjector<PhotoPagerAdapter> {
+  private final dagger.MembersInjector<PagerAdapter> supertypeInjector;
+  private final javax.inject.Provider<ChildhoodApi> serviceProvider;
 
   public PhotoPagerAdapter_MembersInjector(
-      a.a_2<PagerAdapter> supertypeInjector,
-      javax.a.a_2<ChildhoodApi> serviceProvider) {
+      dagger.MembersInjector<PagerAdapter> supertypeInjector,
+      javax.inject.Provider<ChildhoodApi> serviceProvider) {
     // These checks run only when assertions are enabled; otherwise a null argument is stored as it
     // is.
     assert supertypeInjector != null;
@@ -21,17 +21,17 @@ public final class PhotoPagerAdapter_MembersInjector
   }
 
   @Override
-  public void a(PhotoPagerAdapter instance) {
+  public void injectMembers(PhotoPagerAdapter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    supertypeInjector.a(instance);
-    instance.service = serviceProvider.b();
+    supertypeInjector.injectMembers(instance);
+    instance.service = serviceProvider.get();
   }
 
-  public static a.a_2<PhotoPagerAdapter> create(
-      a.a_2<PagerAdapter> supertypeInjector,
-      javax.a.a_2<ChildhoodApi> serviceProvider) {
+  public static dagger.MembersInjector<PhotoPagerAdapter> create(
+      dagger.MembersInjector<PagerAdapter> supertypeInjector,
+      javax.inject.Provider<ChildhoodApi> serviceProvider) {
     return new PhotoPagerAdapter_MembersInjector(supertypeInjector, serviceProvider);
   }
 }

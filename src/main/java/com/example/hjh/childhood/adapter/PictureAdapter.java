@@ -75,29 +75,29 @@ public class PictureAdapter extends BaseAdapter {
         // move to.
         pager.setCurrentItem(position);
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a_(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position1, float f, int x) {
+            public void onPageScrolled(int position1, float f, int x) {
 
             }
 
             @SuppressWarnings("static-access")
             @Override
-            public void a(int position1) {
+            public void onPageSelected(int position1) {
 
                 for (int i = 0; i <pager.getChildCount(); i++) {
-                    if (pager.getChildAt(i) instanceof cn.a.i){
-                        if (i!=position) {
+                    if (pager.getChildAt(i) instanceof cn.jzvd.JZVideoPlayerStandard){
+                        if (i!=position1) {
                             // A NullPointerException from one child is logged, and the loop goes
                             // on with the remaining children.
                             try {
-                                ((cn.a.i) pager.getChildAt(i)).o();
-                                ((cn.a.i) pager.getChildAt(i)).a();
+                                ((cn.jzvd.JZVideoPlayerStandard) pager.getChildAt(i)).release();
+                                ((cn.jzvd.JZVideoPlayerStandard) pager.getChildAt(i)).releaseAllVideos();
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
@@ -114,11 +114,11 @@ public class PictureAdapter extends BaseAdapter {
             @Override
             public void onDismiss() {
                 for (int i = 0; i <pager.getChildCount() ; i++) {
-                    if (pager.getChildAt(i) instanceof cn.a.i){
+                    if (pager.getChildAt(i) instanceof cn.jzvd.JZVideoPlayerStandard){
                         try {
-                            ((cn.a.i) pager.getChildAt(i)).o();
-                            ((cn.a.i) pager.getChildAt(i)).a();
-                            ((cn.a.i) pager.getChildAt(i)).removeAllViews();
+                            ((cn.jzvd.JZVideoPlayerStandard) pager.getChildAt(i)).release();
+                            ((cn.jzvd.JZVideoPlayerStandard) pager.getChildAt(i)).releaseAllVideos();
+                            ((cn.jzvd.JZVideoPlayerStandard) pager.getChildAt(i)).removeAllViews();
                         }catch (NullPointerException e){
                             e.printStackTrace();
                         }
@@ -188,15 +188,15 @@ public class PictureAdapter extends BaseAdapter {
         holder.likeCount = (TextView) convertView.findViewById(R.id.like_count);
         holder.text = (TextView) convertView.findViewById(R.id.text);
 
-        com.a.a.g.f displayOptions=new com.a.a.g.f();
-        displayOptions.a(R.mipmap.bitmap_small_1_x_1)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.request.RequestOptions displayOptions=new com.bumptech.glide.request.RequestOptions();
+        displayOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.bitmap_small_1_x_1);
 
-        com.a.a.c_2.b(context)
-                .a(pictures.get(position).thumbnail)
-                .a(displayOptions)
-                .a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load(pictures.get(position).thumbnail)
+                .apply(displayOptions)
+                .into(holder.thumbnail);
 
         // If these counts are ints, String.valueOf keeps setText from reading them as string
         // resource ids.
@@ -219,10 +219,10 @@ public class PictureAdapter extends BaseAdapter {
                 // position is captured at bind time, so the tap acts on the picture this row was
                 // last bound to.
                 if(selectMode){
-                    AppConfig.pictureSelected=true;
+                    AppConfig.hasPendingPicture=true;
                     // The path is stored before finish(), so it is already set when the activity
                     // closes.
-                    AppConfig.pictureViewPath=pictures.get(position).viewPath;
+                    AppConfig.pendingPicture=pictures.get(position).viewPath;
                     activity.finish();
                 }else {
                     showImageViewer(position);

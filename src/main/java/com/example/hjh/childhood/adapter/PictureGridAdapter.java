@@ -74,13 +74,13 @@ public class PictureGridAdapter extends BaseAdapter {
         holder.imageView = (ImageView) convertView.findViewById(R.id.showtop_img);
         holder.commentCountView = (TextView) convertView.findViewById(R.id.comment_count);
         holder.likeCountView = (TextView) convertView.findViewById(R.id.like_count);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.bitmap_small_1_x_1);
-        com.a.a.c_2.b(context).a(pictures.get(position).thumbnail)
-                .a(options)
-                .a(holder.imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.Glide.with(context).load(pictures.get(position).thumbnail)
+                .apply(options)
+                .into(holder.imageView);
         holder.commentCountView.setText(String.valueOf(pictures.get(position).commentNum));
         holder.likeCountView.setText(String.valueOf(pictures.get(position).collectNum));
 

@@ -69,7 +69,7 @@ public class PlanAdapter extends RecyclerView.Adapter {
             // The listener is read at click time, so it may be set after rows exist. With no
             // listener set, clicks are ignored.
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -98,9 +98,9 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
     //加载可选的打印样式
     public void loadPrintStyles(final ImageView imageView, final RecyclerView styleList, final int position, final TextView chooseText, final TextView priceText, final TextView haschoosetext) {
         apiService.getPrintSizesByGrowth(0, details.get(position).tmpID, AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void onSuccess(final PrintBack back) {
                         if (!back.isSuccess) {
                             return;
@@ -116,14 +116,14 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
                                 details.get(position).styleName = back.data.get(pos).printStyle;
                                 details.get(position).price = back.data.get(pos).prices;
 
-                                com.a.a.g.f options = new com.a.a.g.f();
-                                options.a(R.mipmap.bitmap_small_1_x_1)
-                                        .b(com.a.a.c.b.h.d)
-                                        .b(R.mipmap.bitmap_small_1_x_1);
-                                com.a.a.c_2.b(context)
-                                        .a(back.data.get(pos).printStyleImg)
-                                        .a(options)
-                                        .a(imageView);
+                                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                                options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                                        .error(R.mipmap.bitmap_small_1_x_1);
+                                com.bumptech.glide.Glide.with(context)
+                                        .load(back.data.get(pos).printStyleImg)
+                                        .apply(options)
+                                        .into(imageView);
                             }
                         });
 
@@ -139,14 +139,14 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
                                     details.get(position).styleName = back.data.get(i).printStyle;
                                     details.get(position).price = back.data.get(i).prices;
 
-                                    com.a.a.g.f options = new com.a.a.g.f();
-                                    options.a(R.mipmap.bitmap_small_1_x_1)
-                                            .b(com.a.a.c.b.h.d)
-                                            .b(R.mipmap.bitmap_small_1_x_1);
-                                    com.a.a.c_2.b(context)
-                                            .a(back.data.get(i).printStyleImg)
-                                            .a(options)
-                                            .a(imageView);
+                                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                                    options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                                            .error(R.mipmap.bitmap_small_1_x_1);
+                                    com.bumptech.glide.Glide.with(context)
+                                            .load(back.data.get(i).printStyleImg)
+                                            .apply(options)
+                                            .into(imageView);
                                 }
                             }
                         }
@@ -172,16 +172,15 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
         holder.priceText.setText("￥" + details.get(position).price);
         holder.countText.setText(details.get(position).number + "");
 
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.bitmap_small_1_x_1);
-        com.a.a.c_2.b(context)
-                .a(details.get(position).cover)
-                .a(options)
-                .a(holder.coverImage);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.Glide.with(context)
+                .load(details.get(position).cover)
+                .apply(options)
+                .into(holder.coverImage);
 
-        holder.checkBox.setChecked(selectAll);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -207,6 +206,7 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
                 }
             }
         });
+        holder.checkBox.setChecked(selectAll);
 
         holder.addImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,7 +325,7 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, d());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.c.b.h;
-import com.a.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
@@ -123,7 +123,7 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, d());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -134,7 +134,7 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
     public void setupRecyclerView(Context context, RecyclerView recyclerView, RecyclerView.Adapter adapter, int orientation) {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(
                 context);
-        layoutManager.b(orientation);
+        layoutManager.setOrientation(orientation);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -146,13 +146,13 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
         holder.chooseView.setText(details.get(position).styleName);
         holder.priceView.setText("￥"+details.get(position).price);
         holder.countView.setText(""+details.get(position).number);
-        f mrequestOptions = new f();
-        mrequestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                .b(h.d).b(R.mipmap.bitmap_small_1_x_1);
-        c_2.b(context)
-                .a(details.get(position).cover)
-                .a(mrequestOptions)
-                .a(holder.coverView);
+        RequestOptions mrequestOptions = new RequestOptions();
+        mrequestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+        Glide.with(context)
+                .load(details.get(position).cover)
+                .apply(mrequestOptions)
+                .into(holder.coverView);
         // The listener is replaced on every bind, so a reused holder reports only for the row it
         // now shows.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -257,9 +257,9 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
      */
     public void loadPrintStyles(ImageView coverView, RecyclerView recyclerView, int position, TextView selectionView, TextView priceView, TextView categoryView){
         service.getPrintSizes(1, AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(final PrintBack result)
                     {
                         if (result.isSuccess)
@@ -276,13 +276,13 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
                                     details.get(position).style = result.data.get(selectedIndex).id;
                                     details.get(position).styleName = result.data.get(selectedIndex).printStyle;
                                     details.get(position).price = result.data.get(selectedIndex).prices;
-                                    f mrequestOptions = new f();
-                                    mrequestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                                            .b(h.d).b(R.mipmap.bitmap_small_1_x_1);
-                                    c_2.b(context)
-                                            .a(result.data.get(selectedIndex).printStyleImg)
-                                            .a(mrequestOptions)
-                                            .a(coverView);
+                                    RequestOptions mrequestOptions = new RequestOptions();
+                                    mrequestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+                                    Glide.with(context)
+                                            .load(result.data.get(selectedIndex).printStyleImg)
+                                            .apply(mrequestOptions)
+                                            .into(coverView);
                                 }
                             });
                             // With no styles, the list is still set up and shows empty.
@@ -299,13 +299,13 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
                                         details.get(position).style = result.data.get(i).id;
                                         details.get(position).styleName = result.data.get(i).printStyle;
                                         details.get(position).price = result.data.get(i).prices;
-                                        f mrequestOptions = new f();
-                                        mrequestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                                                .b(h.d).b(R.mipmap.bitmap_small_1_x_1);
-                                        c_2.b(context)
-                                                .a(result.data.get(i).printStyleImg)
-                                                .a(mrequestOptions)
-                                                .a(coverView);
+                                        RequestOptions mrequestOptions = new RequestOptions();
+                                        mrequestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+                                        Glide.with(context)
+                                                .load(result.data.get(i).printStyleImg)
+                                                .apply(mrequestOptions)
+                                                .into(coverView);
                                     }
                                 }
                             }
@@ -419,13 +419,13 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
         ViewPager viewPager = v.findViewById(R.id.viewpager);
         viewPager.setVisibility(View.GONE);
         TouchImageView imageView = new TouchImageView(context);
-        f mrequestOptions = new f();
-        mrequestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                .b(h.d).b(R.mipmap.bitmap_small_1_x_1);
-        c_2.b(context)
-                .a(details.get(position).tmpID)
-                .a(mrequestOptions)
-                .a(imageView);
+        RequestOptions mrequestOptions = new RequestOptions();
+        mrequestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+        Glide.with(context)
+                .load(details.get(position).tmpID)
+                .apply(mrequestOptions)
+                .into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

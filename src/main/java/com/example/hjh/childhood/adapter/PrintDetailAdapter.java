@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.c.b.h;
-import com.a.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.bean.Detail;
 import com.example.hjh.childhood.ui.view.AspectImage;
@@ -85,7 +85,7 @@ public class PrintDetailAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, d());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -98,16 +98,16 @@ public class PrintDetailAdapter extends RecyclerView.Adapter {
         DecimalFormat df = new DecimalFormat("0.0");
         holder.priceView.setText("￥"+df.format(details.get(position).price));
         holder.timeView.setText(DateUtil.formatDate(details.get(position).createDate));
-        f mrequestOptions = new f();
-        mrequestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                .b(h.d).b(R.mipmap.bitmap_small_1_x_1);
+        RequestOptions mrequestOptions = new RequestOptions();
+        mrequestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
         // An IndexOutOfBoundsException from the image load is swallowed here, so the text fields
         // bound above stay set.
         try{
-            c_2.b(context)
-                    .a(details.get(position).cover)
-                    .a(mrequestOptions)
-                    .a(holder.coverView);
+            Glide.with(context)
+                    .load(details.get(position).cover)
+                    .apply(mrequestOptions)
+                    .into(holder.coverView);
         }catch (IndexOutOfBoundsException e){
 
         }

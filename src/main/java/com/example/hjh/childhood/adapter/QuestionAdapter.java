@@ -60,7 +60,7 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     public void setupRecyclerView(RecyclerView recyclerView,  RecyclerView.Adapter adapter, int orientation) {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(
                 context);
-        layoutManager.b(orientation);
+        layoutManager.setOrientation(orientation);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists schools, each with its classes shown in a nested RecyclerView built from Myclasses.cls.
  */
-public class SchoolAdapter2 extends RecyclerView.a_2 {
+public class SchoolAdapter2 extends RecyclerView.Adapter {
 
     List<Myclasses> schools;
     Context context;
@@ -31,26 +31,26 @@ public class SchoolAdapter2 extends RecyclerView.a_2 {
         this.context=context;
     }
 
-    public int a() {
+    public int getItemCount() {
         return schools.size();
     }
 
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ViewHolder) holder, position);
     }
 
     /**
      * Sets up a nested list: layout manager, then adapter, then nested scrolling off so the outer
-     * list does the scrolling. n is passed unchanged to layoutManager.b, and bindHolder passes 1.
+     * list does the scrolling. n is passed unchanged to layoutManager.setOrientation, and bindHolder passes 1.
      */
-    public void setupNestedList(RecyclerView nestedList, RecyclerView.a_2 innerAdapter, int n) {
+    public void setupNestedList(RecyclerView nestedList, RecyclerView.Adapter innerAdapter, int n) {
 
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(context);
-        layoutManager.b(n);
+        layoutManager.setOrientation(n);
         nestedList.setLayoutManager(layoutManager);
         nestedList.setAdapter(innerAdapter);
         nestedList.setNestedScrollingEnabled(false);
@@ -79,7 +79,7 @@ public class SchoolAdapter2 extends RecyclerView.a_2 {
     }
 
 
-    public class ViewHolder extends RecyclerView.x implements View.OnClickListener{
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView schoolNameText;
         RecyclerView classList;
@@ -96,7 +96,7 @@ public class SchoolAdapter2 extends RecyclerView.a_2 {
         @Override
         public void onClick(View v) {
             if(listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 

@@ -49,7 +49,7 @@ public class SchoolAdapter3 extends RecyclerView.Adapter<SchoolAdapter3.SchoolVi
      */
     public void setupNestedList(RecyclerView list, RecyclerView.Adapter adapter, int orientation){
         FullyLinearLayoutManager linearLayoutManager=new FullyLinearLayoutManager(context);
-        linearLayoutManager.b(orientation);
+        linearLayoutManager.setOrientation(orientation);
         list.setLayoutManager(linearLayoutManager);
         list.setAdapter(adapter);
         list.setNestedScrollingEnabled(false);

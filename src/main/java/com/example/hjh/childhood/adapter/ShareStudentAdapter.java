@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.c.b.h;
-import com.a.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.bean.MakePeople;
 import com.example.hjh.childhood.ui.view.RoundImageView;
@@ -87,13 +87,13 @@ public class ShareStudentAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        f mrequestOptions = new f();
-        mrequestOptions.a(R.mipmap.default_img)
-                .b(h.d).b(R.mipmap.default_img);
-        c_2.b(context)
-                .a(people.get(position).face)
-                .a(mrequestOptions)
-                .a(holder.headView);
+        RequestOptions mrequestOptions = new RequestOptions();
+        mrequestOptions.placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.default_img);
+        Glide.with(context)
+                .load(people.get(position).face)
+                .apply(mrequestOptions)
+                .into(holder.headView);
     }
 
     public ShareStudentHolder createHolder(ViewGroup parent, int viewType){

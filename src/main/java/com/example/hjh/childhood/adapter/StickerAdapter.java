@@ -51,13 +51,13 @@ public class StickerAdapter extends RecyclerView.Adapter {
      * per bind.
      */
     public void bindItem(StickerHolder holder, int position) {
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.bitmap_small_1_x_1);
-        com.a.a.c_2.b(context).a(stickers.get(position).path)
-                .a(options)
-                .a(holder.stickerView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.Glide.with(context).load(stickers.get(position).path)
+                .apply(options)
+                .into(holder.stickerView);
     }
 
     public StickerHolder createHolder(ViewGroup parent, int viewType) {
@@ -82,7 +82,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -77,7 +77,7 @@ public class StickerSortAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

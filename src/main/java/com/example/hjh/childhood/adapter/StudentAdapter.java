@@ -56,13 +56,13 @@ public class StudentAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(StudentHolder holder, int position) {
         holder.nameView.setText(students.get(position).nickName);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.default_img)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.default_img);
-        com.a.a.c_2.b(context).a(students.get(position).face)
-                .a(options)
-                .a(holder.headView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.default_img);
+        com.bumptech.glide.Glide.with(context).load(students.get(position).face)
+                .apply(options)
+                .into(holder.headView);
         // Only the value 1 counts as finished. Zero or any other value shows the unfinished icon.
         if (students.get(position).isFinish == 1){
             holder.tagView.setImageResource(R.drawable.complete);
@@ -93,7 +93,7 @@ public class StudentAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -57,15 +57,16 @@ public class WebImageAdapter extends RecyclerView.Adapter {
             holder.backgroundLayout.setBackgroundResource(R.drawable.bg_dashed);
             holder.imageView.setImageBitmap(null);
         } else {
-            com.a.a.g.f options = new com.a.a.g.f();
-            options.a(R.mipmap.bitmap_small_1_x_1)
-                    .b(com.a.a.c.b.h.d)
-                    .b(R.mipmap.bitmap_small_1_x_1);
+            holder.backgroundLayout.setBackground(null);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .error(R.mipmap.bitmap_small_1_x_1);
             // Cell indexes count the placeholder at 0, so cell 1 shows images[0] and cell n shows
             // images[n - 1].
-            com.a.a.c_2.b(context).a(images.get(position - 1).thumbnail)
-                    .a(options)
-                    .a(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(images.get(position - 1).thumbnail)
+                    .apply(options)
+                    .into(holder.imageView);
         }
     }
 
@@ -89,7 +90,7 @@ public class WebImageAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (listener != null){
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.example.hjh.childhood.bean;
 
-import d.a.a.a.a.Id;
-import d.a.a.a.a.Column;
-import d.a.a.a.a.Table;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
 
 import java.util.List;
 

@@ -175,7 +175,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
@@ -324,7 +324,7 @@ public final class AppComponentImpl implements ScreenVisitor {
    */
   private Provider<Application> applicationProvider;
 
-  private Provider<x> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
@@ -704,6 +704,11 @@ public final class AppComponentImpl implements ScreenVisitor {
   @Override
   public void inject(AllModelActivity allModelActivity) {
     allModelActivityInjector.injectMembers(allModelActivity);
+  }
+
+  @Override
+  public void inject(ChooseAblumActivity chooseAblumActivity) {
+    chooseAblumActivityInjector.injectMembers(chooseAblumActivity);
   }
 
   @Override

@@ -82,193 +82,355 @@ import com.example.hjh.childhood.ui.fragment.TimeFragment;
 import com.example.hjh.childhood.wxapi.WXEntryActivity;
 
 /**
- * One visit overload per screen class: adapters, activities and fragments. Java picks the overload
- * from the argument's compile-time type, so the argument must be typed as the concrete class. An
- * argument typed only as a supertype such as Activity matches no overload and will not compile.
- * The interface has no default methods, so adding an overload forces every implementer to add the
- * matching method.
+ * One inject and one visit overload per screen class: adapters, activities and fragments. Java
+ * picks the overload from the argument's compile-time type, so the argument must be typed as the
+ * concrete class. An argument typed only as a supertype such as Activity matches no overload and
+ * will not compile.
+ * Each screen has an inject overload, which the component implements, and a default visit
+ * overload that forwards to it, so callers may use either name. Adding an overload forces every
+ * implementer to add the matching inject method.
  */
 public interface ScreenVisitor {
     /**
      * Each overload stands alone. Removing one breaks every caller that passes that type.
      */
-    void visit(PhotoPagerAdapter screen);
+    void inject(PhotoPagerAdapter screen);
 
-    void visit(OrderAdapter screen);
+    default void visit(PhotoPagerAdapter screen) { inject(screen); }
 
-    void visit(PrintBookAdapter screen);
+    void inject(OrderAdapter screen);
 
-    void visit(PrintBookAdapter2 screen);
+    default void visit(OrderAdapter screen) { inject(screen); }
 
-    void visit(CircleAdapter2 screen);
+    void inject(PrintBookAdapter screen);
 
-    void visit(ClassAdapter2 screen);
+    default void visit(PrintBookAdapter screen) { inject(screen); }
+
+    void inject(PrintBookAdapter2 screen);
+
+    default void visit(PrintBookAdapter2 screen) { inject(screen); }
+
+    void inject(CircleAdapter2 screen);
+
+    default void visit(CircleAdapter2 screen) { inject(screen); }
+
+    void inject(ClassAdapter2 screen);
+
+    default void visit(ClassAdapter2 screen) { inject(screen); }
 
     /**
      * Each class may appear only once, because two overloads with the same parameter type will not
      * compile.
      */
-    void visit(AboutActivity screen);
+    void inject(AboutActivity screen);
 
-    void visit(AddChildActivity screen);
+    default void visit(AboutActivity screen) { inject(screen); }
 
-    void visit(AdmitSchoolActivity screen);
+    void inject(AddChildActivity screen);
 
-    void visit(AdressActivity screen);
+    default void visit(AddChildActivity screen) { inject(screen); }
 
-    void visit(AlbumActivity screen);
+    void inject(AdmitSchoolActivity screen);
 
-    void visit(AlbumDetailActivity screen);
+    default void visit(AdmitSchoolActivity screen) { inject(screen); }
 
-    void visit(AllChildActivity screen);
+    void inject(AdressActivity screen);
 
-    void visit(AllGrowActivity screen);
+    default void visit(AdressActivity screen) { inject(screen); }
 
-    void visit(AllPicActivity screen);
+    void inject(AlbumActivity screen);
 
-    void visit(AreaActivity screen);
+    default void visit(AlbumActivity screen) { inject(screen); }
 
-    void visit(BindActivity screen);
+    void inject(AlbumDetailActivity screen);
 
-    void visit(BindPhoneActivity screen);
+    default void visit(AlbumDetailActivity screen) { inject(screen); }
 
-    void visit(ChangePasActivity screen);
+    void inject(AllChildActivity screen);
 
-    void visit(ChangePhoneActivity screen);
+    default void visit(AllChildActivity screen) { inject(screen); }
 
-    void visit(ChildActivity screen);
+    void inject(AllGrowActivity screen);
 
-    void visit(ChooseAblumActivity screen);
+    default void visit(AllGrowActivity screen) { inject(screen); }
 
-    void visit(ChooseIdentityActivity screen);
+    void inject(AllPicActivity screen);
 
-    void visit(ChoosePicActivity screen);
+    default void visit(AllPicActivity screen) { inject(screen); }
 
-    void visit(ChooseTypeActivity screen);
+    void inject(AreaActivity screen);
 
-    void visit(ChooseUserActivity screen);
+    default void visit(AreaActivity screen) { inject(screen); }
 
-    void visit(CircleDetailActivity screen);
+    void inject(BindActivity screen);
 
-    void visit(ClassDetailActivity screen);
+    default void visit(BindActivity screen) { inject(screen); }
 
-    void visit(ClassesActivity screen);
+    void inject(BindPhoneActivity screen);
 
-    void visit(CommentActivity screen);
+    default void visit(BindPhoneActivity screen) { inject(screen); }
 
-    void visit(CommonLoginActivity screen);
+    void inject(ChangePasActivity screen);
 
-    void visit(CompleteClassActivity screen);
+    default void visit(ChangePasActivity screen) { inject(screen); }
 
-    void visit(CompleteInfoActivtiy screen);
+    void inject(ChangePhoneActivity screen);
 
-    void visit(CompleteMakeActivity screen);
+    default void visit(ChangePhoneActivity screen) { inject(screen); }
 
-    void visit(CreateAlbumActivity screen);
+    void inject(ChildActivity screen);
 
-    void visit(CreateCircleActivity screen);
+    default void visit(ChildActivity screen) { inject(screen); }
 
-    void visit(DetailActivity screen);
+    void inject(ChooseAblumActivity screen);
 
-    void visit(EditAlbumActivity screen);
+    default void visit(ChooseAblumActivity screen) { inject(screen); }
 
-    void visit(EditClassActivity screen);
+    void inject(ChooseIdentityActivity screen);
 
-    void visit(FabActivity screen);
+    default void visit(ChooseIdentityActivity screen) { inject(screen); }
+
+    void inject(ChoosePicActivity screen);
+
+    default void visit(ChoosePicActivity screen) { inject(screen); }
+
+    void inject(ChooseTypeActivity screen);
+
+    default void visit(ChooseTypeActivity screen) { inject(screen); }
+
+    void inject(ChooseUserActivity screen);
+
+    default void visit(ChooseUserActivity screen) { inject(screen); }
+
+    void inject(CircleDetailActivity screen);
+
+    default void visit(CircleDetailActivity screen) { inject(screen); }
+
+    void inject(ClassDetailActivity screen);
+
+    default void visit(ClassDetailActivity screen) { inject(screen); }
+
+    void inject(ClassesActivity screen);
+
+    default void visit(ClassesActivity screen) { inject(screen); }
+
+    void inject(CommentActivity screen);
+
+    default void visit(CommentActivity screen) { inject(screen); }
+
+    void inject(CommonLoginActivity screen);
+
+    default void visit(CommonLoginActivity screen) { inject(screen); }
+
+    void inject(CompleteClassActivity screen);
+
+    default void visit(CompleteClassActivity screen) { inject(screen); }
+
+    void inject(CompleteInfoActivtiy screen);
+
+    default void visit(CompleteInfoActivtiy screen) { inject(screen); }
+
+    void inject(CompleteMakeActivity screen);
+
+    default void visit(CompleteMakeActivity screen) { inject(screen); }
+
+    void inject(CreateAlbumActivity screen);
+
+    default void visit(CreateAlbumActivity screen) { inject(screen); }
+
+    void inject(CreateCircleActivity screen);
+
+    default void visit(CreateCircleActivity screen) { inject(screen); }
+
+    void inject(DetailActivity screen);
+
+    default void visit(DetailActivity screen) { inject(screen); }
+
+    void inject(EditAlbumActivity screen);
+
+    default void visit(EditAlbumActivity screen) { inject(screen); }
+
+    void inject(EditClassActivity screen);
+
+    default void visit(EditClassActivity screen) { inject(screen); }
+
+    void inject(FabActivity screen);
+
+    default void visit(FabActivity screen) { inject(screen); }
 
 
-    void visit(InviteActivity screen);
+    void inject(InviteActivity screen);
 
-    void visit(JoinClassActivity screen);
+    default void visit(InviteActivity screen) { inject(screen); }
 
-    void visit(JoinSchoolActivity screen);
+    void inject(JoinClassActivity screen);
 
-    void visit(LoginActivity screen);
+    default void visit(JoinClassActivity screen) { inject(screen); }
 
-    void visit(MainActivity screen);
+    void inject(JoinSchoolActivity screen);
 
-    void visit(MakeActivity screen);
+    default void visit(JoinSchoolActivity screen) { inject(screen); }
 
-    void visit(MyCommentActivity screen);
+    void inject(LoginActivity screen);
 
-    void visit(MyGrowActivity screen);
+    default void visit(LoginActivity screen) { inject(screen); }
 
-    void visit(PasswordActivity screen);
+    void inject(MainActivity screen);
 
-    void visit(PayActivity screen);
+    default void visit(MainActivity screen) { inject(screen); }
 
-    void visit(PayPicActivity screen);
+    void inject(MakeActivity screen);
 
-    void visit(PersonalSettingActivity screen);
+    default void visit(MakeActivity screen) { inject(screen); }
+
+    void inject(MyCommentActivity screen);
+
+    default void visit(MyCommentActivity screen) { inject(screen); }
+
+    void inject(MyGrowActivity screen);
+
+    default void visit(MyGrowActivity screen) { inject(screen); }
+
+    void inject(PasswordActivity screen);
+
+    default void visit(PasswordActivity screen) { inject(screen); }
+
+    void inject(PayActivity screen);
+
+    default void visit(PayActivity screen) { inject(screen); }
+
+    void inject(PayPicActivity screen);
+
+    default void visit(PayPicActivity screen) { inject(screen); }
+
+    void inject(PersonalSettingActivity screen);
+
+    default void visit(PersonalSettingActivity screen) { inject(screen); }
 
 
-    void visit(PrintActivity screen);
+    void inject(PrintActivity screen);
 
-    void visit(PrintListActivity screen);
+    default void visit(PrintActivity screen) { inject(screen); }
 
-    void visit(ReplacePicActivity screen);
+    void inject(PrintListActivity screen);
 
-    void visit(SearchActivity screen);
+    default void visit(PrintListActivity screen) { inject(screen); }
 
-    void visit(SecurityActivity screen);
+    void inject(ReplacePicActivity screen);
 
-    void visit(SettingActivity screen);
+    default void visit(ReplacePicActivity screen) { inject(screen); }
 
-    void visit(ShareClassActivity screen);
+    void inject(SearchActivity screen);
 
-    void visit(TypeActivity screen);
+    default void visit(SearchActivity screen) { inject(screen); }
+
+    void inject(SecurityActivity screen);
+
+    default void visit(SecurityActivity screen) { inject(screen); }
+
+    void inject(SettingActivity screen);
+
+    default void visit(SettingActivity screen) { inject(screen); }
+
+    void inject(ShareClassActivity screen);
+
+    default void visit(ShareClassActivity screen) { inject(screen); }
+
+    void inject(TypeActivity screen);
+
+    default void visit(TypeActivity screen) { inject(screen); }
 
     /**
      * Fragments need their own entries, since no overload takes a common base type.
      */
-    void visit(FindFragment screen);
+    void inject(FindFragment screen);
 
-    void visit(GrowFragment screen);
+    default void visit(FindFragment screen) { inject(screen); }
 
-    void visit(MyFragment screen);
+    void inject(GrowFragment screen);
 
-    void visit(TimeFragment screen);
+    default void visit(GrowFragment screen) { inject(screen); }
+
+    void inject(MyFragment screen);
+
+    default void visit(MyFragment screen) { inject(screen); }
+
+    void inject(TimeFragment screen);
+
+    default void visit(TimeFragment screen) { inject(screen); }
 
     /**
      * WXEntryActivity sits in the wxapi package but is handled here like any other screen.
      */
-    void visit(WXEntryActivity screen);
+    void inject(WXEntryActivity screen);
+
+    default void visit(WXEntryActivity screen) { inject(screen); }
 
     /**
      * From here on the entries are not in alphabetical order. Search the whole list for an
      * existing overload before adding one.
      */
-    void visit(FaceStatisticsActivity screen);
+    void inject(FaceStatisticsActivity screen);
 
-    void visit(AllClassMakeActivity screen);
+    default void visit(FaceStatisticsActivity screen) { inject(screen); }
 
-    void visit(AllModelActivity screen);
+    void inject(AllClassMakeActivity screen);
 
-    void visit(ChooseModelActivity screen);
+    default void visit(AllClassMakeActivity screen) { inject(screen); }
 
-    void visit(ChooseMusicActivity screen);
+    void inject(AllModelActivity screen);
 
-    void visit(ChoosePageActivity screen);
+    default void visit(AllModelActivity screen) { inject(screen); }
 
-    void visit(DoInviteActivity screen);
+    void inject(ChooseModelActivity screen);
+
+    default void visit(ChooseModelActivity screen) { inject(screen); }
+
+    void inject(ChooseMusicActivity screen);
+
+    default void visit(ChooseMusicActivity screen) { inject(screen); }
+
+    void inject(ChoosePageActivity screen);
+
+    default void visit(ChoosePageActivity screen) { inject(screen); }
+
+    void inject(DoInviteActivity screen);
+
+    default void visit(DoInviteActivity screen) { inject(screen); }
 
     /**
      * Parameter names change from here on. Only the parameter type takes part in overload
      * selection.
      */
-    void visit(PreviewActivity previewActivity);
+    void inject(PreviewActivity previewActivity);
 
-    void visit(ClassMakeInfoActivity classMakeInfoActivity);
+    default void visit(PreviewActivity previewActivity) { inject(previewActivity); }
 
-    void visit(ModelActivity modelActivity);
+    void inject(ClassMakeInfoActivity classMakeInfoActivity);
 
-    void visit(BookActivity bookActivity);
+    default void visit(ClassMakeInfoActivity classMakeInfoActivity) { inject(classMakeInfoActivity); }
 
-    void visit(ChooseChildActivity chooseChildActivity);
+    void inject(ModelActivity modelActivity);
 
-    void visit(RemakeActivity remakeActivity);
+    default void visit(ModelActivity modelActivity) { inject(modelActivity); }
 
-    void visit(PicActivity picActivity);
+    void inject(BookActivity bookActivity);
 
-    void visit(PayCarActivity payCarActivity);
+    default void visit(BookActivity bookActivity) { inject(bookActivity); }
+
+    void inject(ChooseChildActivity chooseChildActivity);
+
+    default void visit(ChooseChildActivity chooseChildActivity) { inject(chooseChildActivity); }
+
+    void inject(RemakeActivity remakeActivity);
+
+    default void visit(RemakeActivity remakeActivity) { inject(remakeActivity); }
+
+    void inject(PicActivity picActivity);
+
+    default void visit(PicActivity picActivity) { inject(picActivity); }
+
+    void inject(PayCarActivity payCarActivity);
+
+    default void visit(PayCarActivity payCarActivity) { inject(payCarActivity); }
 }

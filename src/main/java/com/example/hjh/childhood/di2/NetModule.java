@@ -1,9 +1,10 @@
 package com.example.hjh.childhood.di2;
 
 import android.app.Application;
-import android.content.IntentFilter;
+import android.content.Intent;
 
 import com.example.hjh.childhood.AppConfig;
+import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.service.ChildhoodApi;
 
@@ -34,10 +35,10 @@ public class NetModule {
         // All three time limits are 120 seconds, and the auth interceptor is attached to every
         // request this client sends.
         return new OkHttpClient.Builder()
-                .a(120, TimeUnit.SECONDS)
-                .b(120, TimeUnit.SECONDS)
-                .c(120, TimeUnit.SECONDS)
-                .a(createAuthInterceptor())
+                .connectTimeout(120, TimeUnit.SECONDS)
+                .readTimeout(120, TimeUnit.SECONDS)
+                .writeTimeout(120, TimeUnit.SECONDS)
+                .addInterceptor(createAuthInterceptor())
                 .build();
     }
     /**
@@ -56,14 +57,13 @@ public class NetModule {
                 }else{
                     // The header value is the token exactly as stored, with no prefix added.
                     Request.Builder requestBuilder = request.newBuilder()
-                            .a("Authorization",AppConfig.userToken);
+                            .header("Authorization",AppConfig.userToken);
                     request = requestBuilder.build();
                     response = chain.proceed(request);
 
                     int resultCode = response.code();
                     if (resultCode == 401) {
-                        IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("loginfail");
+                        MyApplication.getInstance().sendBroadcast(new Intent("loginfail"));
                     }
                 }
                 // The response is returned to the caller whatever its status code, including 401.

@@ -2,37 +2,38 @@ package com.example.hjh.childhood.service;
 
 import android.content.Context;
 
-import cn.jpush.android.b.e_2;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.NotificationMessage;
 
 /**
  * Hands every callback to PushEventDispatcher before the default handling.
  */
-public class MyJPushMessageReceiver extends cn.jpush.android.service.b_2 {
+public class MyJPushMessageReceiver extends cn.jpush.android.service.JPushMessageReceiver {
     /**
      * Each override calls the dispatcher first, then super. If the dispatcher throws, the default
      * handling in super does not run for that callback.
      */
     @Override
-    public void a(Context context, e_2 jPushMessage) {
+    public void onMessage(Context context, CustomMessage jPushMessage) {
         PushEventDispatcher.getInstance().onMessage(context, jPushMessage);
-        super.a(context, jPushMessage);
+        super.onMessage(context, jPushMessage);
     }
 
     @Override
-    public void b(Context context, e_2 notificationMessage) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         PushEventDispatcher.getInstance().onNotificationArrived(context, notificationMessage);
-        super.b(context, notificationMessage);
+        super.onNotifyMessageArrived(context, notificationMessage);
     }
 
     @Override
-    public void c(Context context, e_2 notificationMessage) {
+    public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         PushEventDispatcher.getInstance().onNotificationOpened(context, notificationMessage);
-        super.c(context, notificationMessage);
+        super.onNotifyMessageOpened(context, notificationMessage);
     }
 
     @Override
-    public void d(Context context, e_2 notificationMessage) {
+    public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
         PushEventDispatcher.getInstance().onNotificationCleared(context, notificationMessage);
-        super.d(context, notificationMessage);
+        super.onNotifyMessageDismiss(context, notificationMessage);
     }
 }

@@ -82,10 +82,10 @@ public class MyReceiver extends BroadcastReceiver {
         }else if(jmes.Title.equals("face")){
             // A "face" push preselects tab 0 and marks growth data as updated before any tap;
             // "find" preselects tab 2.
-            AppConfig.tabIndex=0;
+            AppConfig.currentTab=0;
             AppConfig.growthUpdated=true;
         }else if(jmes.Title.equals("find")){
-            AppConfig.tabIndex=2;
+            AppConfig.currentTab=2;
         }else if(jmes.Title.equals("classes")){
             //记下班级id，点击通知时打开该班级
             AppConfig.pushClassId=jmes.Content;
@@ -138,7 +138,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Intent i = new Intent();
                     i.setClass(context, MainActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppConfig.tabIndex=0;
+                    AppConfig.currentTab=0;
                     context.startActivity(i);
                 }else if (AppConfig.pushTitle.equals("growthalbum")) {
                     //跳转到主界面
@@ -147,14 +147,14 @@ public class MyReceiver extends BroadcastReceiver {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // "growthalbum" sets nothing at arrival in handleMessage; its tab index 1 is
                     // set only here, when the notification is opened.
-                    AppConfig.tabIndex=1;
+                    AppConfig.currentTab=1;
                     context.startActivity(i);
                 }else if (AppConfig.pushTitle.equals("find")) {
                     //跳转到主界面
                     Intent i = new Intent();
                     i.setClass(context, MainActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppConfig.tabIndex=2;
+                    AppConfig.currentTab=2;
                     context.startActivity(i);
                 }else if (AppConfig.pushTitle.equals("classes")) {
                     //跳转到触发通知的那个班级界面

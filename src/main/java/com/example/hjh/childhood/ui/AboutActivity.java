@@ -27,8 +27,6 @@ public class AboutActivity extends BaseActivity {
     ChildhoodApi apiService;
 
     public void downloadApk(String url) {
-        ApkDownloader.register(this);
-        ApkDownloader.unregister(this);
         if (DownloadHelper.getInstance(getApplicationContext()).hasPermission()) {
             ApkDownloader.download(getApplicationContext(), url, "乐乐时光机·更新", "小时候");
         } else {
@@ -43,9 +41,16 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
+        ApkDownloader.register(this);
         titletext.setText("关于我们");
         loadVersion();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ApkDownloader.unregister(this);
+        super.onDestroy();
     }
 
     public void loadVersion() {
@@ -55,7 +60,7 @@ public class AboutActivity extends BaseActivity {
                 .subscribe(new ResultSubscriber() {
                     public void handleVersion(VersionBack result) {
                         if (result.isSuccess) {
-                            if (AppConfig.versionCode < Double.parseDouble(result.data.versionNo)) {
+                            if (AppConfig.appVersion < Double.parseDouble(result.data.versionNo)) {
                                 new AlertDialog.Builder(AboutActivity.this)
                                         .setTitle("提示")
                                         .setMessage("当前不是最新版本 是否更新")

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.c.b.h;
-import com.a.a.c_2;
-import com.a.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
@@ -155,7 +155,7 @@ public class AddChildActivity extends BaseActivity {
 
         protected File prepareImage(Void... params) {
             Bitmap bitmap = ImageUtil.decodeBitmap(fileUris[index],FileUtil.getImageWidth(fileUris[index]), FileUtil.getImageHeight(fileUris[index]));
-            Bitmap resultbitmap = ImageUtil.rotateBitmap(bitmap, ImageUtil.getRotationDegree(fileUris[index]));
+            Bitmap resultbitmap = ImageUtil.rotateBitmap(bitmap, ImageUtil.readPictureDegree(fileUris[index]));
             return AddChildActivity.this.saveBitmap(resultbitmap);
         }
 
@@ -179,7 +179,7 @@ public class AddChildActivity extends BaseActivity {
         }
 
         protected void uploadImage(File file) {
-            RequestBody requestFile = RequestBody.create(MediaType.a("image/*"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".jpg", requestFile);
             ApiRequests.requestPageWithFilter(session, 1, body, new ResultSubscriber() {
                 public void handleResult(AddVieoBack result) {
@@ -385,7 +385,7 @@ public class AddChildActivity extends BaseActivity {
     }
 
     public void submit(){
-        if(textName.getText().toString().isEmpty() || textName.getText().toString().equals("") || textBirth.getText().toString().equals("") ||textSex.getText().toString().equals("")){
+        if(textName.getText().toString().isEmpty() || textName.getText().toString().equals("") || textBirth.getText().toString().equals("") || sex == 0){
             showToast("请完善孩子的基本信息");
             return;
         }
@@ -443,20 +443,20 @@ public class AddChildActivity extends BaseActivity {
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
 
             //图片选择器
-            List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-            String path = selectList.get(0).d();
+            List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+            String path = selectList.get(0).getCutPath();
 
-            f options = new f();
-            options.a(R.drawable.photo_1)
-                    .b(h.d)
-                    .a(new RotateTransformation(this, ImageUtil.getRotationDegree(path)))
-                    .f()
-                    .b(R.drawable.photo_1);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.photo_1)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path)))
+                    .dontAnimate()
+                    .error(R.drawable.photo_1);
 
-            c_2.a(this)
-                    .a(path)
-                    .a(options)
-                    .a(face);
+            Glide.with(this)
+                    .load(path)
+                    .apply(options)
+                    .into(face);
             facePath = path;
             localFacePaths[0] = path;
 
@@ -464,60 +464,60 @@ public class AddChildActivity extends BaseActivity {
         if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
 
             //图片选择器
-            List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-            String path = selectList.get(0).d();
+            List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+            String path = selectList.get(0).getCutPath();
 
-            f options = new f();
-            options.a(R.drawable.photo_1)
-                    .b(h.d)
-                    .a(new RotateTransformation(this, ImageUtil.getRotationDegree(path)))
-                    .f()
-                    .b(R.drawable.photo_1);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.photo_1)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path)))
+                    .dontAnimate()
+                    .error(R.drawable.photo_1);
 
-            c_2.a(this)
-                    .a(path)
-                    .a(options)
-                    .a(face1);
+            Glide.with(this)
+                    .load(path)
+                    .apply(options)
+                    .into(face1);
             localFacePaths[1] = path;
 
         }
         if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
 
             //图片选择器
-            List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-            String path = selectList.get(0).d();
+            List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+            String path = selectList.get(0).getCutPath();
 
-            f options = new f();
-            options.a(R.drawable.photo_3)
-                    .b(h.d)
-                    .a(new RotateTransformation(this, ImageUtil.getRotationDegree(path)))
-                    .f()
-                    .b(R.drawable.photo_3);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.photo_3)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path)))
+                    .dontAnimate()
+                    .error(R.drawable.photo_3);
 
-            c_2.a(this)
-                    .a(path)
-                    .a(options)
-                    .a(face2);
+            Glide.with(this)
+                    .load(path)
+                    .apply(options)
+                    .into(face2);
             localFacePaths[2] = path;
 
         }
         if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
 
             //图片选择器
-            List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-            String path = selectList.get(0).d();
+            List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+            String path = selectList.get(0).getCutPath();
 
-            f options = new f();
-            options.a(R.drawable.photo_4)
-                    .b(h.d)
-                    .a(new RotateTransformation(this, ImageUtil.getRotationDegree(path)))
-                    .f()
-                    .b(R.drawable.photo_4);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.photo_4)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path)))
+                    .dontAnimate()
+                    .error(R.drawable.photo_4);
 
-            c_2.a(this)
-                    .a(path)
-                    .a(options)
-                    .a(face3);
+            Glide.with(this)
+                    .load(path)
+                    .apply(options)
+                    .into(face3);
             localFacePaths[3] = path;
 
         }

@@ -1,6 +1,6 @@
 package com.example.hjh.childhood.ui;
 
-import static butterknife.a.c_2.a;
+import static butterknife.internal.Utils.findRequiredViewAsType;
 
 import android.view.View;
 import android.widget.EditText;
@@ -19,21 +19,21 @@ public class AddChildActivity_ViewBinding implements Unbinder {
   public AddChildActivity_ViewBinding(AddChildActivity target, View source) {
     this.target = target;
 
-    target.titletext = a(source, R.id.titletext, "field 'titletext'", TextView.class);
-    target.dad = a(source, R.id.dad, "field 'dad'", TextView.class);
-    target.mum = a(source, R.id.mum, "field 'mum'", TextView.class);
-    target.other = a(source, R.id.other, "field 'other'", TextView.class);
-    target.face = a(source, R.id.face, "field 'face'", RoundImageView.class);
-    target.face1 = a(source, R.id.face1, "field 'face1'", RoundImageView.class);
-    target.face2 = a(source, R.id.face2, "field 'face2'", RoundImageView.class);
-    target.face3 = a(source, R.id.face3, "field 'face3'", RoundImageView.class);
-    target.createlayout = a(source, R.id.createlayout, "field 'createlayout'", RelativeLayout.class);
-    target.create = a(source, R.id.create, "field 'create'", TextView.class);
-    target.textName = a(source, R.id.text_name, "field 'textName'", EditText.class);
-    target.textBirth = a(source, R.id.text_birth, "field 'textBirth'", TextView.class);
-    target.textSex = a(source, R.id.text_sex, "field 'textSex'", TextView.class);
-    target.save = a(source, R.id.save, "field 'save'", TextView.class);
-    target.backlayout = a(source, R.id.backlayout, "field 'backlayout'", LinearLayout.class);
+    target.titletext = findRequiredViewAsType(source, R.id.titletext, "field 'titletext'", TextView.class);
+    target.dad = findRequiredViewAsType(source, R.id.dad, "field 'dad'", TextView.class);
+    target.mum = findRequiredViewAsType(source, R.id.mum, "field 'mum'", TextView.class);
+    target.other = findRequiredViewAsType(source, R.id.other, "field 'other'", TextView.class);
+    target.face = findRequiredViewAsType(source, R.id.face, "field 'face'", RoundImageView.class);
+    target.face1 = findRequiredViewAsType(source, R.id.face1, "field 'face1'", RoundImageView.class);
+    target.face2 = findRequiredViewAsType(source, R.id.face2, "field 'face2'", RoundImageView.class);
+    target.face3 = findRequiredViewAsType(source, R.id.face3, "field 'face3'", RoundImageView.class);
+    target.createlayout = findRequiredViewAsType(source, R.id.createlayout, "field 'createlayout'", RelativeLayout.class);
+    target.create = findRequiredViewAsType(source, R.id.create, "field 'create'", TextView.class);
+    target.textName = findRequiredViewAsType(source, R.id.text_name, "field 'textName'", EditText.class);
+    target.textBirth = findRequiredViewAsType(source, R.id.text_birth, "field 'textBirth'", TextView.class);
+    target.textSex = findRequiredViewAsType(source, R.id.text_sex, "field 'textSex'", TextView.class);
+    target.save = findRequiredViewAsType(source, R.id.save, "field 'save'", TextView.class);
+    target.backlayout = findRequiredViewAsType(source, R.id.backlayout, "field 'backlayout'", LinearLayout.class);
   }
 
   @Override

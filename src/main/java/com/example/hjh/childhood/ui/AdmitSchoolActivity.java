@@ -79,8 +79,7 @@ public class AdmitSchoolActivity extends BaseActivity {
     @Inject
     ChildhoodApi apiService;
     /**
-     * Grows by one entry per successful upload, but submitCertification only reads index 0. A
-     * second upload in the same session therefore still submits the first name.
+     * Grows by one entry per successful upload. submitCertification sends the latest entry.
      */
     List<String> uploadedNames = new ArrayList<String>();
 
@@ -139,9 +138,9 @@ public class AdmitSchoolActivity extends BaseActivity {
                             task.setText(scProgressBack.data.postName);
                             phone.setText(scProgressBack.data.phoneNum);
                             leader.setText(scProgressBack.data.leaderName);
-                            com.a.a.g.f options = new com.a.a.g.f();
-                            options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
-                            com.a.a.c_2.a(AdmitSchoolActivity.this).a(scProgressBack.data.businessImage).a(options).a(gridAdmit);
+                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                            options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+                            com.bumptech.glide.Glide.with(AdmitSchoolActivity.this).load(scProgressBack.data.businessImage).apply(options).into(gridAdmit);
 
                             submit.setEnabled(false);
                             text.setText(Html.fromHtml("审核中…"));
@@ -166,23 +165,23 @@ public class AdmitSchoolActivity extends BaseActivity {
     public void uploadImage() {
         //upload  file , get fileId
         showLoading(true);
-        d.a.a.e.b_2 params = new d.a.a.e.b_2();
-        d.a.a.b_2 client = new d.a.a.b_2();
-        client.a("Authorization", AppConfig.userToken);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        net.tsz.afinal.FinalHttp client = new net.tsz.afinal.FinalHttp();
+        client.addHeader("Authorization", AppConfig.userToken);
         try {
-            System.out.println("local file path : " + picList.get(selectedIndex).b());
+            System.out.println("local file path : " + picList.get(selectedIndex).getPath());
             // The picked file is compressed, rotated by its stored orientation and saved. The
             // saved result is then attached as the "file" part.
-            params.a("file", saveBitmap(ImageUtil.rotateBitmap(ImageUtil.compressImage(picList.get(selectedIndex).b(), FileUtil.getFileName(picList.get(selectedIndex).b()), FileUtil.getFileExtension(picList.get(selectedIndex).b())),
-                    ImageUtil.readImageDegree(picList.get(selectedIndex).b()))));
+            params.put("file", saveBitmap(ImageUtil.rotateBitmap(ImageUtil.compressImage(picList.get(selectedIndex).getPath(), FileUtil.getFileName(picList.get(selectedIndex).getPath()), FileUtil.getFileExtension(picList.get(selectedIndex).getPath())),
+                    ImageUtil.readPictureDegree(picList.get(selectedIndex).getPath()))));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        client.b(AppConfig.baseUrl + "/api/File/UploadPicture", params, new d.a.a.e.a_2<Object>() {
+        client.post(AppConfig.baseUrl + "/api/File/UploadPicture", params, new net.tsz.afinal.http.AjaxCallBack<Object>() {
             @Override
-            public void a(Object response) {
-                super.a(response);
+            public void onSuccess(Object response) {
+                super.onSuccess(response);
                 System.out.println("upload names" + new Gson().fromJson(response.toString(), AddVieoBack.class).data);
                 // The response is parsed as AddVieoBack. Its data is the name later sent as the
                 // image reference.
@@ -192,8 +191,8 @@ public class AdmitSchoolActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable error, String content) {
-                super.a(error, content);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 System.out.println("fab error msg" + error.toString() + "***" + content);
                 showToast("error msg:" + content);
                 showLoading(false);
@@ -202,11 +201,11 @@ public class AdmitSchoolActivity extends BaseActivity {
     }
 
     /**
-     * Sends the form fields together with the first uploaded name. Call this only after
-     * uploadedNames has an entry, otherwise get(0) throws.
+     * Sends the form fields together with the latest uploaded name. Call this only after
+     * uploadedNames has an entry, otherwise the lookup throws.
      */
     public void submitCertification() {
-        ApiRequests.updateGrowth(apiService, leader.getText().toString(), schoolId, getIntent().getStringExtra("scname"), task.getText().toString(), phone.getText().toString(), uploadedNames.get(0), new ResultSubscriber<NullBack>() {
+        ApiRequests.updateGrowth(apiService, leader.getText().toString(), schoolId, getIntent().getStringExtra("scname"), task.getText().toString(), phone.getText().toString(), uploadedNames.get(uploadedNames.size() - 1), new ResultSubscriber<NullBack>() {
             @Override
             public void onNext(NullBack nullBack) {
                 showLoading(false);
@@ -244,7 +243,7 @@ public class AdmitSchoolActivity extends BaseActivity {
                     // An empty result keeps submit disabled.
                     if (picList.size() != 0) {
                         gridAdmit.setVisibility(View.VISIBLE);
-                        gridAdmit.setImageURI(Uri.parse(picList.get(0).b()));
+                        gridAdmit.setImageURI(Uri.parse(picList.get(0).getPath()));
                         submit.setBackgroundResource(R.drawable.codebg);
                         submit.setEnabled(true);
                     }

@@ -110,14 +110,14 @@ public class AlbumActivity extends BaseActivity {
         create.setOnClickListener(v -> {
             startActivity(new Intent().setClass(AlbumActivity.this, CreateAlbumActivity.class));
         });
-        refresh.a(new com.scwang.smartrefresh.layout.e.d_2() {
+        refresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadAlbums();
-                refresh.b(1000);
+                refresh.finishRefresh(1000);
             }
         });
-        refresh.a(false);
+        refresh.setEnableLoadmore(false);
 
     }
 
@@ -164,6 +164,6 @@ public class AlbumActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        loadMoreAlbums();
+        loadAlbums();
     }
 }

@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -84,13 +85,13 @@ public class AlbumDetailActivity extends BaseActivity {
 
     @BindView(R.id.titletext)
     TextView titletext;
-    @BindView(R.id.layChose)
+    @BindView(R.id.lay_chose)
     RelativeLayout layChose;
-    @BindView(R.id.layCopy)
+    @BindView(R.id.lay_copy)
     RelativeLayout layCopy;
-    @BindView(R.id.layPrint)
+    @BindView(R.id.lay_print)
     RelativeLayout layPrint;
-    @BindView(R.id.layEdit)
+    @BindView(R.id.lay_edit)
     RelativeLayout layEdit;
     @BindView(R.id.tool)
     LinearLayout tool;
@@ -114,7 +115,7 @@ public class AlbumDetailActivity extends BaseActivity {
     TranslucentScrollView sc;
     @BindView(R.id.albumtitle)
     TextView albumtitle;
-    @BindView(R.id.layMake)
+    @BindView(R.id.lay_make)
     RelativeLayout layMake;
 
 
@@ -162,7 +163,7 @@ public class AlbumDetailActivity extends BaseActivity {
         MyApplication.getInstance().getAppComponent().inject(this);
 
         layMake.setVisibility(View.GONE);
-        refresh.b(false);
+        refresh.setEnableRefresh(false);
         String albumString = getIntent().getStringExtra("album");
         // The album arrives as JSON in the "album" extra. It is the same form that layEdit sends
         // on to EditAlbumActivity.
@@ -220,12 +221,12 @@ public class AlbumDetailActivity extends BaseActivity {
                 // Starts one download thread per selected picture. Each thread is given its path
                 // before the selection is cleared below, so clearing it does not change what gets
                 // downloaded.
-                for (int i = 0; i < AppConfig.selectedPics.size(); i++) {
+                for (int i = 0; i < AppConfig.selectedPictures.size(); i++) {
                     action.setVisibility(View.GONE);
                     tool.setVisibility(View.VISIBLE);
-                    new Thread(new DownloadRunnable(AlbumDetailActivity.this, AppConfig.selectedPics.get(i).path)).start();
+                    new Thread(new DownloadRunnable(AlbumDetailActivity.this, AppConfig.selectedPictures.get(i).path)).start();
                 }
-                AppConfig.selectedPics.clear();
+                AppConfig.selectedPictures.clear();
                 loadPhotos();
             }
         });
@@ -233,7 +234,7 @@ public class AlbumDetailActivity extends BaseActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConfig.selectedPics.size() != 0)
+                if (AppConfig.selectedPictures.size() != 0)
                 {
                     // The delete chain always starts at the first selected picture. Nothing is
                     // sent when the selection is empty.
@@ -273,7 +274,7 @@ public class AlbumDetailActivity extends BaseActivity {
     }
 
     public void loadPhotos() {
-        ApiRequests.getAlbumPictures(apiService, album.id, new ResultSubscriber<GetPicBack>() {
+        ApiRequests.requestFollow(apiService, album.id, new ResultSubscriber<GetPicBack>() {
             @Override
             public void onNext(final GetPicBack getPicBack) {
                 showLoading(false);
@@ -314,12 +315,12 @@ public class AlbumDetailActivity extends BaseActivity {
                         lastIndex = (pageSize < getPicBack.data.size() ? pageSize : getPicBack.data.size()) - 1;
                         if (lastIndex < 49) {
 
-                            refresh.a(false);
+                            refresh.setEnableLoadmore(false);
                         }
                         final TimePicAdapter adapter = new TimePicAdapter(AlbumDetailActivity.this, AlbumDetailActivity.this, timePics, album.id);
-                        refresh.a(new com.scwang.smartrefresh.layout.e.b_2() {
+                        refresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                             @Override
-                            public void a(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+                            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                                 // Loading more does not fetch again. It reuses the list already
                                 // held in getPicBack.data and shows the next 50 items from it.
                                 // Example with 120 items: the first page shows 0..49. The next
@@ -357,19 +358,20 @@ public class AlbumDetailActivity extends BaseActivity {
                                 }
 
                                 int newSize = timePics.size() - 1;
-                                adapter.updateRange(oldSize, newSize);
+                                adapter.notifyItemChanged(oldSize);
+                                adapter.notifyItemRangeInserted(oldSize + 1, newSize - oldSize);
                                 // Index of the last item shown so far. In the 120-item example it
                                 // becomes 119. That is below pageSize - 1 = 149, so the branch
                                 // below runs only once the list is exhausted.
                                 lastIndex = (pageSize < getPicBack.data.size() ? pageSize : getPicBack.data.size()) - 1;
                                 if (lastIndex < pageSize - 1) {
 
-                                    refresh.a(false);
+                                    refresh.setEnableLoadmore(false);
 
-                                    refresh.c(0.0F);
+                                    refresh.setFooterHeight(0.0F);
 
                                 }
-                                refresh.h();
+                                refresh.finishLoadmore();
 
                             }
                         });
@@ -486,8 +488,8 @@ public class AlbumDetailActivity extends BaseActivity {
 
     public void loadAlbumInfo() {
 
-        apiService.getAlbumInfo(album.id, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<AlbumInfoBack>() {
+        apiService.getAlbumInfo(album.id, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AlbumInfoBack>() {
                     @Override
                     public void onNext(AlbumInfoBack albumInfoBack) {
                         if (albumInfoBack.isSuccess){
@@ -531,18 +533,18 @@ public class AlbumDetailActivity extends BaseActivity {
             // The avatar is loaded only when userAvatar is non-empty. A null userAvatar is caught
             // and skipped.
             if (!album.userAvatar.equals("")) {
-                com.a.a.g.f options = new com.a.a.g.f();
-                options.a(R.mipmap.portrait_man).b(com.a.a.c.b.h.d).f().b(R.mipmap.portrait_man);
-                com.a.a.c_2.a(this).a(album.userAvatar).a(options).a(head);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                options.placeholder(R.mipmap.portrait_man).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).dontAnimate().error(R.mipmap.portrait_man);
+                com.bumptech.glide.Glide.with(this).load(album.userAvatar).apply(options).into(head);
 
             }
         } catch (NullPointerException e) {
 
         }
 
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.color.bg_dark).b(com.a.a.c.b.h.d).b(R.mipmap.my_back);
-        com.a.a.c_2.a(this).a(album.cover).a(options).a(cover);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.color.bg_dark).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.my_back);
+        com.bumptech.glide.Glide.with(this).load(album.cover).apply(options).into(cover);
 
 
         // Same type rules again, because album may have been replaced by the server copy. Delete
@@ -573,7 +575,7 @@ public class AlbumDetailActivity extends BaseActivity {
                 // Only this request code is handled, and only when the picker returned RESULT_OK.
                 case 188:
                     // 图片选择结果回调
-                    List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
+                    List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
 
 
                     showLoading(true);
@@ -582,7 +584,7 @@ public class AlbumDetailActivity extends BaseActivity {
                     // The whole batch is treated by the MIME type of the first picked item. For
                     // example, "image/jpeg" gives "image". A mixed selection follows that first
                     // item's kind.
-                    String type = selectList.get(0).a().split("/")[0];
+                    String type = selectList.get(0).getPictureType().split("/")[0];
                     if (type.equals("image")) {
                         startImageUploads(selectList);
 
@@ -590,11 +592,15 @@ public class AlbumDetailActivity extends BaseActivity {
                         // Grabs one frame per video in selection order, so videoFrames index i
                         // belongs to selectList index i. The retriever is released right away;
                         // only the Bitmap is kept.
-                        for (com.luck.picture.lib.f.b_2 media : selectList) {
+                        for (com.luck.picture.lib.entity.LocalMedia media : selectList) {
                             MediaMetadataRetriever mMediaMetadataRetriever = new MediaMetadataRetriever();
-                            mMediaMetadataRetriever.setDataSource(media.c());
+                            mMediaMetadataRetriever.setDataSource(media.getPath());
                             Bitmap bmp = mMediaMetadataRetriever.getFrameAtTime();
-                            mMediaMetadataRetriever.release();
+                            try {
+                                mMediaMetadataRetriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             videoFrames.add(bmp);
                         }
                         uploadVideo(selectList);
@@ -608,7 +614,7 @@ public class AlbumDetailActivity extends BaseActivity {
     }
 
 
-    public void startImageUploads(List<com.luck.picture.lib.f.b_2> photos) {
+    public void startImageUploads(List<com.luck.picture.lib.entity.LocalMedia> photos) {
         for (int i = 0; i < photos.size(); i++) {
             new ImageUploadTask(AlbumDetailActivity.this, photos, i).execute();
         }
@@ -619,10 +625,10 @@ public class AlbumDetailActivity extends BaseActivity {
      * that video's frame as a thumbnail, and then sends the next video. So thumbnail uploads run
      * alongside the remaining video uploads.
      */
-    public void uploadVideo(final List<com.luck.picture.lib.f.b_2> selectList) {
+    public void uploadVideo(final List<com.luck.picture.lib.entity.LocalMedia> selectList) {
 
 
-        File file = new File(selectList.get(uploadIndex).c());
+        File file = new File(selectList.get(uploadIndex).getPath());
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("video/*"), file);
 
@@ -630,8 +636,8 @@ public class AlbumDetailActivity extends BaseActivity {
         // different names.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".mp4", requestBody);
 
-        apiService.uploadVideoFile(AppConfig.userToken, body).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<AddVieoBack>() {
+        apiService.uploadVideo(AppConfig.userToken, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddVieoBack>() {
                     @Override
                     public void onNext(AddVieoBack addVieoBack) {
                         if (addVieoBack.isSuccess) {
@@ -644,6 +650,7 @@ public class AlbumDetailActivity extends BaseActivity {
                                 uploadVideo(selectList);
                             }
                         } else {
+                            showLoading(false);
                             showToast(addVieoBack.msg);
 
                         }
@@ -665,11 +672,11 @@ public class AlbumDetailActivity extends BaseActivity {
     }
 
     class ImageUploadTask extends AsyncTask<Void, Integer, File> {
-        private List<com.luck.picture.lib.f.b_2> photos;
+        private List<com.luck.picture.lib.entity.LocalMedia> photos;
         private int index;
 
 
-        ImageUploadTask(Context ctx, List<com.luck.picture.lib.f.b_2> photos, int index) {
+        ImageUploadTask(Context ctx, List<com.luck.picture.lib.entity.LocalMedia> photos, int index) {
             this.photos = photos;
             this.index = index;
         }
@@ -681,7 +688,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
         @Override
         protected File doInBackground(final Void... noargs) {
-            File file = new File(photos.get(index).c());
+            File file = new File(photos.get(index).getPath());
             return file;
         }
 
@@ -697,8 +704,8 @@ public class AlbumDetailActivity extends BaseActivity {
 
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".jpg", requestBody);
 
-            apiService.uploadImageFile(AppConfig.userToken, body).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                    .a(new ResultSubscriber<AddVieoBack>() {
+            apiService.uploadPicture(AppConfig.userToken, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<AddVieoBack>() {
                         @Override
                         public void onNext(AddVieoBack addVieoBack) {
                             if (addVieoBack.isSuccess) {
@@ -740,7 +747,7 @@ public class AlbumDetailActivity extends BaseActivity {
     public void uploadAlbumPhotos(final ArrayList<String> uploadPhotos) {
         // uploadPhotos is the same list as uploadedUrls. Clearing it at the end also empties the
         // shared list before the next batch.
-        ApiRequests.addAlbumPicture(apiService, "album", album.id, uploadPhotos.get(sentIndex), new ResultSubscriber<AddVieoBack>() {
+        ApiRequests.requestUpdate(apiService, "album", album.id, uploadPhotos.get(sentIndex), new ResultSubscriber<AddVieoBack>() {
             @Override
             public void onNext(AddVieoBack addVieoBack) {
                 showLoading(false);
@@ -782,7 +789,7 @@ public class AlbumDetailActivity extends BaseActivity {
     public void uploadUrlsToAlbum() {
         // Pairs each video URL with the thumbnail URL at the same position. Both lists must hold
         // an entry for every sentIndex up to uploadedUrls.size() - 1.
-        ApiRequests.addAlbumVideo(apiService, "album", album.id,
+        ApiRequests.submitPhoto(apiService, "album", album.id,
                 uploadedUrls.get(sentIndex), uploadedThumbUrls.get(sentIndex), new ResultSubscriber<AddVieoBack>() {
                     @Override
                     public void onNext(AddVieoBack addVieoBack) {
@@ -840,8 +847,8 @@ public class AlbumDetailActivity extends BaseActivity {
 
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".jpg", requestBody);
 
-        apiService.uploadImageFile(AppConfig.userToken, body).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<AddVieoBack>() {
+        apiService.uploadPicture(AppConfig.userToken, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AddVieoBack>() {
                     @Override
                     public void onNext(AddVieoBack addVieoBack) {
                         if (addVieoBack.isSuccess) {
@@ -886,7 +893,7 @@ public class AlbumDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // The selection lives in shared AppConfig state. It is cleared here so the next screen
         // does not start with pictures picked here.
-        AppConfig.selectedPics.clear();
+        AppConfig.selectedPictures.clear();
         super.onDestroy();
     }
 
@@ -895,7 +902,7 @@ public class AlbumDetailActivity extends BaseActivity {
         // Deletes the selected pictures one request at a time, starting from the given index. The
         // chain ends on the last index or on the first failure. Either way the shared selection is
         // cleared.
-        ApiRequests.deleteAlbumPicture(apiService, AppConfig.selectedPics.get(index).id, album.id, new ResultSubscriber<NullBack>() {
+        ApiRequests.requestCollect(apiService, AppConfig.selectedPictures.get(index).id, album.id, new ResultSubscriber<NullBack>() {
             @Override
             public void onNext(NullBack nullBack) {
                 action.setVisibility(View.GONE);
@@ -903,12 +910,12 @@ public class AlbumDetailActivity extends BaseActivity {
                     AppConfig.growthUpdated=true;
                     // index + 1 equal to the selection size means this was the last picture. Only
                     // then does the page reload and report success.
-                    if (AppConfig.selectedPics.size() == index + 1) {
+                    if (AppConfig.selectedPictures.size() == index + 1) {
                         loadPhotos();
                         loadAlbumInfo();
 
                         showLoading(false);
-                        AppConfig.selectedPics.clear();
+                        AppConfig.selectedPictures.clear();
                         showToast("删除成功");
 
                     } else {
@@ -918,7 +925,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
                 } else {
                     showLoading(false);
-                    AppConfig.selectedPics.clear();
+                    AppConfig.selectedPictures.clear();
                     showToast("删除失败 " + nullBack.msg);
                 }
                 tool.setVisibility(View.VISIBLE);
@@ -929,7 +936,7 @@ public class AlbumDetailActivity extends BaseActivity {
             public void onError(Throwable e) {
                 showToast(e.toString());
                 showLoading(false);
-                AppConfig.selectedPics.clear();
+                AppConfig.selectedPictures.clear();
                 action.setVisibility(View.GONE);
                 super.onError(e);
             }
@@ -940,8 +947,13 @@ public class AlbumDetailActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // Picks up the shared album copy, then refreshes the header from the server. The photo
-        // list is not reloaded here.
+        // list is not reloaded here. EditAlbumActivity clears the copy when it deletes the album,
+        // and this screen then closes.
         album = AppConfig.currentAlbum;
+        if (album == null) {
+            finish();
+            return;
+        }
 
         loadAlbumInfo();
     }
@@ -998,20 +1010,20 @@ public class AlbumDetailActivity extends BaseActivity {
                 // single ListDetail JSON string.
                 List<OrderDetail> orderDetails = new ArrayList<OrderDetail>();
 
-                for (int a = 0; a < AppConfig.selectedPics.size(); a++) {
+                for (int a = 0; a < AppConfig.selectedPictures.size(); a++) {
                     OrderDetail orderDetail = new OrderDetail();
-                    orderDetail.cover = (AppConfig.selectedPics.get(a).thumbnail);
+                    orderDetail.cover = (AppConfig.selectedPictures.get(a).thumbnail);
                     orderDetail.price = (stylePrice);
                     orderDetail.type = (1);
                     orderDetail.number = ("1");
                     orderDetail.style = (styleId);
-                    orderDetail.TmpID = (AppConfig.selectedPics.get(a).path);
+                    orderDetail.TmpID = (AppConfig.selectedPictures.get(a).path);
                     orderDetails.add(orderDetail);
                 }
                 ListDetail listDetail = new ListDetail();
                 listDetail.orderdetail = orderDetails;
                 String json = new Gson().toJson(listDetail);
-                ApiRequests.addPrintOrder(apiService, json, new ResultSubscriber<NullBack>() {
+                ApiRequests.requestSearch(apiService, json, new ResultSubscriber<NullBack>() {
                     @Override
                     public void onNext(NullBack nullBack) {
 
@@ -1019,14 +1031,14 @@ public class AlbumDetailActivity extends BaseActivity {
                         // back. Only success also closes the popup.
                         if (nullBack.isSuccess) {
                             showToast("添加成功");
-                            AppConfig.selectedPics.clear();
+                            AppConfig.selectedPictures.clear();
                             next.setVisibility(View.GONE);
                             tool.setVisibility(View.VISIBLE);
                             popup.dismiss();
                             loadPhotos();
                         } else {
                             showToast("添加打印失败 " + nullBack.msg);
-                            AppConfig.selectedPics.clear();
+                            AppConfig.selectedPictures.clear();
                             next.setVisibility(View.GONE);
                             tool.setVisibility(View.VISIBLE);
                             loadPhotos();
@@ -1037,7 +1049,7 @@ public class AlbumDetailActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         showLoading(false);
-                        AppConfig.selectedPics.clear();
+                        AppConfig.selectedPictures.clear();
                         showToast("ERROR" + e.toString());
                     }
                 });
@@ -1048,8 +1060,8 @@ public class AlbumDetailActivity extends BaseActivity {
 
     public void loadPrintStyles(final ImageView img, final RecyclerView rvPrintStyle, final TextView haschoose, final TextView price, final TextView category) {
 
-        apiService.getPrintStyles(1, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<PrintBack>() {
+        apiService.getPrintSizes(1, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<PrintBack>() {
                     @Override
                     public void onNext(final PrintBack printBack) {
                         if (printBack.isSuccess) {
@@ -1059,21 +1071,21 @@ public class AlbumDetailActivity extends BaseActivity {
                                 styleId = printBack.data.get(0).id;
                                 AppConfig.printStyleImage = printBack.data.get(0).printStyleImg;
                                 stylePrice = String.valueOf(printBack.data.get(0).prices);
-                                com.a.a.g.f options = new com.a.a.g.f();
-                                options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
-                                com.a.a.c_2.a(AlbumDetailActivity.this).a(printBack.data.get(0).printStyleImg).a(options).a(img);
+                                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                                options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+                                com.bumptech.glide.Glide.with(AlbumDetailActivity.this).load(printBack.data.get(0).printStyleImg).apply(options).into(img);
                             }
                             final PrintStyleAdapter printStyleAdapter = new PrintStyleAdapter(printBack.data, AlbumDetailActivity.this, haschoose, price, category);
                             printStyleAdapter.setOnItemClickListener(new PrintStyleAdapter.PrintStyleItemClickListener() {
                                 @Override
                                 public void onItemClick(View v, int postion) {
-                                    printStyleAdapter.setSelectedPosition(postion);
+                                    printStyleAdapter.setSelectedIndex(postion);
                                     styleId = printBack.data.get(postion).id;
                                     AppConfig.printStyleImage = printBack.data.get(postion).printStyleImg;
                                     stylePrice = String.valueOf(printBack.data.get(postion).prices);
-                                    com.a.a.g.f options = new com.a.a.g.f();
-                                    options.a(R.mipmap.bitmap_small_1_x_1).b(com.a.a.c.b.h.d).b(R.mipmap.bitmap_small_1_x_1);
-                                    com.a.a.c_2.a(AlbumDetailActivity.this).a(printBack.data.get(postion).printStyleImg).a(options).a(img);
+                                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                                    options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
+                                    com.bumptech.glide.Glide.with(AlbumDetailActivity.this).load(printBack.data.get(postion).printStyleImg).apply(options).into(img);
                                 }
                             });
 

@@ -13,7 +13,7 @@ import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.adapter.GrowAlbumAdapter;
 import com.example.hjh.childhood.bean.resultback.MyAlbumBack;
-import com.example.hjh.childhood.callback.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.service.ApiRequests;
 import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.ui.base.BaseActivity;

@@ -13,7 +13,7 @@ import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.adapter.GrowAlbumAdapter;
 import com.example.hjh.childhood.bean.resultback.MyAlbumBack;
-import com.example.hjh.childhood.callback.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.service.ApiRequests;
 import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.ui.base.BaseActivity;
@@ -60,6 +60,7 @@ public class AllGrowActivity extends BaseActivity {
                                 AppConfig.selectedAlbum = result.data.get(position);
                                 Intent intent = new Intent();
                                 intent.putExtra("id", result.data.get(position).id);
+                                intent.putExtra("Name", result.data.get(position).name);
                                 intent.putExtra("fstate", result.data.get(position).fState);
                                 // "task" is true only for a non-null, non-empty taskID. Both null
                                 // and "" give false.
@@ -114,6 +115,7 @@ public class AllGrowActivity extends BaseActivity {
                                 AppConfig.selectedAlbum = result.data.get(position);
                                 Intent intent = new Intent();
                                 intent.putExtra("id", result.data.get(position).id);
+                                intent.putExtra("Name", result.data.get(position).name);
                                 intent.putExtra("fstate", result.data.get(position).fState);
                                 if (result.data.get(position).taskID != null && !result.data.get(position).taskID.equals("")) {
                                     intent.putExtra("task", true);

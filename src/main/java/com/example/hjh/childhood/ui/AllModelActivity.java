@@ -12,7 +12,7 @@ import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.adapter.ModelAdapter;
 import com.example.hjh.childhood.bean.resultback.ModelBack;
-import com.example.hjh.childhood.callback.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.service.ApiRequests;
 import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.ui.base.BaseActivity;

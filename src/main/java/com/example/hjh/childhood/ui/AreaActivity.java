@@ -23,7 +23,7 @@ import com.example.hjh.childhood.ui.base.BaseActivity;
 
 /**
  * Lists the regions under the code passed as "parentcode" and records the picked one in
- * AppConfig.areaName.
+ * AppConfig.selectedAddress.
  */
 public class AreaActivity extends BaseActivity {
 
@@ -48,7 +48,7 @@ public class AreaActivity extends BaseActivity {
     @Override
     public void initData() {
         // Injection must come before the request below, which reads apiService.
-        MyApplication.component().activityComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         Intent intent = getIntent();
         String code = intent.getStringExtra("parentcode");
         titletext.setText("选择区域");
@@ -69,7 +69,7 @@ public class AreaActivity extends BaseActivity {
                             // runs. Example: cityName "A" plus regionName "B" gives "AB"; a
                             // missing "cityname" extra gives "nullB".
                             AreaActivity.this.finish();
-                            AppConfig.areaName = cityName + cityBack.data.get(position).regionName;
+                            AppConfig.selectedAddress = cityName + cityBack.data.get(position).regionName;
                         }
                     });
                 }

@@ -59,7 +59,7 @@ public class BindActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.component().activityComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         titletext.setText("绑定手机");
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class BindActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // submitBind runs only when clickGuard lets this view id through.
-                if (clickGuard.isFiltered(view.getId())) {
+                if (clickGuard.isFastClick(view.getId())) {
                 } else {
                     submitBind();
                 }

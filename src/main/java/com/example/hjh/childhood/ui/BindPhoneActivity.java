@@ -63,7 +63,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.component().activityComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         titletext.setText("绑定手机号");
         // The reminder banner shows on every start; close only hides it.
         remindbind.setVisibility(View.VISIBLE);

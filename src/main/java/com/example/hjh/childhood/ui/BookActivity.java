@@ -48,7 +48,7 @@ import com.example.hjh.childhood.service.ApiRequests;
 import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.ui.base.BaseActivity;
 import com.example.hjh.childhood.ui.view.DimPopupWindow;
-import com.example.hjh.childhood.util.DateUtil;
+import com.example.hjh.childhood.util.StringUtil;
 import com.example.hjh.childhood.util.ShareHelper;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -104,8 +104,8 @@ public class BookActivity extends BaseActivity {
                     try {
                         // The message is wrapped in braces to form a JSON object and parsed once
                         // per field read: first dom, then tag, then the full video payload.
-                        if (new Gson().fromJson("{"+ DateUtil.toJsonBody(message)+"}", Dom.class).dom.equals("cmp")) {
-                            if (new Gson().fromJson("{"+ DateUtil.toJsonBody(message)+"}", Tag.class).tag.equals("VIDEO")) {
+                        if (new Gson().fromJson("{"+ StringUtil.toJsonBody(message)+"}", Dom.class).dom.equals("cmp")) {
+                            if (new Gson().fromJson("{"+ StringUtil.toJsonBody(message)+"}", Tag.class).tag.equals("VIDEO")) {
                                 Thread thread=new Thread(){
                                      @Override
                                     public void run() {
@@ -115,7 +115,7 @@ public class BookActivity extends BaseActivity {
                                                  // The video id is quoted through jsString before
                                                  // being spliced into the script, so quotes in the id
                                                  // cannot break the call.
-                                                 HtmlVideo video = new Gson().fromJson("{"+DateUtil.toJsonBody(message)+"}", HtmlVideo.class);
+                                                 HtmlVideo video = new Gson().fromJson("{"+StringUtil.toJsonBody(message)+"}", HtmlVideo.class);
                                                  showVideoDialog(video.videoUrl);
                                                  // The page is sent audioPlaying(1) before videoPlay
                                                  // and again after videoPlay returns.
@@ -145,7 +145,7 @@ public class BookActivity extends BaseActivity {
 
                             }
                         }
-                    } catch (com.google.gson.r e) {
+                    } catch (com.google.gson.JsonSyntaxException e) {
 
                     }
         }
@@ -167,7 +167,7 @@ public class BookActivity extends BaseActivity {
         // Injection must happen before any use of service, which every request in this class
         // relies on.
         MyApplication.getInstance().getAppComponent().inject(this);
-        setStatusBarVisible(false);
+        setTitleBarVisible(false);
         // initWebView runs 50 ms later on the main thread, so the WebView, bookId and the button
         // setup are not ready when initData returns.
         new Handler().postDelayed(new Runnable() {
@@ -199,6 +199,7 @@ public class BookActivity extends BaseActivity {
             ModelActivity.BlockingFrameLayout fullscreenContainer = new ModelActivity.BlockingFrameLayout(this);
             fullscreenContainer.addView(view, fullLayoutParams);
             mDecor.addView(fullscreenContainer, fullLayoutParams);
+            customViewContainer = fullscreenContainer;
             customView = view;
             setFullscreen(false);
             customViewCallback = callback;
@@ -371,19 +372,19 @@ public class BookActivity extends BaseActivity {
     }
 
     /**
-     * Loads the page ids into AppConfig.templateList before RemakeActivity starts, then finishes
+     * Loads the page ids into AppConfig.pageUrls before RemakeActivity starts, then finishes
      * this activity so back does not return here. On failure the server message is shown and the
      * activity stays.
      */
     public void openEditor() {
         service.getPageIds(getIntent().getStringExtra("id"), AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<ListStringBack>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ListStringBack>() {
                     @Override
                     public void onNext(ListStringBack value) {
                         if (value.isSuccess) {
-                            AppConfig.templateList = value.data;
+                            AppConfig.pageUrls = value.data;
                             Intent intent = new Intent();
                             intent.putExtra("TmplID", getIntent().getStringExtra("id"));
                             intent.putExtra("Name", getIntent().getStringExtra("Name"));
@@ -412,19 +413,19 @@ public class BookActivity extends BaseActivity {
                 , ViewGroup.LayoutParams.WRAP_CONTENT, true);
         dialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        final cn.a.i mediaPlayer = ((cn.a.i) view.findViewById(R.id.videoview));
+        final cn.jzvd.JZVideoPlayerStandard mediaPlayer = ((cn.jzvd.JZVideoPlayerStandard) view.findViewById(R.id.videoview));
         ImageView close = (ImageView) view.findViewById(R.id.close);
-        mediaPlayer.a(url, 0, "");
-        mediaPlayer.F();
+        mediaPlayer.setUp(url, 0, "");
+        mediaPlayer.changeUiToNormal();
         // This call is deferred by 500 ms. The calls after it run immediately, before it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mediaPlayer.d();
+                mediaPlayer.startVideo();
             }
         }, 500);
-        mediaPlayer.w();
-        mediaPlayer.s.setVisibility(View.GONE);
+        mediaPlayer.dissmissControlView();
+        mediaPlayer.fullscreenButton.setVisibility(View.GONE);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -434,8 +435,8 @@ public class BookActivity extends BaseActivity {
         dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                cn.a.g.a();
-                mediaPlayer.o();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
+                mediaPlayer.release();
                 webView.loadUrl("javascript:audioEnded()");
             }
         });
@@ -467,9 +468,9 @@ public class BookActivity extends BaseActivity {
         // The share buttons get listeners only after this request succeeds. Until then, or if it
         // fails, tapping them does nothing.
         service.getShareInfo(1, getIntent().getStringExtra("id"), AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<URLBack>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<URLBack>() {
                     @Override
                     public void onNext(URLBack value) {
                         if (value.isSuccess) {
@@ -482,9 +483,9 @@ public class BookActivity extends BaseActivity {
                                     // Sharing starts only once the cover image has loaded as a
                                     // Bitmap. Friends and circle differ only in the scene value 0
                                     // or 1 passed to ShareHelper.
-                                    com.a.a.c_2.a(BookActivity.this).g().a(value.data.imageurl).a(new com.a.a.g.a.f<Bitmap>() {
+                                    com.bumptech.glide.Glide.with(BookActivity.this).asBitmap().load(value.data.imageurl).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void a(Bitmap resource, com.a.a.g.b.d_2<? super Bitmap> _resource) {
+                                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> _resource) {
                                             ShareHelper shareHelper = new ShareHelper(BookActivity.this);
                                             shareHelper.shareWebPage(api, 0, BookActivity.this, value.data.html, value.data.title, value.data.message, resource);
                                         }
@@ -496,9 +497,9 @@ public class BookActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     IWXAPI api = WXAPIFactory.createWXAPI(BookActivity.this, AppConfig.wxAppId, true);
                                     api.registerApp(AppConfig.wxAppId);
-                                    com.a.a.c_2.a(BookActivity.this).g().a(value.data.imageurl).a(new com.a.a.g.a.f<Bitmap>() {
+                                    com.bumptech.glide.Glide.with(BookActivity.this).asBitmap().load(value.data.imageurl).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void a(Bitmap resource, com.a.a.g.b.d_2<? super Bitmap> _resource) {
+                                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> _resource) {
                                             ShareHelper shareHelper = new ShareHelper(BookActivity.this);
                                             shareHelper.shareWebPage(api, 1, BookActivity.this, value.data.html, value.data.title, value.data.message, resource);
                                         }
@@ -520,10 +521,10 @@ public class BookActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //删除成长册
-                service.deleteGrowthBook(getIntent().getStringExtra("id"), AppConfig.userToken)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ResultSubscriber<NullBack>() {
+                service.deleteGrowthAlbum(getIntent().getStringExtra("id"), AppConfig.userToken)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber<NullBack>() {
                             @Override
                             public void onNext(NullBack value) {
                                 // On success the activity finishes, since the book no longer
@@ -611,17 +612,17 @@ public class BookActivity extends BaseActivity {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Builds exactly one order line with quantity "1". AppConfig.currentTemplate must
+                // Builds exactly one order line with quantity "1". AppConfig.selectedAlbum must
                 // be non-null here.
                 List<OrderDetail> list = new ArrayList<>();
                 for (int i = 0; i < 1; i++) {
                     OrderDetail detail = new OrderDetail();
-                    detail.cover = AppConfig.currentTemplate.cover;
+                    detail.cover = AppConfig.selectedAlbum.cover;
                     detail.price = price;
                     detail.type = 0;
                     detail.style = styleId;
                     detail.number = "1";
-                    detail.TmpID = AppConfig.currentTemplate.id;
+                    detail.TmpID = AppConfig.selectedAlbum.id;
                     list.add(detail);
                 }
                 ListDetail listDetail = new ListDetail();
@@ -665,9 +666,9 @@ public class BookActivity extends BaseActivity {
     public void loadPrintStyles(final ImageView imageView, final RecyclerView rv_style, final TextView isCheckedText, final TextView priceText, final TextView categoryText) {
 
         service.getPrintSizesByGrowth(0, bookId, AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<PrintBack>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<PrintBack>() {
                     @Override
                     public void onNext(PrintBack value) {
                         if (value.isSuccess) {
@@ -675,17 +676,17 @@ public class BookActivity extends BaseActivity {
                             // no preview image is loaded.
                             if (value.data.size() != 0) {
                                 styleId = value.data.get(0).id;
-                                AppConfig.printStyleImg = value.data.get(0).printStyleImg;
+                                AppConfig.printStyleImage = value.data.get(0).printStyleImg;
                                 // Prices are stored as text via String.valueOf, in the form
                                 // PayActivity and OrderDetail receive.
                                 price = String.valueOf(value.data.get(0).prices);
-                                com.a.a.g.f requestOptions = new com.a.a.g.f();
-                                requestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                                        .b(com.a.a.c.b.h.d)
-                                        .b(R.mipmap.bitmap_small_1_x_1);
-                                com.a.a.c_2.a(BookActivity.this).a(value.data.get(0).printStyleImg)
-                                        .a(requestOptions)
-                                        .a(imageView);
+                                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                                requestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                                        .error(R.mipmap.bitmap_small_1_x_1);
+                                com.bumptech.glide.Glide.with(BookActivity.this).load(value.data.get(0).printStyleImg)
+                                        .apply(requestOptions)
+                                        .into(imageView);
                             }
 
                             final PrintStyleAdapter adapter = new PrintStyleAdapter(value.data, BookActivity.this, isCheckedText, priceText, categoryText);
@@ -696,23 +697,23 @@ public class BookActivity extends BaseActivity {
                                     // A click updates the same fields as the preselection above,
                                     // so submit and add always use the last tapped style.
                                     styleId = value.data.get(position).id;
-                                    AppConfig.printStyleImg = value.data.get(position).printStyleImg;
+                                    AppConfig.printStyleImage = value.data.get(position).printStyleImg;
                                     price = String.valueOf(value.data.get(position).prices);
 
-                                    com.a.a.g.f requestOptions = new com.a.a.g.f();
-                                    requestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                                            .b(com.a.a.c.b.h.d)
-                                            .b(R.mipmap.bitmap_small_1_x_1);
-                                    com.a.a.c_2.a(BookActivity.this).a(value.data.get(position).printStyleImg)
-                                            .a(requestOptions)
-                                            .a(imageView);
+                                    com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                                    requestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                                            .error(R.mipmap.bitmap_small_1_x_1);
+                                    com.bumptech.glide.Glide.with(BookActivity.this).load(value.data.get(position).printStyleImg)
+                                            .apply(requestOptions)
+                                            .into(imageView);
                                 }
                             });
                             // Row direction with wrapping, so style chips flow onto new lines
                             // instead of scrolling sideways.
                             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager();
-                            flexboxLayoutManager.b(FlexDirection.ROW);
-                            flexboxLayoutManager.d(FlexWrap.WRAP);
+                            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
                             rv_style.setLayoutManager(flexboxLayoutManager);
                             rv_style.setAdapter(adapter);
                         }

@@ -19,7 +19,7 @@ import com.example.hjh.childhood.bean.User;
 import com.example.hjh.childhood.bean.resultback.AddVieoBack;
 import com.example.hjh.childhood.bean.resultback.StringBack;
 import com.example.hjh.childhood.service.ApiRequests;
-import com.example.hjh.childhood.service.ApiService;
+import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.ui.base.BaseActivity;
 import com.example.hjh.childhood.util.ClickFilter;
@@ -47,7 +47,7 @@ public class ChangePasActivity extends BaseActivity {
     TextView save;
     @BindView(R.id.titletext)
     TextView titletext;
-    ApiService apiApiService;
+    ChildhoodApi apiApiService;
     // Highlights the save button once both passwords and the code are filled in
     TextWatcher textWatcher = new TextWatcher() {
         @Override

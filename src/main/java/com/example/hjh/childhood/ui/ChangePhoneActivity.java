@@ -21,7 +21,7 @@ import com.example.hjh.childhood.bean.User;
 import com.example.hjh.childhood.bean.resultback.AddVieoBack;
 import com.example.hjh.childhood.bean.resultback.LoginBack;
 import com.example.hjh.childhood.service.ApiRequests;
-import com.example.hjh.childhood.service.ApiService;
+import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.ui.base.BaseActivity;
 import com.example.hjh.childhood.util.ClickFilter;
@@ -42,7 +42,7 @@ public class ChangePhoneActivity extends BaseActivity {
     TextView bind;
     @BindView(R.id.titletext)
     TextView titletext;
-    ApiService apiApiService;
+    ChildhoodApi apiApiService;
     // Ignores repeated taps on the same view
     private ClickFilter clickGuard = new ClickFilter();
     private void bindPhone() {

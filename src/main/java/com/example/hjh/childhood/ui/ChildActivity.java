@@ -194,7 +194,7 @@ public class ChildActivity extends BaseActivity {
     }
 
     public void loadChild() {
-        ApiRequests.getChildren(service, new ResultSubscriber() {
+        ApiRequests.requestUserInfo(service, new ResultSubscriber() {
             public void onSuccess(GetChildBack response) {
                 if (response.isSuccess) {
                     child = response.data.get(childIndex);
@@ -219,22 +219,22 @@ public class ChildActivity extends BaseActivity {
                     textName.setText(child.nickName);
                     textBirth.setText(DateUtil.formatDate(child.birthday));
 
-                    com.a.a.g.f height1 = new com.a.a.g.f();
-                    height1.f();
-                    height1.a(R.drawable.photo_1).b(com.a.a.c.b.h.d).b(R.drawable.photo_1);
-                    com.a.a.g.f height2 = new com.a.a.g.f();
-                    height2.f();
-                    height2.a(R.drawable.photo_1).b(com.a.a.c.b.h.d).b(R.drawable.photo_1);
-                    com.a.a.g.f height3 = new com.a.a.g.f();
-                    height3.f();
-                    height3.a(R.drawable.photo_3).b(com.a.a.c.b.h.d).b(R.drawable.photo_3);
-                    com.a.a.g.f height4 = new com.a.a.g.f();
-                    height4.f();
-                    height4.a(R.drawable.photo_4).b(com.a.a.c.b.h.d).b(R.drawable.photo_4);
-                    com.a.a.c_2.a(ChildActivity.this).a(child.face).a(height1).a(face);
-                    com.a.a.c_2.a(ChildActivity.this).a(child.face1).a(height2).a(face1);
-                    com.a.a.c_2.a(ChildActivity.this).a(child.face2).a(height3).a(face2);
-                    com.a.a.c_2.a(ChildActivity.this).a(child.face3).a(height4).a(face3);
+                    com.bumptech.glide.request.RequestOptions height1 = new com.bumptech.glide.request.RequestOptions();
+                    height1.dontAnimate();
+                    height1.placeholder(R.drawable.photo_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.drawable.photo_1);
+                    com.bumptech.glide.request.RequestOptions height2 = new com.bumptech.glide.request.RequestOptions();
+                    height2.dontAnimate();
+                    height2.placeholder(R.drawable.photo_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.drawable.photo_1);
+                    com.bumptech.glide.request.RequestOptions height3 = new com.bumptech.glide.request.RequestOptions();
+                    height3.dontAnimate();
+                    height3.placeholder(R.drawable.photo_3).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.drawable.photo_3);
+                    com.bumptech.glide.request.RequestOptions height4 = new com.bumptech.glide.request.RequestOptions();
+                    height4.dontAnimate();
+                    height4.placeholder(R.drawable.photo_4).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.drawable.photo_4);
+                    com.bumptech.glide.Glide.with(ChildActivity.this).load(child.face).apply(height1).into(face);
+                    com.bumptech.glide.Glide.with(ChildActivity.this).load(child.face1).apply(height2).into(face1);
+                    com.bumptech.glide.Glide.with(ChildActivity.this).load(child.face2).apply(height3).into(face2);
+                    com.bumptech.glide.Glide.with(ChildActivity.this).load(child.face3).apply(height4).into(face3);
                     setupRecyclerView(ChildActivity.this, rv_childschool, new SchoolAdapter2(ChildActivity.this, child.cls), 1);
                 }
             }
@@ -283,9 +283,9 @@ public class ChildActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 showLoading(true);
                 service.deleteChild(child.id, AppConfig.userToken)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ResultSubscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultSubscriber() {
                             public void onSuccess(NullBack response) {
                                 showLoading(false);
                                 AppConfig.loadingTag = "";
@@ -315,7 +315,7 @@ public class ChildActivity extends BaseActivity {
     }
 
     public void sendRemind() {
-        service.addClassPerson(child.id, new Gson().fromJson(AppConfig.codeJson, CodeBean.class).QRInfo.ID, 1, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        service.addClassPerson(child.id, new Gson().fromJson(AppConfig.scannedText, CodeBean.class).QRInfo.ID, 1, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onSuccess(NullBack nullBack) {
                 if (nullBack.isSuccess) {
                     ChildActivity.this.startActivity(new Intent().setClass(ChildActivity.this, RemindActivity.class));
@@ -376,11 +376,11 @@ public class ChildActivity extends BaseActivity {
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-                    String path = selectList.get(0).d();
-                    com.a.a.g.f height01 = new com.a.a.g.f();
-                    height01.a(R.drawable.photo_1).b(com.a.a.c.b.h.d).a(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).f().b(R.drawable.photo_1);
-                    com.a.a.c_2.a(this).a(path).a(height01).a(face);
+                    List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+                    String path = selectList.get(0).getCutPath();
+                    com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                    height01.placeholder(R.drawable.photo_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).dontAnimate().error(R.drawable.photo_1);
+                    com.bumptech.glide.Glide.with(this).load(path).apply(height01).into(face);
                     photoPaths[0] = path;
                     uploadPhoto(new File(path), "1", 0);
                 }
@@ -389,11 +389,11 @@ public class ChildActivity extends BaseActivity {
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-                    String path = selectList.get(0).d();
-                    com.a.a.g.f height01 = new com.a.a.g.f();
-                    height01.a(R.drawable.photo_1).b(com.a.a.c.b.h.d).a(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).f().b(R.drawable.photo_1);
-                    com.a.a.c_2.a(this).a(path).a(height01).a(face1);
+                    List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+                    String path = selectList.get(0).getCutPath();
+                    com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                    height01.placeholder(R.drawable.photo_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).dontAnimate().error(R.drawable.photo_1);
+                    com.bumptech.glide.Glide.with(this).load(path).apply(height01).into(face1);
                     photoPaths[1] = path;
                     uploadPhoto(new File(path), "1", 1);
                 }
@@ -402,11 +402,11 @@ public class ChildActivity extends BaseActivity {
         if (requestCode == 102) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-                    String path = selectList.get(0).d();
-                    com.a.a.g.f height01 = new com.a.a.g.f();
-                    height01.a(R.drawable.photo_3).b(com.a.a.c.b.h.d).a(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).f().b(R.drawable.photo_3);
-                    com.a.a.c_2.a(this).a(path).a(height01).a(face2);
+                    List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+                    String path = selectList.get(0).getCutPath();
+                    com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                    height01.placeholder(R.drawable.photo_3).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).dontAnimate().error(R.drawable.photo_3);
+                    com.bumptech.glide.Glide.with(this).load(path).apply(height01).into(face2);
                     photoPaths[2] = path;
                     uploadPhoto(new File(path), "1", 2);
                 }
@@ -415,11 +415,11 @@ public class ChildActivity extends BaseActivity {
         if (requestCode == 103) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
-                    String path = selectList.get(0).d();
-                    com.a.a.g.f height01 = new com.a.a.g.f();
-                    height01.a(R.drawable.photo_4).b(com.a.a.c.b.h.d).a(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).f().b(R.drawable.photo_4);
-                    com.a.a.c_2.a(this).a(path).a(height01).a(face3);
+                    List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+                    String path = selectList.get(0).getCutPath();
+                    com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                    height01.placeholder(R.drawable.photo_4).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).transform(new RotateTransformation(this, ImageUtil.readPictureDegree(path))).dontAnimate().error(R.drawable.photo_4);
+                    com.bumptech.glide.Glide.with(this).load(path).apply(height01).into(face3);
                     photoPaths[3] = path;
                     uploadPhoto(new File(path), "1", 3);
                 }
@@ -448,7 +448,7 @@ public class ChildActivity extends BaseActivity {
                 RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".jpg", requestFile);
-        ApiRequests.uploadFile(service, 1, body, new ResultSubscriber() {
+        ApiRequests.requestPageWithFilter(service, 1, body, new ResultSubscriber() {
             public void onSuccess(AddVieoBack response) {
                 if (response.isSuccess) {
                     updateFace(response.data, position);
@@ -473,26 +473,26 @@ public class ChildActivity extends BaseActivity {
     }
 
     public void updateFace(String image, int position) {
-        ApiRequests.updateChildFace(service, image, child.id, position, new ResultSubscriber() {
+        ApiRequests.requestByIdAndType(service, image, child.id, position, new ResultSubscriber() {
             public void onSuccess(StringBack response) {
                 showLoading(false);
                 if (response.isSuccess) {
                     if (position == 0) {
-                        com.a.a.g.f height01 = new com.a.a.g.f();
-                        height01.a(R.drawable.photo_1).b(com.a.a.c.b.h.a).b(R.drawable.photo_1);
-                        com.a.a.c_2.a(ChildActivity.this).a(response.data).a(height01).a(face);
+                        com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                        height01.placeholder(R.drawable.photo_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).error(R.drawable.photo_1);
+                        com.bumptech.glide.Glide.with(ChildActivity.this).load(response.data).apply(height01).into(face);
                     } else if (position == 1) {
-                        com.a.a.g.f height01 = new com.a.a.g.f();
-                        height01.a(R.drawable.photo_1).b(com.a.a.c.b.h.a).b(R.drawable.photo_1);
-                        com.a.a.c_2.a(ChildActivity.this).a(response.data).a(height01).a(face1);
+                        com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                        height01.placeholder(R.drawable.photo_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).error(R.drawable.photo_1);
+                        com.bumptech.glide.Glide.with(ChildActivity.this).load(response.data).apply(height01).into(face1);
                     } else if (position == 2) {
-                        com.a.a.g.f height01 = new com.a.a.g.f();
-                        height01.a(R.drawable.photo_3).b(com.a.a.c.b.h.a).b(R.drawable.photo_3);
-                        com.a.a.c_2.a(ChildActivity.this).a(response.data).a(height01).a(face2);
+                        com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                        height01.placeholder(R.drawable.photo_3).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).error(R.drawable.photo_3);
+                        com.bumptech.glide.Glide.with(ChildActivity.this).load(response.data).apply(height01).into(face2);
                     } else if (position == 3) {
-                        com.a.a.g.f height01 = new com.a.a.g.f();
-                        height01.a(R.drawable.photo_4).b(com.a.a.c.b.h.a).b(R.drawable.photo_4);
-                        com.a.a.c_2.a(ChildActivity.this).a(response.data).a(height01).a(face3);
+                        com.bumptech.glide.request.RequestOptions height01 = new com.bumptech.glide.request.RequestOptions();
+                        height01.placeholder(R.drawable.photo_4).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).error(R.drawable.photo_4);
+                        com.bumptech.glide.Glide.with(ChildActivity.this).load(response.data).apply(height01).into(face3);
                     }
                     showToast("");
                 } else {

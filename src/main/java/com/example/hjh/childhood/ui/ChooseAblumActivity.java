@@ -72,10 +72,10 @@ public class ChooseAblumActivity extends BaseActivity {
      */
     public void setupList(RecyclerView recyclerView, RecyclerView.Adapter adapter, int orientation, int space, boolean edge) {
         FullyLinearLayoutManager mgr = new FullyLinearLayoutManager(this);
-        mgr.b(orientation);
+        mgr.setOrientation(orientation);
 
         recyclerView.setLayoutManager(mgr);
-        recyclerView.a(new GridSpacingDecoration(space, edge, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(space, edge, true));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
     }
@@ -98,9 +98,9 @@ public class ChooseAblumActivity extends BaseActivity {
         System.out.println("*********"+ new Gson().toJson(picList));
         picsJson = new Gson().toJson(picList);
         apiService.copyPictures(AppConfig.userToken,id,picsJson)
-                .b(Schedulers.io())//设置订阅事件在io线程中执行
-                .a(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
-                .a(new ResultSubscriber<CodeBack>() {
+                .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
+                .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
+                .subscribe(new ResultSubscriber<CodeBack>() {
                     @Override
                     public void onNext(CodeBack back) {
                         if(back.isSuccess) {
@@ -130,10 +130,10 @@ public class ChooseAblumActivity extends BaseActivity {
      * only a response that sees it equal to the list size hides loading and closes the screen.
      */
     public void addPicture(String type,String id,String picture) {
-        apiService.collectPicture(type,id,picture,AppConfig.userToken)
-                .b(Schedulers.io())//设置订阅事件在io线程中执行
-                .a(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
-                .a(new ResultSubscriber<AddVieoBack>() {
+        apiService.addPicture(type,id,picture,AppConfig.userToken)
+                .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
+                .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
+                .subscribe(new ResultSubscriber<AddVieoBack>() {
                     @Override
                     public void onNext(AddVieoBack back) {
                         Log.i("UPLOAD FILE NAME",back.data);
@@ -190,22 +190,21 @@ public class ChooseAblumActivity extends BaseActivity {
         // maps. A missing "list" extra leaves pictureList null.
         pictureList = new Gson().fromJson(picListJson,new TypeToken<List<LocalMedia>>(){}.getType());
         // Must run before loadAlbums, which uses apiService.
-        inject(MyApplication.getInstance().getScreenVisitor());
+        inject(MyApplication.getInstance().getAppComponent());
         loadAlbums();
     }
 
     /**
-     * Only actions 0, 3 and 4 send a query. Any other action leaves the list empty, so nothing can
-     * be picked.
+     * Action 0 lists the albums through getAlbumList; every other action through getAlbumPageList.
      */
     public void loadAlbums(){
         if(action==0){
             String token;
             token = AppConfig.userToken;
-            apiService.getAlbums(0,token)
-                    .b(Schedulers.io())//设置订阅事件在io线程中执行
-                    .a(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
-                    .a(new ResultSubscriber<AblumBack>() {
+            apiService.getAlbumList(0,token)
+                    .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
+                    .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
+                    .subscribe(new ResultSubscriber<AblumBack>() {
                         @Override
                         public void onNext(AblumBack back) {
                             if(back.isSuccess) {
@@ -229,13 +228,13 @@ public class ChooseAblumActivity extends BaseActivity {
                         }
 
                     });
-        }else if(action==4||action==3){
+        }else{
             String token;
             token = AppConfig.userToken;
-            apiService.queryAlbums(false,0,1,false,1,token)
-                    .b(Schedulers.io())//设置订阅事件在io线程中执行
-                    .a(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
-                    .a(new ResultSubscriber<AblumBack>() {
+            apiService.getAlbumPageList(false,0,1,false,1,token)
+                    .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
+                    .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
+                    .subscribe(new ResultSubscriber<AblumBack>() {
                         @Override
                         public void onNext(AblumBack back) {
                             if(back.isSuccess) {
@@ -293,12 +292,12 @@ public class ChooseAblumActivity extends BaseActivity {
      * Adds picture "pictureid" of timeline "timelineid", both taken from the intent, to albumId.
      */
     public void addToTimeline(){
-        apiService.collectTimelinePicture("timeline",albumId,getIntent().getStringExtra("timelineid"),
+        apiService.collectPicture("timeline",albumId,getIntent().getStringExtra("timelineid"),
                 getIntent().getStringExtra("pictureid"),
                 AppConfig.userToken)
-                .b(Schedulers.io())//设置订阅事件在io线程中执行
-                .a(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
-                .a(new ResultSubscriber<AddVieoBack>() {
+                .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
+                .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
+                .subscribe(new ResultSubscriber<AddVieoBack>() {
                     @Override
                     public void onNext(AddVieoBack back) {
                         if(back.isSuccess) {
@@ -338,10 +337,10 @@ public class ChooseAblumActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if(AppConfig.shouldFinish) {
+        if(AppConfig.needRemake) {
             finish();
         }
-        if(AppConfig.closeOnRestart) {
+        if(AppConfig.needRemake) {
             finish();
         }
     }
@@ -368,7 +367,7 @@ public class ChooseAblumActivity extends BaseActivity {
          * position is fixed at construction and must be a valid index into pictureList.
          */
         protected File buildPictureFile(Void... params) {
-            return new File(pictureList.get(position).c());
+            return new File(pictureList.get(position).getPath());
         }
 
         protected void uploadFile(final File file){
@@ -377,9 +376,9 @@ public class ChooseAblumActivity extends BaseActivity {
             // type. "file" is the form field name.
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", UUID.randomUUID()+".jpg", requestBody);
             apiService.uploadPicture(AppConfig.userToken,part)
-                    .b(Schedulers.io())//设置订阅事件在io线程中执行
-                    .a(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
-                    .a(new ResultSubscriber<AddVieoBack>() {
+                    .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
+                    .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
+                    .subscribe(new ResultSubscriber<AddVieoBack>() {
                         @Override
                         public void onNext(AddVieoBack back) {
                             if(back.isSuccess) {

@@ -55,7 +55,7 @@ public class ChooseChildActivity extends BaseActivity {
     @Override
     public void initData() {
         // Injection comes first, because loadChildren below uses apiService.
-        MyApplication.getInstance().getScreenVisitor().visitChooseChild(ChooseChildActivity.this);
+        MyApplication.getInstance().getAppComponent().visit(ChooseChildActivity.this);
         titletext.setText("选择孩子");
         // scannedCode must be set before this screen starts. Its QRInfo is read without a null
         // check.
@@ -129,7 +129,7 @@ public class ChooseChildActivity extends BaseActivity {
 
     /**
      * Chooses who joins. A circle is joined with the user's person id and type 1. A class with
-     * identityType 0 is joined with the user's person id and type 0. Any other class join uses the
+     * selectedIdentity 0 is joined with the user's person id and type 0. Any other class join uses the
      * selected child with type 1.
      */
     public void submitJoin(){
@@ -138,10 +138,10 @@ public class ChooseChildActivity extends BaseActivity {
         if(codeBean.QRInfo.Type==1){  //若申请加入的是圈子
             type = 1;
             // Uses the first User row of the local database as the current user.
-            objectId = ((User) MyApplication.database.query(User.class).get(0)).getPersonId();
-        }else if(AppConfig.identityType == 0){
+            objectId = ((User) MyApplication.db.query(User.class).get(0)).getPersonId();
+        }else if(AppConfig.selectedIdentity == 0){
             type = 0;
-            objectId = ((User) MyApplication.database.query(User.class).get(0)).getPersonId();
+            objectId = ((User) MyApplication.db.query(User.class).get(0)).getPersonId();
         }else{
             type = 1;
             objectId = AppConfig.selectedChildId;
@@ -151,9 +151,9 @@ public class ChooseChildActivity extends BaseActivity {
             }
         }
         apiService.addClassPerson(objectId ,codeBean.QRInfo.ID,type,AppConfig.userToken)
-                .b(Schedulers.io())//设置订阅事件在io线程中执行
-                .a(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
-                .a(new ResultSubscriber<NullBack>() {
+                .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
+                .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
+                .subscribe(new ResultSubscriber<NullBack>() {
                     @Override
                     public void onNext(NullBack back) {
                         if(back.isSuccess) {

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Lets the user choose the identity under which they ask to join the class held in
- * AppConfig.currentCode. Joining as teacher or child sends a request that must be approved before
+ * AppConfig.scannedCode. Joining as teacher or child sends a request that must be approved before
  * membership.
  */
 public class ChooseIdentityActivity extends BaseActivity {
@@ -47,11 +47,11 @@ public class ChooseIdentityActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         titletext.setText("选择身份");
-        // Read once here. The dialogs and requests below all use this snapshot, so currentCode and
+        // Read once here. The dialogs and requests below all use this snapshot, so scannedCode and
         // its QRInfo must be set before this screen opens, or this line and the next throw.
-        classCode = AppConfig.currentCode;
+        classCode = AppConfig.scannedCode;
         // The class name is placed into the markup as is, shown in the accent colour and followed
         // by a line break.
         text.setText(Html.fromHtml("您正申请加入“<font color='#fe8034'>" + classCode.QRInfo.Name + "<br /></font>”，请选择加入班级的身份"));
@@ -77,7 +77,7 @@ public class ChooseIdentityActivity extends BaseActivity {
                             // 0 = teacher, 1 = parent
                             AppConfig.selectedIdentity = 0;
                             // Uses the first stored User, so an empty table makes get(0) throw.
-                            User user = MyApplication.database.query(User.class).get(0);
+                            User user = MyApplication.db.query(User.class).get(0);
                             String personId = user.getPersonId();
                             // The third argument is the identity code and must match the
                             // selectedIdentity set just above.
@@ -91,9 +91,9 @@ public class ChooseIdentityActivity extends BaseActivity {
                                             // the raw exception text is shown.
                                             super.onError(e);
                                             showToast("ERROR" + e.toString());
-                                            // pendingMessage is cleared on the error path as well
+                                            // pendingTip is cleared on the error path as well
                                             // as after every result.
-                                            AppConfig.pendingMessage = "";
+                                            AppConfig.pendingTip = "";
                                         }
 
                                         @Override
@@ -109,7 +109,7 @@ public class ChooseIdentityActivity extends BaseActivity {
                                                 // and shows the server's message.
                                                 showToast(o.msg);
                                             }
-                                            AppConfig.pendingMessage = "";
+                                            AppConfig.pendingTip = "";
 
                                         }
                                     });
@@ -123,7 +123,7 @@ public class ChooseIdentityActivity extends BaseActivity {
                             // Same flow as the teacher branch, but with identity code 1 both here
                             // and in the request.
                             AppConfig.selectedIdentity = 1;
-                            User user = MyApplication.database.query(User.class).get(0);
+                            User user = MyApplication.db.query(User.class).get(0);
                             String personId = user.getPersonId();
                             apiService.addClassPerson(personId, classCode.QRInfo.ID, 1, AppConfig.userToken)
                                     .subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ public class ChooseIdentityActivity extends BaseActivity {
                                         public void onError(Throwable e) {
                                             super.onError(e);
                                             showToast("ERROR" + e.toString());
-                                            AppConfig.pendingMessage = "";
+                                            AppConfig.pendingTip = "";
                                         }
 
                                         @Override
@@ -144,7 +144,7 @@ public class ChooseIdentityActivity extends BaseActivity {
                                             }else{
                                                 showToast(o.msg);
                                             }
-                                            AppConfig.pendingMessage = "";
+                                            AppConfig.pendingTip = "";
 
                                         }
                                     });

@@ -51,7 +51,7 @@ public class ChooseModelActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         setTitleBarVisible(false);
         initWebView();
     }
@@ -78,7 +78,7 @@ public class ChooseModelActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.loadUrl("http://203.0.113.10/childhood/production.html");
+        webView.loadUrl(getString(R.string.ServerIp) + "childhood/production.html");
         addtext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class ChooseModelActivity extends BaseActivity {
                         Gson gson=new Gson();
                         // The raw result is normalized before Gson reads it. The parsed object is
                         // kept in the field, replacing any earlier one.
-                        imageBack=gson.fromJson(DateUtil.normalizeJson(value),ImageBack.class);
+                        imageBack=gson.fromJson(DateUtil.decodeJsValue(value),ImageBack.class);
                         showToast(imageBack.id);
                         // The id is inserted into the script text as is.
                         webView.evaluateJavascript("javascript:addImage("+imageBack.id+",https://ss3.baidu.com/9fo3dSag_xI4khGko9WTAnF6hhy/image/h%3D300/sign=ed84f4d0c4fcc3ceabc0cf33a244d6b7/cefc1e178a82b901e004bbc17f8da9773812ef93.jpg)", new ValueCallback<String>() {

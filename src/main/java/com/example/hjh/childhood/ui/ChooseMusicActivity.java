@@ -57,7 +57,7 @@ public class ChooseMusicActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         // Both panels stay hidden until a song is picked or starts playing.
         bottom.setVisibility(View.GONE);
         top.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class ChooseMusicActivity extends BaseActivity {
      * musicPath stays "" until a list item is clicked.
      */
     public void submitMusic() {
-        apiService.addUserByQq(getIntent().getStringExtra("id"), getIntent().getStringExtra("name"), musicPath, AppConfig.currentType, AppConfig.userToken)
+        apiService.updateAlbumMusic(getIntent().getStringExtra("id"), getIntent().getStringExtra("name"), musicPath, AppConfig.editMode, AppConfig.userToken)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<NullBack>() {
                     @Override

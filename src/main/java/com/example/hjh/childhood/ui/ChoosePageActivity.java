@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Lists template pages by category. The picked page is handed back through
- * AppConfig.selectedPageId and AppConfig.pageSelected, not through a result intent.
+ * AppConfig.selectedPageId and AppConfig.pendingAddPage, not through a result intent.
  */
 public class ChoosePageActivity extends BaseActivity {
     @BindView(R.id.titletext) TextView titletext;
@@ -43,12 +43,12 @@ public class ChoosePageActivity extends BaseActivity {
         // Injection must run before the request below, because it uses the injected service.
         MyApplication.getInstance().getAppComponent().inject(this);
         titletext.setText("更多模板");
-        service.getDataItemDetailList(
+        service.getDetailList(
                 "TemplateSet",
                 AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<SortBack>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<SortBack>() {
                     @Override
                     public void onNext(SortBack result) {
                         // If the call fails or returns no sort labels, neither list is filled and
@@ -108,9 +108,9 @@ public class ChoosePageActivity extends BaseActivity {
                 type,
                 label,
                 AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<PageBack>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<PageBack>() {
                     @Override
                     public void onNext(PageBack result) {
                         showLoading(false);
@@ -123,7 +123,7 @@ public class ChoosePageActivity extends BaseActivity {
                                     // Both fields are set before finish() so the selection is
                                     // stored before this screen closes.
                                     AppConfig.selectedPageId=id;
-                                    AppConfig.pageSelected=true;
+                                    AppConfig.pendingAddPage=true;
                                     finish();
                                 }
                             });

@@ -15,9 +15,9 @@ public class ChoosePageActivity_ViewBinding implements Unbinder {
   public ChoosePageActivity_ViewBinding(ChoosePageActivity target, View source) {
     this.target = target;
 
-    target.titletext = Utils.a(source, R.id.titletext, "field 'titletext'", TextView.class);
-    target.rvSort = Utils.a(source, R.id.rv_sort, "field 'rvSort'", RecyclerView.class);
-    target.rvPage = Utils.a(source, R.id.rv_page, "field 'rvPage'", RecyclerView.class);
+    target.titletext = Utils.findRequiredViewAsType(source, R.id.titletext, "field 'titletext'", TextView.class);
+    target.rvSort = Utils.findRequiredViewAsType(source, R.id.rv_sort, "field 'rvSort'", RecyclerView.class);
+    target.rvPage = Utils.findRequiredViewAsType(source, R.id.rv_page, "field 'rvPage'", RecyclerView.class);
   }
 
   @Override

@@ -136,11 +136,11 @@ public class ChoosePicActivity extends BaseActivity {
                     // below fires. With no photos it is -1.
                     loadedEnd = pageSize < pictureList.size() ? pageSize  - 1 : pictureList.size() - 1;
                     if(loadedEnd<pageSize -1){
-                        refresh.a(false);
+                        refresh.setEnableLoadmore(false);
                     }
-                    refresh.a(new com.scwang.smartrefresh.layout.e.b_2() {
+                    refresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                         @Override
-                        public void a(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+                        public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                             // Load the next 50 photos into the date groups
                             pageSize += 50;
                             // old is the index of the last group before appending. New photos may
@@ -169,16 +169,16 @@ public class ChoosePicActivity extends BaseActivity {
                             // news is the last group index after appending, so old to news covers
                             // every group that changed.
                             final int news = timePics.size()-1;
-                            photoadpter.a(old,news);
+                            photoadpter.notifyItemRangeChanged(old,news);
                             // This is measured against result.data, which still includes entries
                             // of other types.
                             loadedEnd = pageSize < result.data.size() ? pageSize  - 1 : result.data.size() - 1;
                             if(loadedEnd<pageSize -1){
-                                refresh.a(false);
-                                refresh.c(0.0F);
+                                refresh.setEnableLoadmore(false);
+                                refresh.setFooterHeight(0.0F);
                             }
-                            refresh.h();
-                            refresh.h();
+                            refresh.finishLoadmore();
+                            refresh.finishLoadmore();
                         }
                     });
                     showLoading(false);
@@ -219,18 +219,18 @@ public class ChoosePicActivity extends BaseActivity {
         object.imagClouds=AppConfig.selectedPictures;
         service.applyGrowth(
                 new Gson().toJson(object),
-                AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<ApplyBack>() {
+                AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ApplyBack>() {
                     @Override
                     public void onNext(ApplyBack result) {
                         if(result.isSuccess){
                             // finish() does not stop this method. The AppConfig fields below are
-                            // still set, and the next screen picks them up through needRefresh.
+                            // still set, and the next screen picks them up through needRemake.
                             finish();
                             AppConfig.selectedPictures.clear();
-                            AppConfig.pages=result.data.pages;
-                            AppConfig.orderId=result.data.id;
-                            AppConfig.needRefresh=true;
+                            AppConfig.pageUrls=result.data.pages;
+                            AppConfig.remakeTmplId=result.data.id;
+                            AppConfig.needRemake=true;
                         }else{
                             showToast(result.msg);
                         }
@@ -347,8 +347,8 @@ public class ChoosePicActivity extends BaseActivity {
      * before any tap.
      */
     public void loadPrintStyles(final ImageView img, RecyclerView rvStyle, final TextView haschoose, final TextView price, final TextView category){
-        service.getPrintSizes(1,AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<PrintBack>() {
+        service.getPrintSizes(1,AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<PrintBack>() {
                     @Override
                     public void onNext(final PrintBack result) {
                         if(result.isSuccess){
@@ -358,11 +358,11 @@ public class ChoosePicActivity extends BaseActivity {
                                 styleId=result.data.get(0).id;
                                 AppConfig.printStyleImage=result.data.get(0).printStyleImg;
                                 ChoosePicActivity.this.price=String.valueOf(result.data.get(0).prices);
-                                com.a.a.g.f requestOptions = new com.a.a.g.f();
-                                requestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                                        .b(com.a.a.c.b.h.d)
-                                        .b(R.mipmap.bitmap_small_1_x_1);
-                                com.a.a.c_2.a(ChoosePicActivity.this).a(result.data.get(0).printStyleImg).a(requestOptions).a(img);
+                                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                                requestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                                        .error(R.mipmap.bitmap_small_1_x_1);
+                                com.bumptech.glide.Glide.with(ChoosePicActivity.this).load(result.data.get(0).printStyleImg).apply(requestOptions).into(img);
                             }
                             final PrintStyleAdapter printStyleAdapter=new PrintStyleAdapter(result.data,ChoosePicActivity.this,haschoose,price,category);
                             printStyleAdapter.setOnItemClickListener(new PrintStyleAdapter.PrintStyleItemClickListener() {
@@ -372,11 +372,11 @@ public class ChoosePicActivity extends BaseActivity {
                                     styleId=result.data.get(position).id;
                                     AppConfig.printStyleImage=result.data.get(position).printStyleImg;
                                     ChoosePicActivity.this.price=String.valueOf(result.data.get(position).prices);
-                                    com.a.a.g.f requestOptions = new com.a.a.g.f();
-                                    requestOptions.a(R.mipmap.bitmap_small_1_x_1)
-                                            .b(com.a.a.c.b.h.d)
-                                            .b(R.mipmap.bitmap_small_1_x_1);
-                                    com.a.a.c_2.a(ChoosePicActivity.this).a(result.data.get(position).printStyleImg).a(requestOptions).a(img);
+                                    com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                                    requestOptions.placeholder(R.mipmap.bitmap_small_1_x_1)
+                                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                                            .error(R.mipmap.bitmap_small_1_x_1);
+                                    com.bumptech.glide.Glide.with(ChoosePicActivity.this).load(result.data.get(position).printStyleImg).apply(requestOptions).into(img);
                                 }
                             });
                             setupRecyclerView(ChoosePicActivity.this,rvStyle,printStyleAdapter, 1);

@@ -17,11 +17,11 @@ public class ChoosePicActivity_ViewBinding implements Unbinder {
   public ChoosePicActivity_ViewBinding(ChoosePicActivity target, View source) {
     this.target = target;
 
-    target.rvPhoto = Utils.a(source, R.id.rv_photo, "field 'rvPhoto'", RecyclerView.class);
-    target.nexttext = Utils.a(source, R.id.nexttext, "field 'nexttext'", TextView.class);
-    target.titletext = Utils.a(source, R.id.titletext, "field 'titletext'", TextView.class);
-    target.create = Utils.a(source, R.id.create, "field 'create'", ImageView.class);
-    target.refresh = Utils.a(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
+    target.rvPhoto = Utils.findRequiredViewAsType(source, R.id.rv_photo, "field 'rvPhoto'", RecyclerView.class);
+    target.nexttext = Utils.findRequiredViewAsType(source, R.id.nexttext, "field 'nexttext'", TextView.class);
+    target.titletext = Utils.findRequiredViewAsType(source, R.id.titletext, "field 'titletext'", TextView.class);
+    target.create = Utils.findRequiredViewAsType(source, R.id.create, "field 'create'", ImageView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Screen for picking who can see a post: public, private or a chosen circle. The choice is kept in
- * AppConfig.permissionType, which initData also reads back.
+ * AppConfig.visibleType, which initData also reads back.
  */
 public class ChooseTypeActivity extends BaseActivity {
 
@@ -72,11 +72,11 @@ public class ChooseTypeActivity extends BaseActivity {
             rvCircle.setVisibility(View.VISIBLE);
         }else if(type == 0){
             // 公开
-            AppConfig.permissionType = 1;
+            AppConfig.visibleType = 1;
             rvCircle.setVisibility(View.GONE);
         }else if(type == 1){
             // 私密
-            AppConfig.permissionType = 0;
+            AppConfig.visibleType = 0;
             rvCircle.setVisibility(View.GONE);
         }
     }
@@ -89,7 +89,7 @@ public class ChooseTypeActivity extends BaseActivity {
     @Override
     public void initData() {
         // Must run before loadCircles, since the injection fills classService.
-        MyApplication.getInstance().getComponent().visit(this);
+        MyApplication.getInstance().getAppComponent().visit(this);
 
         titletext.setText("选择权限");
 
@@ -97,16 +97,16 @@ public class ChooseTypeActivity extends BaseActivity {
         ImageView[] checks = {check1,check2,check3};
         // Maps the stored value back to a row: 2 ticks the third row and shows the circle list, 0
         // ticks the second, 1 ticks the first. Any other value leaves every check hidden.
-        if(AppConfig.permissionType == 2){
+        if(AppConfig.visibleType == 2){
             //  指定圈子
             loadCircles();
             checks[2].setVisibility(View.VISIBLE);
             rvCircle.setVisibility(View.VISIBLE);
-        }else if(AppConfig.permissionType == 0){
+        }else if(AppConfig.visibleType == 0){
             //  私密
             rvCircle.setVisibility(View.GONE);
             checks[1].setVisibility(View.VISIBLE);
-        }else if(AppConfig.permissionType == 1){
+        }else if(AppConfig.visibleType == 1){
             // 公开
             rvCircle.setVisibility(View.GONE);
             checks[0].setVisibility(View.VISIBLE);

@@ -44,11 +44,11 @@ public class ChooseUserActivity extends BaseActivity {
 
     /**
      * Nested scrolling is turned off so the list can sit inside a scrolling parent without
-     * fighting it for scroll events. The orientation is handed to the layout manager through b.
+     * fighting it for scroll events. The orientation is handed to the layout manager through setOrientation.
      */
     public void setupNestedRecyclerView(RecyclerView rv, RecyclerView.Adapter adapter, int orientation){
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
-        layoutManager.b(orientation);
+        layoutManager.setOrientation(orientation);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         rv.setNestedScrollingEnabled(false);
@@ -62,7 +62,7 @@ public class ChooseUserActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        injectComponent(MyApplication.getInstance().getComponent());
+        injectComponent(MyApplication.getInstance().getAppComponent());
 
         titletext.setText("选择用户");
         // The submit button starts disabled with the loginbg background. Picking a row switches it
@@ -77,7 +77,7 @@ public class ChooseUserActivity extends BaseActivity {
                         if(getPersonBack.isSuccess){
                             // The first row of the local User table is taken as the signed-in
                             // user. This throws if the table is empty.
-                            User user = MyApplication.db.a(User.class).get(0);
+                            User user = MyApplication.db.query(User.class).get(0);
                             // Drops the signed-in user from the list so they cannot pick
                             // themselves.
                             for(int i = 0; i< getPersonBack.data.size(); i++){

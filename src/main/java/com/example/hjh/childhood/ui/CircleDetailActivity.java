@@ -209,7 +209,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      * empty the loop never runs and the views keep their earlier state.
      */
     public void showMembers(List<Child> memberList) {
-        User user = MyApplication.db.a(User.class).get(0);
+        User user = MyApplication.db.query(User.class).get(0);
 
         for (int i = 0; i < studentClass.personID.size(); i++) {
             if (user.getPersonId().equals(studentClass.personID.get(0))){
@@ -292,9 +292,10 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         // Injection must come before loadClassDetail, which uses classService.
-        MyApplication.getInstance().getComponent().visit(this);
+        MyApplication.getInstance().getAppComponent().visit(this);
         titletext.setText("圈子详情");
         classId = getIntent().getStringExtra("classid");
+        className = getIntent().getStringExtra("classname");
         loadClassDetail();
 
         // All four menu rows route to onClick, which dispatches on the view id.
@@ -368,7 +369,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
 
     public void quitClass() {
         // The first row of the local User table is taken as the signed-in user.
-        User user = MyApplication.db.a(User.class).get(0);
+        User user = MyApplication.db.query(User.class).get(0);
         classService.exitClass(classId, user.getPersonId(), AppConfig.userToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<NullBack>() {
             @Override

@@ -81,7 +81,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
      * from server data rather than patched locally.
      */
     public void removeMember(String pID) {
-        this.apiService.removePersonFromClass(this.classId, pID, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.removePersonFromClass(this.classId, pID, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(NullBack backObject) {
                 if (backObject.isSuccess) {
                     ClassDetailActivity.this.loadClassDetail();
@@ -108,7 +108,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
      * when the response's stdList is non-empty.
      */
     public void checkMember(String pID, int status, final int position) {
-        this.apiService.checkPersonClass(this.classId, pID, status, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.checkPersonClass(this.classId, pID, status, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(final CheckBack backObject) {
                 if (backObject.isSuccess) {
                     ClassDetailActivity.this.showToast("操作成功");
@@ -245,7 +245,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
      * graduate dialog. On success this screen is finished.
      */
     public void updateClassStatus(int status) {
-        this.apiService.stopClass(this.classId, status, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.stopClass(this.classId, status, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(NullBack backObject) {
                 if (backObject.isSuccess) {
                     ClassDetailActivity.this.showToast("操作成功");
@@ -276,6 +276,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         // Every API call here uses classId, and it is forwarded to other screens, so the "classid"
         // extra must be present.
         this.classId = getIntent().getStringExtra("classid");
+        this.className = getIntent().getStringExtra("classname");
         loadClassDetail();
         // All four menu rows are routed to this activity's onClick.
         for (int i = 0; i < this.menulist.size(); i++) {
@@ -286,7 +287,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     public void loadClassDetail() {
         showLoading(true);
         // The loading state is cleared in both onResult and onError.
-        this.apiService.getClassMemberInfo(AppConfig.userToken, this.classId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.getClassMemberInfo(AppConfig.userToken, this.classId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(StudentClassBack backObject) {
                 ClassDetailActivity.this.showLoading(false);
                 // A failed result only clears the loading state. No toast is shown and the fields
@@ -361,7 +362,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void quitClass() {
         User user = (User) MyApplication.db.query(User.class).get(0);
-        this.apiService.exitClass(this.classId, user.getPersonId(), AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.exitClass(this.classId, user.getPersonId(), AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(NullBack backObject) {
                 if (backObject.isSuccess) {
                     ClassDetailActivity.this.finish();
@@ -384,7 +385,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void loadQrUrl() {
-        this.apiService.createQrCode(this.classId, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.createQrCode(this.classId, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(StringBack backObject) {
                 if (backObject.isSuccess) {
                     ClassDetailActivity.this.qrUrl = backObject.data;

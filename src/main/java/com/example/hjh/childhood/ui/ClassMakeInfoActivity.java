@@ -46,7 +46,7 @@ public class ClassMakeInfoActivity extends BaseActivity {
      * On success opens the returned html in TitleActivity. A failed result does nothing visible.
      */
     public void openGrowthBook(String growthID) {
-        this.apiService.getShareInfo(1, growthID, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.getShareInfo(1, growthID, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(URLBack backObject) {
                 if (backObject.isSuccess) {
                     Intent intent = new Intent();
@@ -75,7 +75,7 @@ public class ClassMakeInfoActivity extends BaseActivity {
     public void confirmStudent(String studentID) {
         // The growth id is read from the intent on every call. The key "Taskid" is case-sensitive.
         String growthID = getIntent().getStringExtra("Taskid");
-        this.apiService.supplementStudent(growthID, studentID, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.supplementStudent(growthID, studentID, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(NullBack backObject) {
                 if (backObject.isSuccess) {
                     ClassMakeInfoActivity.this.loadStudentList();
@@ -106,7 +106,7 @@ public class ClassMakeInfoActivity extends BaseActivity {
 
     public void loadStudentList() {
         String growthID = getIntent().getStringExtra("Taskid");
-        this.apiService.getGrowthStudents(growthID, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        this.apiService.getGrowthStudents(growthID, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onResult(final StudentBack backObject) {
                 if (backObject.isSuccess) {
                     // Each header is shown only when its list has entries. view2 follows joinList,

@@ -45,7 +45,7 @@ public class ClassesActivity extends BaseActivity {
      * This no-argument back() is the one bound to the title-bar back layout; the overridden
      * back(View) is not reached from that click.
      */
-    @OnClick
+    @OnClick(R.id.backlayout)
     void back() {
         finish();
     }
@@ -66,7 +66,7 @@ public class ClassesActivity extends BaseActivity {
     @Override
     public void initData() {
         // Injection must run before loadClasses(), which uses apiService.
-        MyApplication.getComponent().getVisitor().visit(this);
+        MyApplication.getInstance().getAppComponent().visit(this);
         titletext.setText("我的班级");
         createclass.setVisibility(View.VISIBLE);
         createclass.setOnClickListener(new View.OnClickListener() {
@@ -134,14 +134,14 @@ public class ClassesActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // checkIdentity is consumed once. QRInfo.Type 0 leads to identity choice; any other type
-        // sets joinMode to 1 and leads to child choice.
-        if (AppConfig.checkIdentity) {
-            AppConfig.checkIdentity = false;
-            if (AppConfig.userInfo.QRInfo.Type == 0) {
+        // qrScanned is consumed once. QRInfo.Type 0 leads to identity choice; any other type
+        // sets selectedIdentity to 1 and leads to child choice.
+        if (AppConfig.qrScanned) {
+            AppConfig.qrScanned = false;
+            if (AppConfig.scannedCode.QRInfo.Type == 0) {
                 startActivity(new Intent().setClass(this, ChooseIdentityActivity.class));
             } else {
-                AppConfig.joinMode = 1;
+                AppConfig.selectedIdentity = 1;
                 startActivity(new Intent().setClass(this, ChooseChildActivity.class));
             }
         }

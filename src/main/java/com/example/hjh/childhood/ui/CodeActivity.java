@@ -36,14 +36,14 @@ public class CodeActivity extends BaseActivity {
         titletext.setText("二维码");
         // url is the address of the QR image shown in showimg.
         String url = getIntent().getStringExtra("url");
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.bitmap_small_1_x_1)
-                .b(com.a.a.c.b.h.d)
-                .b(R.mipmap.bitmap_small_1_x_1);
-        com.a.a.c_2.a(this)
-                .a(url)
-                .a(options)
-                .a(showimg);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.bitmap_small_1_x_1)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.bitmap_small_1_x_1);
+        com.bumptech.glide.Glide.with(this)
+                .load(url)
+                .apply(options)
+                .into(showimg);
         try {
 
             // The two branches differ only in background; scname and classname are filled the same

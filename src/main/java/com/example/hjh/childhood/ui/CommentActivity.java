@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
 public class CommentActivity extends BaseActivity {
     @Inject
     ChildhoodApi apiService;
-    @BindView(R.id.searchview)
+    @BindView(R.id.comment_text)
     EditText comment;
     @BindView(R.id.send)
     ImageView send;
@@ -73,9 +73,9 @@ public class CommentActivity extends BaseActivity {
     TextView showcontent;
     @BindView(R.id.titletext)
     TextView titletext;
-    @BindView(R.id.commentcount)
+    @BindView(R.id.comment_count)
     TextView commentcount;
-    @BindView(R.id.likeCount)
+    @BindView(R.id.like_count)
     TextView likeCount;
     @BindView(R.id.comment_img)
     ImageView comment_img;
@@ -90,7 +90,7 @@ public class CommentActivity extends BaseActivity {
      */
     private String replyToId = "";
 
-    @OnClick
+    @OnClick(R.id.backlayout)
     void back() {
         finish();
     }
@@ -102,7 +102,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     public void initData() {
         // Must run before the loads below, which all use apiService.
-        inject(MyApplication.getComponent().getVisitor());
+        inject(MyApplication.getInstance().getAppComponent());
         String pic = getIntent().getStringExtra("pic");
         pictureId = getIntent().getStringExtra("id");
         // Every method here dereferences picture, so the "pic" extra must hold a valid Gpicture
@@ -129,7 +129,7 @@ public class CommentActivity extends BaseActivity {
 
         // The title changes only when a creation date is present.
         if (picture.createDate != null && !picture.createDate.equals("")) {
-            titletext.setText(DateUtil.format(picture.createDate));
+            titletext.setText(DateUtil.formatDate(picture.createDate));
         }
         showcontent.setText("快来发表你的评论吧");
         bgimg.setVisibility(View.GONE);

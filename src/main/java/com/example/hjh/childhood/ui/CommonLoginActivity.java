@@ -19,7 +19,7 @@ import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.bean.User;
 import com.example.hjh.childhood.bean.resultback.LoginBack;
-import com.example.hjh.childhood.callback.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.di.ScreenVisitor;
 import com.example.hjh.childhood.service.ApiRequests;
 import com.example.hjh.childhood.service.ChildhoodApi;
@@ -35,7 +35,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import cn.jpush.android.b.d_2;
+import cn.jpush.android.api.JPushInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,9 +82,9 @@ public class CommonLoginActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        inject(MyApplication.getInstance().getComponent());
+        inject(MyApplication.getInstance().getAppComponent());
         setTitleBarVisible(false);
-        d_2.c(this);
+        JPushInterface.stopPush(this);
 
         //获取手机号
         phoneText.setText(PrefUtil.getString(this, "myphone"));
@@ -94,7 +94,7 @@ public class CommonLoginActivity extends BaseActivity {
             public void onClick(View v) {
                 // Repeated taps on the same view id are dropped, so only one login request is
                 // sent.
-                if (clickFilter.isFastDoubleClick(v.getId())) {
+                if (clickFilter.isFastClick(v.getId())) {
                     return;
                 }
 
@@ -137,9 +137,9 @@ public class CommonLoginActivity extends BaseActivity {
         wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IWXAPI api = WXAPIFactory.createWXAPI(CommonLoginActivity.this, "YOUR_WECHAT_APP_ID", true);
+                IWXAPI api = WXAPIFactory.createWXAPI(CommonLoginActivity.this, AppConfig.wxAppId, true);
                 //将应用的appId注册到微信
-                api.registerApp("YOUR_WECHAT_APP_ID");
+                api.registerApp(AppConfig.wxAppId);
 
                 if (api != null && api.isWXAppInstalled()) {
                     //发起登录验证
@@ -159,7 +159,7 @@ public class CommonLoginActivity extends BaseActivity {
             public void onClick(View v) { //qq授权登录按钮
                 // A fresh instance is made on every tap; the listener reads it back through this
                 // field when the login completes.
-                tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+                tencent = Tencent.createInstance(AppConfig.qqAppId, getApplicationContext());
                 tencent.login(CommonLoginActivity.this, "all", new QqLoginListener());
             }
         });
@@ -226,7 +226,7 @@ public class CommonLoginActivity extends BaseActivity {
                 showLoading(false);
                 if (loginBack.isSuccess) {
                     AppConfig.userToken = loginBack.data.token;
-                    AppConfig.loginUser = loginBack.data;
+                    AppConfig.currentUser = loginBack.data;
                     //记录自动登录的最后一天写入日期
                     Date time = new Date();
                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
@@ -245,7 +245,7 @@ public class CommonLoginActivity extends BaseActivity {
                     }
 
                     MyApplication.db.save(loginBack.data);
-                    AppConfig.fromLogin = true;
+                    AppConfig.fromRegister = true;
                     AppConfig.growthUpdated = true;
                     // 存入SP中
                     PrefUtil.put(CommonLoginActivity.this, "myphone", phoneText.getText().toString());

@@ -27,10 +27,10 @@ public class CompleteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //完善基本资料流程
-                AppConfig.fromLogin = true;
+                AppConfig.fromRegister = true;
                 // Only the "now" path sets this flag, which marks that the profile is being
                 // completed.
-                AppConfig.completingProfile = true;
+                AppConfig.fromRegister = true;
                 startActivity(new Intent().setClass(CompleteActivity.this, PersonalSettingActivity.class));
                 // Finishing keeps back from returning to this prompt.
                 finish();
@@ -39,7 +39,7 @@ public class CompleteActivity extends BaseActivity {
         later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.fromLogin = true;
+                AppConfig.fromRegister = true;
                 startActivity(new Intent().setClass(CompleteActivity.this, MainActivity.class));
                 finish();
             }

@@ -17,7 +17,7 @@ import com.example.hjh.childhood.bean.ActionClass;
 import com.example.hjh.childhood.bean.User;
 import com.example.hjh.childhood.bean.resultback.GetChildBack;
 import com.example.hjh.childhood.bean.resultback.ReadClassBack;
-import com.example.hjh.childhood.callback.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.di.ScreenVisitor;
 import com.example.hjh.childhood.service.ApiRequests;
 import com.example.hjh.childhood.service.ChildhoodApi;
@@ -116,7 +116,7 @@ public class CompleteClassActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        inject(MyApplication.getInstance().getComponent());
+        inject(MyApplication.getInstance().getAppComponent());
         titletext.setText("添加班级");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,7 +237,7 @@ public class CompleteClassActivity extends BaseActivity {
 
                     public void onClassCreated(ReadClassBack createBack) {
                         if (createBack.isSuccess) {
-                            AppConfig.classListChanged = true;
+                            AppConfig.refreshNeeded = true;
                             // The class is saved twice: once as returned, and once as an
                             // ActionClass built by a JSON round trip. The two types therefore
                             // share only fields with matching names.

@@ -134,12 +134,12 @@ public class CompleteInfoActivtiy extends BaseActivity {
 
     @Override
     public void initView() {
-        injectDependencies(MyApplication.getInstance().getComponent());
+        injectDependencies(MyApplication.getInstance().getAppComponent());
         titletext.setText("个人设置");
         // Expects at least one User row in the local database; get(0) throws on an empty result.
         user = (User) MyApplication.db.query(User.class).get(0);
         // Every request below reads the token from AppConfig, not from this user.
-        AppConfig.token = user.getToken();
+        AppConfig.userToken = user.getToken();
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,7 +175,7 @@ public class CompleteInfoActivtiy extends BaseActivity {
         adresslayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tells onRestart to copy AppConfig.address into the address field when this
+                // Tells onRestart to copy AppConfig.selectedAddress into the address field when this
                 // screen comes back. It is cleared in onDestroy.
                 AppConfig.isEditingAddress = true;
                 startActivity(new Intent().setClass(CompleteInfoActivtiy.this, AdressActivity.class));
@@ -206,15 +206,15 @@ public class CompleteInfoActivtiy extends BaseActivity {
         // Avatar and face use default_img as their fallback images. The background gets no
         // fallback image.
         RequestOptions requestOptions = new RequestOptions()
-                .a(R.mipmap.default_img)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .b(R.mipmap.default_img);
+                .placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.default_img);
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.default_img)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .b(R.mipmap.default_img);
+                .placeholder(R.mipmap.default_img)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.default_img);
         RequestOptions bgOpt = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(CompleteInfoActivtiy.this).load(user.getFace()).apply(options).into(face);
         Glide.with(CompleteInfoActivtiy.this).load(user.getBackGround()).apply
                 (bgOpt).into(bg);
@@ -281,11 +281,11 @@ public class CompleteInfoActivtiy extends BaseActivity {
         }
         // The request runs on the io scheduler and its result comes back on the main thread, so
         // the callbacks can touch views and show toasts.
-        service.updateInfo(textName.getText().toString(), textBirth.getText().toString(),
-                textAdress.getText().toString(), detailAdress.getText().toString(), sex, AppConfig.token)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+        service.setUserInfo(textName.getText().toString(), textBirth.getText().toString(),
+                textAdress.getText().toString(), detailAdress.getText().toString(), sex, AppConfig.userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void onResult(LoginBack result) {
                         if(result.isSuccess){
                             // Replaces the local User with the server's copy, so later reads of
@@ -319,10 +319,10 @@ public class CompleteInfoActivtiy extends BaseActivity {
      * avatar, then updates the stored User and the head view.
      */
     public void updateAvatar(String imgUrl) {
-        service.updateAvatar(imgUrl, AppConfig.token)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+        service.setAvatar(imgUrl, AppConfig.userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void onResult(StringBack result) {
                         showToast(result.isSuccess + result.msg);
                         if (result.isSuccess) {
@@ -332,9 +332,9 @@ public class CompleteInfoActivtiy extends BaseActivity {
                             user.setUserAvatar(result.data);
                             MyApplication.db.update(user);
                             RequestOptions options = new RequestOptions()
-                                    .a(R.mipmap.default_img)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
-                                    .b(R.mipmap.default_img);
+                                    .placeholder(R.mipmap.default_img)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .error(R.mipmap.default_img);
                             Glide.with(CompleteInfoActivtiy.this).load(result.data).apply
                                     (options).into(head);
                             showLoading(false);
@@ -358,12 +358,12 @@ public class CompleteInfoActivtiy extends BaseActivity {
 
 
     public void updateFace(String imgUrl) {
-        // Reads AppConfig.person.personId, so a person must already be set. On success it also
+        // Reads AppConfig.currentUser.personId, so a person must already be set. On success it also
         // opens AddChildActivity.
-        service.updateFace(imgUrl, AppConfig.person.personId, 0, AppConfig.token)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+        service.setFace(imgUrl, AppConfig.currentUser.personId, 0, AppConfig.userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void onResult(StringBack result) {
                         showToast(result.isSuccess + result.msg);
                         if (result.isSuccess) {
@@ -371,9 +371,9 @@ public class CompleteInfoActivtiy extends BaseActivity {
                             user.setFace(result.data);
                             MyApplication.db.update(user);
                             RequestOptions options = new RequestOptions()
-                                    .a(R.mipmap.default_img)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
-                                    .b(R.mipmap.default_img);
+                                    .placeholder(R.mipmap.default_img)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .error(R.mipmap.default_img);
                             Glide.with(CompleteInfoActivtiy.this).load(user.getFace()).apply
                                     (options).into(face);
                             showLoading(false);
@@ -397,10 +397,10 @@ public class CompleteInfoActivtiy extends BaseActivity {
     }
 
     public void updateBackground(String imgUrl) {
-        service.updateBackground(imgUrl, AppConfig.token)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+        service.setBackground(imgUrl, AppConfig.userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void onResult(StringBack result) {
                         Toast.makeText(CompleteInfoActivtiy.this.getApplicationContext(), result
                                 .isSuccess + result.msg,Toast
@@ -411,11 +411,11 @@ public class CompleteInfoActivtiy extends BaseActivity {
                             MyApplication.db.update(user);
                             showLoading(false);
                             RequestOptions options = new RequestOptions()
-                                    .a(R.mipmap.default_img)
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
-                                    .b(R.mipmap.default_img);
+                                    .placeholder(R.mipmap.default_img)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .error(R.mipmap.default_img);
                             RequestOptions bgOpt = new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a);
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL);
                             // The avatar is reloaded along with the new background.
                             Glide.with(CompleteInfoActivtiy.this).load(user.getBackGround()).apply
                                     (bgOpt).into(bg);
@@ -446,23 +446,23 @@ public class CompleteInfoActivtiy extends BaseActivity {
      * 0.
      */
     public void uploadPicture(final int type, String imgPath, final int isFace) {
-        d.a.a.b_2 mAsycClient = new d.a.a.b_2();
-        mAsycClient.a("Authorization", AppConfig.token);
-        d.a.a.e.b_2 params = new d.a.a.e.b_2();
+        net.tsz.afinal.FinalHttp mAsycClient = new net.tsz.afinal.FinalHttp();
+        mAsycClient.addHeader("Authorization", AppConfig.userToken);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         // If adding the file throws, "isface" is not added either. The exception is only printed,
         // and the request is still sent.
         try {
             File file = new File(imgPath);
-            params.a("file", file);
-            params.a("isface", String.valueOf(isFace));
+            params.put("file", file);
+            params.put("isface", String.valueOf(isFace));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        mAsycClient.b(AppConfig.baseUrl + "/api/File/UploadPicture", params, new d.a.a.e.a_2<Object>
+        mAsycClient.post(AppConfig.baseUrl + "/api/File/UploadPicture", params, new net.tsz.afinal.http.AjaxCallBack<Object>
                 () {
             @Override
-            public void a(Object t) {
-                super.a(t);
+            public void onSuccess(Object t) {
+                super.onSuccess(t);
 
                 // The body is parsed as StringBack. On success its data is passed on to the
                 // matching update call.
@@ -490,10 +490,10 @@ public class CompleteInfoActivtiy extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable t, String strMsg) {
+            public void onFailure(Throwable t, String strMsg) {
                 Toast.makeText(CompleteInfoActivtiy.this.getApplicationContext(), "file ERROR" +
                         t.toString(), Toast.LENGTH_SHORT).show();
-                super.a(t, strMsg);
+                super.onFailure(t, strMsg);
             }
         });
     }
@@ -577,7 +577,7 @@ public class CompleteInfoActivtiy extends BaseActivity {
         // The address field is replaced only when returning from the address screen opened by
         // adresslayout.
         if(AppConfig.isEditingAddress){
-            textAdress.setText(AppConfig.address);
+            textAdress.setText(AppConfig.selectedAddress);
         }
     }
 }

@@ -65,7 +65,7 @@ public class CompleteMakeActivity extends BaseActivity {
     public void initData() {
         // Injection has to run before any click handler fires, because every handler below goes
         // through service.
-        MyApplication.getInstance().getComponent().visit(this);
+        MyApplication.getInstance().getAppComponent().visit(this);
         titletext.setText("生成成长册");
         create.setText("存为草稿");
 
@@ -79,7 +79,7 @@ public class CompleteMakeActivity extends BaseActivity {
         cover.setImageBitmap(AppConfig.coverBitmap);
 
         // The create button is relabelled as the draft button. It sends status 0 and save sends
-        // status 1, and publish passes the value on to completeAlbum unchanged.
+        // status 1, and publish passes the value on to updateAlbum unchanged.
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,19 +124,19 @@ public class CompleteMakeActivity extends BaseActivity {
             String picturePath = cursor.getString(columnIndex);
 
 
-            com.a.a.g.f options = new com.a.a.g.f();
-            options.f();
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            options.dontAnimate();
             options
-                    .a(R.mipmap.bitmap_small_1_x_1)
-                    .b(com.a.a.c.b.h.d)
-                    .a(new RotateTransformation(this, ImageUtil.readPictureDegree(picturePath)))
-                    .b(R.mipmap.bitmap_small_1_x_1);
+                    .placeholder(R.mipmap.bitmap_small_1_x_1)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .transform(new RotateTransformation(this, ImageUtil.readPictureDegree(picturePath)))
+                    .error(R.mipmap.bitmap_small_1_x_1);
 
             // The loaded bitmap replaces both the shown cover and AppConfig.coverBitmap, so the
             // next upload sends the newly picked picture.
-            com.a.a.c_2.a(this).g().a(picturePath).a(new com.a.a.g.a.f<Bitmap>() {
+            com.bumptech.glide.Glide.with(this).asBitmap().load(picturePath).apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.a.a.g.b.d_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                     cover.setImageBitmap(bitmap);
                     AppConfig.coverBitmap = bitmap;
                 }
@@ -158,10 +158,10 @@ public class CompleteMakeActivity extends BaseActivity {
         // A random UUID gives each upload a distinct file name ending in ".jpg".
         MultipartBody.Part multiFile = MultipartBody.Part.createFormData("file",
                 UUID.randomUUID() + ".jpg", imageBody);
-        service.uploadImage(AppConfig.userToken, 2, multiFile)
-                .b(Schedulers.io())//请求数据在IO线程http请求数据
-                .a(AndroidSchedulers.mainThread())//观察响应数据在主线程
-                .a(new ResultSubscriber() {
+        service.uploadPicture(AppConfig.userToken, 2, multiFile)
+                .subscribeOn(Schedulers.io())//请求数据在IO线程http请求数据
+                .observeOn(AndroidSchedulers.mainThread())//观察响应数据在主线程
+                .subscribe(new ResultSubscriber() {
                     public void onSuccess(AddVieoBack result) {
                         showLoading(false);
                         // The loading state is cleared before the check, so it ends on both
@@ -182,7 +182,7 @@ public class CompleteMakeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Object o) {
-                        // The cast assumes uploadImage emits AddVieoBack. Any other type throws
+                        // The cast assumes uploadPicture emits AddVieoBack. Any other type throws
                         // ClassCastException here.
                         onSuccess((AddVieoBack) o);
                     }
@@ -194,10 +194,10 @@ public class CompleteMakeActivity extends BaseActivity {
      * and the status.
      */
     private void publish(String url, int status) {
-        service.completeAlbum(getIntent().getStringExtra("id"), content.getText().toString(), url, status,AppConfig.userToken)
-                .b(Schedulers.io())//请求数据在IO线程http请求数据
-                .a(AndroidSchedulers.mainThread())//观察响应数据在主线程
-                .a(new ResultSubscriber() {
+        service.updateAlbum(getIntent().getStringExtra("id"), content.getText().toString(), url, status,AppConfig.userToken)
+                .subscribeOn(Schedulers.io())//请求数据在IO线程http请求数据
+                .observeOn(AndroidSchedulers.mainThread())//观察响应数据在主线程
+                .subscribe(new ResultSubscriber() {
                     public void onSuccess(NullBack result) {
                         if (result.isSuccess){
                             // albumCreated is set only on success. The screen then either goes on
@@ -226,10 +226,10 @@ public class CompleteMakeActivity extends BaseActivity {
      * open.
      */
     private void shareToWechat(){
-        service.getShareUrl(1,getIntent().getStringExtra("id"),AppConfig.userToken)
-                .b(Schedulers.io())//请求数据在IO线程http请求数据
-                .a(AndroidSchedulers.mainThread())//观察响应数据在主线程
-                .a(new ResultSubscriber(){
+        service.getShareInfo(1,getIntent().getStringExtra("id"),AppConfig.userToken)
+                .subscribeOn(Schedulers.io())//请求数据在IO线程http请求数据
+                .observeOn(AndroidSchedulers.mainThread())//观察响应数据在主线程
+                .subscribe(new ResultSubscriber(){
                     public void onSuccess(final URLBack result) {
                         if (result.isSuccess){
                             final IWXAPI wxapi;
@@ -237,17 +237,17 @@ public class CompleteMakeActivity extends BaseActivity {
                             // to register it.
                             wxapi = WXAPIFactory.createWXAPI(CompleteMakeActivity.this, AppConfig.wxAppId,true);
                             wxapi.registerApp(AppConfig.wxAppId);
-                            com.a.a.c_2.a(CompleteMakeActivity.this)
-                                    .g()
-                                    .a(result.data.imageurl)
-                                    .a(new com.a.a.g.a.f<Bitmap>() {
+                            com.bumptech.glide.Glide.with(CompleteMakeActivity.this)
+                                    .asBitmap()
+                                    .load(result.data.imageurl)
+                                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void a(Bitmap bitmap, com.a.a.g.b.d_2<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                                             // Sharing and finish both wait for the share image
                                             // bitmap, so the activity closes only after the share
                                             // has been started.
                                             ShareHelper shareHelper = new ShareHelper(CompleteMakeActivity.this);
-                                            shareHelper.share(wxapi, 1, CompleteMakeActivity.this,
+                                            shareHelper.shareWebPage(wxapi, 1, CompleteMakeActivity.this,
                                                     result.data.html, result.data.title, result.data.message,bitmap);
                                             finish();
                                         }

@@ -16,9 +16,9 @@ import com.example.hjh.childhood.ui.base.BaseActivity;
 public class ContactActivity extends BaseActivity {
 
     /**
-     * No ids are listed here. The binding class attaches this method to R.id.backlayout.
+     * The binding class attaches this method to R.id.backlayout.
      */
-    @OnClick
+    @OnClick(R.id.backlayout)
     void back() {
         finish();
     }

@@ -68,7 +68,7 @@ public class CreateAlbumActivity extends BaseActivity {
      */
     public String coverPath = "";
 
-    @OnClick
+    @OnClick(R.id.backlayout)
     void back() {
         finish();
     }
@@ -80,7 +80,7 @@ public class CreateAlbumActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        inject(MyApplication.getInstance().getComponent());
+        inject(MyApplication.getInstance().getAppComponent());
         titletext.setText("新建");
 
         // The label follows AppConfig.circleVisible. onStart refreshes it again whenever
@@ -147,7 +147,7 @@ public class CreateAlbumActivity extends BaseActivity {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             // Only the first selected item becomes the cover. It is shown at once but uploaded
             // only on save.
-            coverPath = medias.get(0).c();
+            coverPath = medias.get(0).getPath();
             mainbg.setImageURI(Uri.parse(coverPath));
         }
     }
@@ -157,9 +157,9 @@ public class CreateAlbumActivity extends BaseActivity {
         // AppConfig.classId.
         service.addAlbum(title.getText().toString(),"",AppConfig.circleVisible,coverUrl,
                 AppConfig.classId,AppConfig.userToken)
-                .b(Schedulers.io())//请求数据在IO线程http请求数据
-                .a(AndroidSchedulers.mainThread())//观察响应数据在主线程
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())//请求数据在IO线程http请求数据
+                .observeOn(AndroidSchedulers.mainThread())//观察响应数据在主线程
+                .subscribe(new ResultSubscriber() {
                     public void onSuccess(AddVieoBack result) {
                         showLoading(false);
                         // On success the activity closes. On failure it stays open and shows the

@@ -32,8 +32,7 @@ public class CreateAlbumActivity_ViewBinding implements Unbinder {
     target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
     target.save = Utils.findRequiredViewAsType(source, R.id.save, "field 'save'", TextView.class);
     target.typelayour = Utils.findRequiredViewAsType(source, R.id.typelayour, "field 'typelayour'", RelativeLayout.class);
-    // back() lists no ids of its own. This call ties it to R.id.backlayout and throws if that view
-    // is absent.
+    // This call ties back() to R.id.backlayout and throws if that view is absent.
     view = Utils.findRequiredView(source, R.id.backlayout, "method 'back'");
     viewBacklayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -44,7 +44,7 @@ public class CreateCircleActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        inject(MyApplication.getInstance().getComponent());
+        inject(MyApplication.getInstance().getAppComponent());
         titletext.setText("创建圈子");
 
         save.setOnClickListener(new View.OnClickListener() {
@@ -52,12 +52,12 @@ public class CreateCircleActivity extends BaseActivity {
             public void onClick(View view) {
                 // The creator's person id is read from the first User row stored in the local
                 // database.
-                service.createClass(1,text.getText().toString(),
+                service.addClass(1,text.getText().toString(),
                         ((User) MyApplication.db.query(User.class).get(0)).getPersonId()
                         , 1,AppConfig.userToken)
-                        .b(Schedulers.io())//请求数据在IO线程http请求数据
-                        .a(AndroidSchedulers.mainThread())//观察响应数据在主线程
-                        .a(new ResultSubscriber(){
+                        .subscribeOn(Schedulers.io())//请求数据在IO线程http请求数据
+                        .observeOn(AndroidSchedulers.mainThread())//观察响应数据在主线程
+                        .subscribe(new ResultSubscriber(){
                             public void onSuccess(ReadClassBack result) {
                                 if (result.isSuccess){
                                     // Set before leaving, so that CreateClassActivity.onRestart
@@ -69,7 +69,7 @@ public class CreateCircleActivity extends BaseActivity {
                                     // "scname" carries the entered text as it reads when the
                                     // response arrives.
                                     intent.putExtra("scname",text.getText().toString());
-                                    intent.putExtra("scname",text.getText().toString());
+                                    intent.putExtra("isClass",false);
                                     intent.putExtra("classid",result.data.cls.id);
 
                                     startActivity(intent.setClass(CreateCircleActivity.this,CodeActivity.class));

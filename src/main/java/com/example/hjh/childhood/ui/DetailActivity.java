@@ -25,7 +25,7 @@ import com.example.hjh.childhood.bean.resultback.CodeBack;
 import com.example.hjh.childhood.bean.resultback.NullBack;
 import com.example.hjh.childhood.bean.resultback.TimeBack;
 import com.example.hjh.childhood.di.ScreenVisitor;
-import com.example.hjh.childhood.net.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.ui.base.BaseActivity;
 import com.example.hjh.childhood.ui.view.MyGridView;
@@ -240,7 +240,7 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        inject(MyApplication.getInstance().getScreenVisitor());
+        inject(MyApplication.getInstance().getAppComponent());
         create.setText("举报");
         // Loading shows until the first response or error, and both paths hide it again.
         growthId = getIntent().getStringExtra("id");
@@ -287,7 +287,7 @@ public class DetailActivity extends BaseActivity {
                                                     showToast("删除成功");
                                                     // On successful deletion the stored "lasttime" value
                                                     // for this entry's class is set to an empty string.
-                                                    PrefUtil.putString(DetailActivity.this,"lasttime"+growth.classID,"");
+                                                    PrefUtil.put(DetailActivity.this,"lasttime"+growth.classID,"");
                                                     finish();
                                                 }else {
                                                     showToast("删除失败");
@@ -325,7 +325,7 @@ public class DetailActivity extends BaseActivity {
      * acknowledgement dialog, and failures are silent here.
      */
     public void reportGrowth(String id){
-        apiService.reportInform("timeline",id,AppConfig.userToken).subscribeOn(Schedulers.io())
+        apiService.addInformReport("timeline",id,AppConfig.userToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<NullBack>() {
                     @Override

@@ -38,12 +38,12 @@ public class DoInviteActivity extends BaseActivity {
     @Override
     public void initData() {
         // This must run before the request below, which uses apiService.
-        MyApplication.getInstance().getComponent().visit(this);
+        MyApplication.getInstance().getAppComponent().visit(this);
         titletext.setText("邀请家人");
         // The request is subscribed on the io scheduler and observed on the main thread, so the
         // result handler may touch views.
-        apiService.getInviteUrl(0,getIntent().getStringExtra("childid"),AppConfig.userToken).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(new ResultSubscriber(){
+        apiService.getShareInfo(0,getIntent().getStringExtra("childid"),AppConfig.userToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(){
             public void handleResult(final URLBack result) {
                 // Only a successful result gives the WeChat row a listener. After a failure or
                 // error, tapping it does nothing.
@@ -53,15 +53,15 @@ public class DoInviteActivity extends BaseActivity {
                         public void onClick(View v) {
                             // Each tap creates and registers a new WeChat API handle with the app
                             // id from AppConfig.
-                            final IWXAPI iwxapi = WXAPIFactory.createWXAPI(DoInviteActivity.this, AppConfig.wechatAppId, true);
-                            iwxapi.registerApp(AppConfig.wechatAppId);
+                            final IWXAPI iwxapi = WXAPIFactory.createWXAPI(DoInviteActivity.this, AppConfig.wxAppId, true);
+                            iwxapi.registerApp(AppConfig.wxAppId);
                             // Load the share thumbnail as a bitmap before sharing the invite page
-                            com.a.a.c_2.a(DoInviteActivity.this)
-                                    .g()
-                                    .a(result.data.imageurl)
-                                    .a(new com.a.a.g.a.f<Bitmap>() {
+                            com.bumptech.glide.Glide.with(DoInviteActivity.this)
+                                    .asBitmap()
+                                    .load(result.data.imageurl)
+                                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void a(Bitmap resource, com.a.a.g.b.d_2<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                             // The share only starts once the thumbnail bitmap has
                                             // arrived. result.data supplies the page, title and
                                             // message.

@@ -71,9 +71,9 @@ public class EditAlbumActivity extends BaseActivity {
      * AppConfig.currentAlbum.
      */
     public void saveAlbum(String cover) {
-        apiService.updateAlbum(album.id, album.name, album.isPublic,
-                cover, AppConfig.albumDesc, AppConfig.userToken).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        apiService.updateAlbumInfo(album.id, album.name, album.isPublic,
+                cover, AppConfig.albumDesc, AppConfig.userToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void handleResult(OneAlbumBack oneAlbumBack) {
                 // The loading indicator is cleared for both a success and a failure result;
                 // onError clears it too.
@@ -81,10 +81,10 @@ public class EditAlbumActivity extends BaseActivity {
                 if (oneAlbumBack.isSuccess) {
                     showToast("操作成功");
                     album = oneAlbumBack.data;
-                    com.a.a.g.f options = new com.a.a.g.f();
+                    com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
                     AppConfig.currentAlbum = oneAlbumBack.data;
-                    options.a(R.mipmap.my_back).b(com.a.a.c.b.h.d).b(R.mipmap.my_back);
-                    com.a.a.c_2.a(EditAlbumActivity.this).a(oneAlbumBack.data.cover).a(options).a(mainbg);
+                    options.placeholder(R.mipmap.my_back).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.my_back);
+                    com.bumptech.glide.Glide.with(EditAlbumActivity.this).load(oneAlbumBack.data.cover).apply(options).into(mainbg);
                 } else {
                     showToast("操作失败 " + oneAlbumBack.msg);
                 }
@@ -110,18 +110,18 @@ public class EditAlbumActivity extends BaseActivity {
      * path becomes the new cover.
      */
     public void uploadCover(boolean isCover, String path) {
-        d.a.a.b_2 client = new d.a.a.b_2();
-        client.a("Authorization", AppConfig.userToken);
-        d.a.a.e.b_2 params = new d.a.a.e.b_2();
+        net.tsz.afinal.FinalHttp client = new net.tsz.afinal.FinalHttp();
+        client.addHeader("Authorization", AppConfig.userToken);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         try {
-            params.a("file", new File(path));
+            params.put("file", new File(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.b(AppConfig.baseUrl + "/api/File/UploadPicture", params, new d.a.a.e.a_2<Object>() {
+        client.post(AppConfig.baseUrl + "/api/File/UploadPicture", params, new net.tsz.afinal.http.AjaxCallBack<Object>() {
             @Override
-            public void a(Object o) {
-                super.a(o);
+            public void onSuccess(Object o) {
+                super.onSuccess(o);
                 // The server returns the relative path of the uploaded picture
                 album.cover = AppConfig.baseUrl + "/" + new Gson().fromJson(o.toString(), StringBack.class).data;
                 // album.cover keeps an absolute URL for display, while the server gets the
@@ -132,11 +132,11 @@ public class EditAlbumActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable throwable, String s) {
+            public void onFailure(Throwable throwable, String s) {
                 Toast.makeText(getApplicationContext(), "file ERROR" + throwable.toString(), Toast.LENGTH_SHORT).show();
                 // On success the indicator stays on until saveAlbum's result clears it.
                 showLoading(false);
-                super.a(throwable, s);
+                super.onFailure(throwable, s);
             }
         });
     }
@@ -148,7 +148,7 @@ public class EditAlbumActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        inject(MyApplication.getInstance().getComponent());
+        inject(MyApplication.getInstance().getAppComponent());
         titletext.setText("");
         String ab = getIntent().getStringExtra("album");
         // album must be non-null from here on, because every handler below reads its fields.
@@ -169,7 +169,7 @@ public class EditAlbumActivity extends BaseActivity {
         typelayour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // TypeActivity reports the choice through AppConfig.albumChanged and albumPublic,
+                // TypeActivity reports the choice through AppConfig.typeChanged and circleVisible,
                 // which onRestart reads.
                 startActivity(new Intent().setClass(EditAlbumActivity.this, TypeActivity.class));
             }
@@ -214,9 +214,9 @@ public class EditAlbumActivity extends BaseActivity {
 
     public void loadAlbumInfo() {
         title.setText(album.name);
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.my_back).b(com.a.a.c.b.h.d).b(R.mipmap.my_back);
-        com.a.a.c_2.a(this).a(album.cover).a(options).a(mainbg);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.mipmap.my_back).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.my_back);
+        com.bumptech.glide.Glide.with(this).load(album.cover).apply(options).into(mainbg);
     }
 
     @Override
@@ -226,12 +226,12 @@ public class EditAlbumActivity extends BaseActivity {
 
     public void deleteAlbum() {
 
-        apiService.removeAlbum(album.id, AppConfig.userToken).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        apiService.deleteAlbum(album.id, AppConfig.userToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void handleResult(StringBack stringBack) {
                 if (stringBack.isSuccess) {
                     showToast("删除成功");
-                    registerActivity(new AlbumDetailActivity());
+                    AppConfig.currentAlbum = null;
                     finish();
                 } else {
                     showToast("删除失败 " + stringBack.msg);
@@ -255,10 +255,10 @@ public class EditAlbumActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200 && resultCode == RESULT_OK && data != null) {
             // Only the first selected item's path is uploaded.
-            List<com.luck.picture.lib.f.b_2> selectList = com.luck.picture.lib.b_2.a(data);
+            List<com.luck.picture.lib.entity.LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
             showLoading(true);
             showLoading(true);
-            uploadCover(true, selectList.get(0).b());
+            uploadCover(true, selectList.get(0).getPath());
         }
     }
 
@@ -267,10 +267,10 @@ public class EditAlbumActivity extends BaseActivity {
         super.onRestart();
         // The flag is cleared as soon as it is read, so each change from TypeActivity is applied
         // once.
-        if (AppConfig.albumChanged) {
-            AppConfig.albumChanged = false;
-            album.isPublic = AppConfig.albumPublic;
-            if (AppConfig.albumPublic) {
+        if (AppConfig.typeChanged) {
+            AppConfig.typeChanged = false;
+            album.isPublic = AppConfig.circleVisible;
+            if (AppConfig.circleVisible) {
                 type.setText("圈子可见");
             } else {
                 type.setText("个人");

@@ -52,7 +52,7 @@ public class EditClassActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        inject(MyApplication.getInstance().getComponent());
+        inject(MyApplication.getInstance().getAppComponent());
         titletext.setText("修改信息 ");
         schoolName =getIntent().getStringExtra("scname");
         schoolAddress =getIntent().getStringExtra("scadress");
@@ -91,11 +91,11 @@ public class EditClassActivity extends BaseActivity {
 
     public void submit(){
        // Uses the first stored User. If the table is empty, get(0) throws.
-       User user = (User) MyApplication.database.query(User.class).get(0);
+       User user = (User) MyApplication.db.query(User.class).get(0);
         // The name is read from the field when submit is tapped, not when the screen is opened.
         apiService.updateClass(classname.getText().toString(),user.getPersonId(),classId,getIntent().getIntExtra("type",0)
-                ,AppConfig.userToken).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).a(new ResultSubscriber(){
+                ,AppConfig.userToken).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(){
             public void handleResult(NullBack nullBack) {
                 if (nullBack.isSuccess){
                     showToast("修改成功");

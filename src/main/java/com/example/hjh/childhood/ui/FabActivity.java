@@ -111,7 +111,7 @@ public class FabActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new PhotoPicker(FabActivity.this);
-                PhotoPicker.openAlbum(false);
+                PhotoPicker.open(false);
             }
         });
 
@@ -196,9 +196,9 @@ public class FabActivity extends BaseActivity {
     private int imageTaskIndex = 0;
     private int uploadedImageCount = 0;
     private int coverUploadIndex = 0;
-    private List<com.luck.picture.lib.f.b_2> selectedMedia = new ArrayList<>();
-    private List<com.luck.picture.lib.f.b_2> selectedVideos = new ArrayList<>();
-    private List<com.luck.picture.lib.f.b_2> selectedImages = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> selectedMedia = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> selectedVideos = new ArrayList<>();
+    private List<com.luck.picture.lib.entity.LocalMedia> selectedImages = new ArrayList<>();
     /**
      * One frame per video, added before that video uploads, so frame i belongs to selectedVideos
      * entry i.
@@ -214,13 +214,13 @@ public class FabActivity extends BaseActivity {
         try {
             //获取首帧
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(selectedVideos.get(videoUploadIndex).b());
+            media.setDataSource(selectedVideos.get(videoUploadIndex).getPath());
             // The frame is taken and the retriever released before the upload starts. The bitmap
             // is kept for uploadCovers.
             Bitmap bitmap = media.getFrameAtTime();
             media.release();
             videoFrames.add(bitmap);
-            File file = new File(selectedVideos.get(videoUploadIndex).b());
+            File file = new File(selectedVideos.get(videoUploadIndex).getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("video/*"), file);
             // A fresh UUID per upload keeps two uploads from sharing a name.
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".mp4", requestBody);
@@ -386,11 +386,11 @@ public class FabActivity extends BaseActivity {
                     showToast("发布成功");
                     // Sets the shared flags read elsewhere: timeline changed, default audience
                     // public, no classes selected.
-                    AppConfig.timelineChanged = true;
+                    AppConfig.growthAdded = true;
                     AppConfig.visibleType = 1;
                     AppConfig.selectedClasses.clear();
                     System.out.println("fab success back data " + back.data.toString());
-                    AppConfig.fabResult = back.data;//保存发布成功后返回的数据
+                    AppConfig.newGrowth = back.data;//保存发布成功后返回的数据
                     finish();
                 } else {
                     coverUploadIndex = 0;
@@ -427,14 +427,14 @@ public class FabActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188://选择图片/视频回调
-                    List<com.luck.picture.lib.f.b_2> result = com.luck.picture.lib.b_2.a(data);
+                    List<com.luck.picture.lib.entity.LocalMedia> result = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     // New picks are appended, so choosing again adds to the current selection
                     // instead of replacing it.
                     for (int i = 0; i < result.size(); i++) {
                         selectedMedia.add(result.get(i));
-                        System.out.println("**type:" + result.get(i).a().split("/")[0]);
-                        // Anything whose a() does not start with "image/" is treated as a video.
-                        if (result.get(i).a().split("/")[0].equals("image")) {
+                        System.out.println("**type:" + result.get(i).getPictureType().split("/")[0]);
+                        // Anything whose getPictureType() does not start with "image/" is treated as a video.
+                        if (result.get(i).getPictureType().split("/")[0].equals("image")) {
                             selectedImages.add(result.get(i));
                         } else {
                             //如果是视频
@@ -454,7 +454,7 @@ public class FabActivity extends BaseActivity {
                             public void onDelete(View v, int pos) {
                                 // The removed object is dropped from both upload lists. It sits in
                                 // only one of them, so the other remove does nothing.
-                                com.luck.picture.lib.f.b_2 removed = selectedMedia.remove(pos);
+                                com.luck.picture.lib.entity.LocalMedia removed = selectedMedia.remove(pos);
                                 //同时移出待上传列表
                                 selectedImages.remove(removed);
                                 selectedVideos.remove(removed);
@@ -470,15 +470,15 @@ public class FabActivity extends BaseActivity {
                                 // previews that item.
                                 if (position == 8 || position == selectedMedia.size()) {
                                     new PhotoPicker(FabActivity.this);
-                                    PhotoPicker.openAlbum(false);
+                                    PhotoPicker.open(false);
                                 } else if (position == 7 && selectedMedia.size() > 8) {
                                     new PhotoPicker(FabActivity.this);
-                                    PhotoPicker.openAlbum(false);
+                                    PhotoPicker.open(false);
                                 } else {
-                                    if (selectedMedia.get(position).a().split("/")[0].equals("image")) {
-                                        com.luck.picture.lib.b_2.a(FabActivity.this).a(position, selectedMedia);
+                                    if (selectedMedia.get(position).getPictureType().split("/")[0].equals("image")) {
+                                        com.luck.picture.lib.PictureSelector.create(FabActivity.this).externalPicturePreview(position, selectedMedia);
                                     } else {
-                                        com.luck.picture.lib.b_2.a(FabActivity.this).a(selectedMedia.get(position).b());
+                                        com.luck.picture.lib.PictureSelector.create(FabActivity.this).externalPictureVideo(selectedMedia.get(position).getPath());
                                     }
                                 }
                             }
@@ -511,7 +511,7 @@ public class FabActivity extends BaseActivity {
         protected File doInBackground(Void... params) {
             // Only the File is built off the main thread; the upload itself starts in
             // onPostExecute.
-            return new File(selectedImages.get(index).c());
+            return new File(selectedImages.get(index).getPath());
         }
 
         @Override

@@ -36,6 +36,7 @@ import com.example.hjh.childhood.util.FileUtil;
 import com.example.hjh.childhood.util.ImageUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -124,7 +125,7 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
     private void uploadImage(final String url){
         // Decodes at a sampled size instead of loading the full-resolution file, then rewrites it
         // to a temporary file for upload.
-        previewBitmap = ImageUtil.decodeSampledBitmap(mediaPath,FileUtil .getImageWidth(mediaPath),FileUtil.getImageHeight(mediaPath));
+        previewBitmap = ImageUtil.decodeBitmap(mediaPath,FileUtil .getImageWidth(mediaPath),FileUtil.getImageHeight(mediaPath));
         // Rotates by the degree read from the file, so the uploaded image is upright however the
         // camera stored it.
         previewBitmap = ImageUtil.rotateBitmap(previewBitmap, ImageUtil.readPictureDegree(mediaPath));
@@ -167,9 +168,9 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
 
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "upload.mp4", body);
         apiService.uploadVideo(AppConfig.userToken, filePart)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(AddVieoBack info) {
                         System.out.println("UPLOAD FILE 1");
                         if (info.isSuccess){
@@ -180,7 +181,11 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
                             Bitmap bitmap = media.getFrameAtTime();
                             // Releases the retriever before the network call so its resources are
                             // not held during the cover upload.
-                            media.release();
+                            try {
+                                media.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             uploadBitmap(bitmap,info.data, ownerId);
                         }
                     }
@@ -218,9 +223,9 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
      */
     public void loadClasses(final RecyclerView rv_classes){
         apiService.getActionClasses(AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(final GetClsBack info) {
                         if (info.isSuccess){
                             if (info.data.size() == 0) {
@@ -274,15 +279,15 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
     @Override
     public void initData() {
         // Injection must come first because apiService is used a few lines below.
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         titletext.setText("今日识别情况");
         // Seeds the selected class from whoever started this screen, before the class list loads.
         classId = getIntent().getStringExtra("classid");
 
-        apiService.getNoFaceTimelineList(classId, AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+        apiService.getNoFaceList(classId, AppConfig.userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(StatisticBack info) {
                         // Clears loading on both success and failure of the request.
                         showLoading(false);
@@ -364,7 +369,7 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
 
                     popUp.dismiss();
                     // The picked video's path arrives in onMediaSelected.
-                    MediaPicker.show(d(),FaceStatisticsActivity.this, MediaPicker.TYPE_VIDEO,FaceStatisticsActivity.this);
+                    MediaPicker.show(getSupportFragmentManager(),FaceStatisticsActivity.this, MediaPicker.TYPE_VIDEO,FaceStatisticsActivity.this);
                 }
             }
         });
@@ -408,9 +413,9 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
     public void publishFile(String id, String ownerId){
         System.out.println("UPLOAD FILE name" + id);
         apiService.addTimelinePicture(ownerId, id, AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(AddVieoBack info) {
                         Log.i("UPLOAD FILE NAME", info.data);
                         System.out.println("UPLOAD FILE NAME" + info.isSuccess);
@@ -442,11 +447,11 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
      * The id is the uploaded video, owner is its cover image, and ownerId is the class.
      */
     public void publishVideo(String id, String owner, String ownerId){
-        System.out.println("UPLOAD FILE name video：" + AppConfig.userId + "  " + id + "  " + owner + "  " + AppConfig.userToken);
+        System.out.println("UPLOAD FILE name video：" + AppConfig.currentUserId + "  " + id + "  " + owner + "  " + AppConfig.userToken);
         apiService.addVideoToTimeline(ownerId, id, owner, AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(AddVieoBack info) {
                         System.out.println("UPLOAD FILE NAME" + info.isSuccess+info.msg);
                         AppConfig.growthUpdated=true;

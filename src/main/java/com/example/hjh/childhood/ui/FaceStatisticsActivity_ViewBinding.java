@@ -18,8 +18,8 @@ public class FaceStatisticsActivity_ViewBinding implements Unbinder {
   public FaceStatisticsActivity_ViewBinding(FaceStatisticsActivity target, View source) {
     this.target = target;
 
-    target.titletext = Utils.a(source, R.id.titletext, "field 'titletext'", TextView.class);
-    target.rvCount = Utils.a(source, R.id.rv_count, "field 'rvCount'", RecyclerView.class);
+    target.titletext = Utils.findRequiredViewAsType(source, R.id.titletext, "field 'titletext'", TextView.class);
+    target.rvCount = Utils.findRequiredViewAsType(source, R.id.rv_count, "field 'rvCount'", RecyclerView.class);
   }
 
   @Override

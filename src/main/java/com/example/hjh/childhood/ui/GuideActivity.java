@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.example.hjh.childhood.R;
-import com.example.hjh.childhood.adapter.ViewPagerAdapter;
+import com.example.hjh.childhood.adapter.ViewListPagerAdapter;
 import com.example.hjh.childhood.ui.base.BaseActivity;
 import com.example.hjh.childhood.util.PageTransformer;
 import com.example.hjh.childhood.util.PrefUtil;
@@ -37,6 +37,7 @@ public class GuideActivity extends BaseActivity {
     private ImageView firstDot, secondDot, thirdDot;
     private int dotSpacing;
     float offset = 0.0F;
+    private int topViewHeight = 0;
 
     private void initPages(){
         // Resets these stored preferences whenever the guide is shown.
@@ -79,7 +80,7 @@ public class GuideActivity extends BaseActivity {
         pageViews.add(pageOne);
         pageViews.add(pageTwo);
         pageViews.add(pageThree);
-        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pageViews);
+        ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
 
         // Dots must exist before the listeners, which read children 0 and 1 of the container.
@@ -102,9 +103,9 @@ public class GuideActivity extends BaseActivity {
             }
         });
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 // The highlight is moved by page index times spacing: page 2 with spacing 60 gives
                 // a left margin of 120.
                 float d=arg0* dotSpacing;
@@ -121,7 +122,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int arg0, float arg1,
+            public void onPageScrolled(int arg0, float arg1,
                                        int arg2) {
                 // Adds the scroll fraction to the page index so the dot slides smoothly. Page 0 at
                 // 0.5 with spacing 60 gives 30.
@@ -141,7 +142,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void a_(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -241,8 +242,10 @@ public class GuideActivity extends BaseActivity {
             int w=dm.widthPixels;
             ViewGroup.LayoutParams params =topView.getLayoutParams();
             // Scales the top view by screen height over cropped height: a height of 200 with
-            // screen 1920 and crop 960 becomes 400. Each call multiplies the current height again.
-            params.height=h*params.height/maxHeight;
+            // screen 1920 and crop 960 becomes 400. The layout height is kept from the first call,
+            // so each call scales that same height.
+            if (topViewHeight == 0) topViewHeight = params.height;
+            params.height=h*topViewHeight/maxHeight;
             topView.setLayoutParams(params);
 
             //释放原图像所占的空间

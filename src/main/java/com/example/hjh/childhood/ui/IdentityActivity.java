@@ -22,7 +22,7 @@ public class IdentityActivity extends BaseActivity {
     @BindView(R.id.save)
     TextView save;
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.backlayout)
     void back(){
         finish();
     }

@@ -57,7 +57,7 @@ public class InviteActivity extends BaseActivity {
 		// The request runs on io and its results arrive on the main thread, so onNext and onError
 		// can change views. The list is shown only on success; a failure response or an error
 		// shows the empty view instead.
-		inviteService.getInviteList(getIntent().getStringExtra("childid"), AppConfig.token)
+		inviteService.getInviteList(getIntent().getStringExtra("childid"), AppConfig.userToken)
 				// Asynchronously subscribe to Observer on io scheduler
 				.subscribeOn(Schedulers.io())
 				// Be notified on the main thread
@@ -119,7 +119,7 @@ public class InviteActivity extends BaseActivity {
 		params.putString(QQShare.SHARE_TO_QQ_SUMMARY, m);
 		params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, tUrl);
 		params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, iUrl);
-		tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+		tencentApi = Tencent.createInstance(AppConfig.qqAppId, getApplicationContext());
 		tencentApi.shareToQQ(InviteActivity.this, params, new QqShareListener());
 
 	}
@@ -194,11 +194,11 @@ public class InviteActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("childid",getIntent().getStringExtra("childid"));
-				startActivity(intent.setClass(InviteActivity.this,InviteActivity.class));
+				startActivity(intent.setClass(InviteActivity.this,DoInviteActivity.class));
 			}
 		});
 		//获取分享链接
-		inviteService.getShareInfo(0, getIntent().getStringExtra("childid"), AppConfig.token)
+		inviteService.getShareInfo(0, getIntent().getStringExtra("childid"), AppConfig.userToken)
 				// Asynchronously subscribe to Observer on io scheduler
 				.subscribeOn(Schedulers.io())
 				// Be notified on the main thread

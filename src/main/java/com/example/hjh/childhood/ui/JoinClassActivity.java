@@ -47,13 +47,13 @@ public class JoinClassActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 												int whichButton) {
-								AppConfig.applyType=1;
+								AppConfig.selectedIdentity=1;
 								// Assumes at least one User is stored; on an empty table get(0)
 								// throws.
 								User user = MyApplication.db.query(User.class).get(0);
 								String userid = user.getPersonId();
-								classService.applyJoin(userid,
-										classId,1, AppConfig.token)
+								classService.addClassPerson(userid,
+										classId,1, AppConfig.userToken)
 										// Asynchronously subscribe to Observer on io scheduler
 										.subscribeOn(Schedulers.io())
 										// Be notified on the main thread
@@ -93,8 +93,8 @@ public class JoinClassActivity extends BaseActivity {
 	 * failure response leaves the previous list in place.
 	 */
 	public void loadClasses(int isCert){
-		classService.searchClasses(getIntent().getStringExtra("scid")
-				,schoolname.getText().toString(),isCert, AppConfig.token)
+		classService.getClassList(getIntent().getStringExtra("scid")
+				,schoolname.getText().toString(),isCert, AppConfig.userToken)
 				// Asynchronously subscribe to Observer on io scheduler
 				.subscribeOn(Schedulers.io())
 				// Be notified on the main thread
@@ -112,7 +112,7 @@ public class JoinClassActivity extends BaseActivity {
 								@Override
 								public void onItemClick(View view, int position) {
 									// For type 0, a QR info of Type 0 holding the picked id and
-									// name is stored in AppConfig.codeBean for
+									// name is stored in AppConfig.scannedCode for
 									// ChooseIdentityActivity. Any other type opens the join dialog
 									// instead.
 									if (getIntent().getIntExtra("type",0)==0){
@@ -123,7 +123,7 @@ public class JoinClassActivity extends BaseActivity {
 										qrInfo.Name=result.data.get(position).name;
 										bean.QRCode="";
 										bean.QRInfo=qrInfo;
-										AppConfig.codeBean = bean;
+										AppConfig.scannedCode = bean;
 										Intent intent = new Intent();
 										startActivity(intent.setClass(JoinClassActivity.this,ChooseIdentityActivity.class));
 									}else {

@@ -97,7 +97,7 @@ public class JoinSchoolActivity extends BaseActivity {
 
 		// Must run before search.performClick() below, because searchSchools() uses schoolService,
 		// which stays null until injected.
-		injectComponent(MyApplication.getInstance().getComponent());
+		injectComponent(MyApplication.getInstance().getAppComponent());
 
 		titletext.setText("搜索学校");
 

@@ -89,7 +89,7 @@ public class LogActivity extends BaseActivity {
         // A NullPointerException in this block is only logged, so the price and detail list below
         // are still filled in.
         try {
-            orderid.setText("#" + order.createDate);
+            orderid.setText("#" + order.id);
             title.setText(order.title);
             sendtime.setText(DateUtil.formatDate(order.deliverDate));
         } catch (NullPointerException e){

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.jpush.android.b.d_2;
+import cn.jpush.android.api.JPushInterface;
 
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.MyApplication;
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
             login.setEnabled(true);
         } else {
 
-            d_2.c(this);
+            JPushInterface.stopPush(this);
             login.setEnabled(false);
             showLoading(true);
             ApiRequests.requestPair(apiService, phoneText.getText().toString(), codeText.getText().toString(), new ResultSubscriber<LoginBack>() {
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onError(UiError uiError) {
-            showToast(uiError.b);
+            showToast(uiError.errorMessage);
         }
 
         @Override
@@ -309,13 +309,13 @@ public class LoginActivity extends BaseActivity {
                 openId = ((JSONObject) o).getString("openid");
                 ((JSONObject) o).getString("access_token");
 
-                tencentAuth.a(openId);
-                tencentAuth.a(((JSONObject)o).getString("access_token"),
+                tencentAuth.setOpenId(openId);
+                tencentAuth.setAccessToken(((JSONObject)o).getString("access_token"),
                         ((JSONObject)o).getString("expires_in"));
 
-                QQToken qqToken = tencentAuth.b();
+                QQToken qqToken = tencentAuth.getQQToken();
                 UserInfo userInfo = new UserInfo(getApplicationContext(), qqToken);
-                userInfo.a(new IUiListener() {
+                userInfo.getUserInfo(new IUiListener() {
                     @Override
                     public void onCancel() {
 
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity {
 
     public void loginWithUnionId(String unionId, JSONObject jsonObject){
 
-        apiService.loginByQq(unionId).b(Schedulers.io()).a(AndroidSchedulers.a()).a(new ResultSubscriber<LoginBack>() {
+        apiService.loginByQq(unionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<LoginBack>() {
             public void onResult(LoginBack loginBack) {
 
                 if (loginBack.isSuccess){
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity {
                     try {
                         data.putExtra("nickname", jsonObject.getString("nickname"));
                         data.putExtra("headimgurl", jsonObject.getString("figureurl_2"));
-                        data.putExtra("unionid", unionId);
+                        data.putExtra("openid", unionId);
                         data.putExtra("isWechat", false);
 
                     } catch (JSONException e) {
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        inject(MyApplication.getInstance().getScreenVisitor());
+        inject(MyApplication.getInstance().getAppComponent());
 
         toggleLoginMode();
 
@@ -422,9 +422,9 @@ public class LoginActivity extends BaseActivity {
 
         //ui初始化
 
-        setBackEnabled(false);
+        setTitleBarVisible(false);
 
-        d_2.c(this);
+        JPushInterface.stopPush(this);
 
         //检验有没有登陆过，有的话直接显示手机号，没有的话显示hint
 
@@ -570,9 +570,9 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
 
                 //微信登录
-                IWXAPI msgApi = WXAPIFactory.createWXAPI(LoginActivity.this, AppConfig.wechatAppId, true);
+                IWXAPI msgApi = WXAPIFactory.createWXAPI(LoginActivity.this, AppConfig.wxAppId, true);
 
-                msgApi.registerApp(AppConfig.wechatAppId);
+                msgApi.registerApp(AppConfig.wxAppId);
 
                 if (msgApi == null || !msgApi.isWXAppInstalled()) {
                         showToast("用户未安装微信");
@@ -591,9 +591,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //qq登录
-                tencentAuth = Tencent.a("QQ_APP_ID", getApplicationContext());
+                tencentAuth = Tencent.createInstance(AppConfig.qqAppId, getApplicationContext());
 
-                tencentAuth.a(LoginActivity.this, "all", new TencentLoginListener());
+                tencentAuth.login(LoginActivity.this, "all", new TencentLoginListener());
             }
         });
 
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent data = new Intent();
                 data.putExtra("title", "服务协议");
-                data.putExtra("url", "http://app.example/serviceAgreement.html");
+                data.putExtra("url", getString(R.string.ServerIp) + "serviceAgreement.html");
                 startActivity(data.setClass(LoginActivity.this, TitleActivity.class));
             }
         });
@@ -640,12 +640,12 @@ public class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Tencent.a(requestCode, resultCode, data, new TencentLoginListener());
+        Tencent.onActivityResultData(requestCode, resultCode, data, new TencentLoginListener());
 
         //QQ登录返回的结果
         if (requestCode == 10100){
             if (resultCode == 11101){
-                Tencent.a(data, new TencentLoginListener());
+                Tencent.handleResultData(data, new TencentLoginListener());
             }
         }
     }

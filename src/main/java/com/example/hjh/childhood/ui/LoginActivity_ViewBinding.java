@@ -16,14 +16,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.phoneText = Utils.a(source, R.id.phone_text, "field 'phoneText'", EditText.class);
-    target.codeText = Utils.a(source, R.id.code_text, "field 'codeText'", EditText.class);
-    target.login = Utils.a(source, R.id.login_text, "field 'login'", TextView.class);
-    target.question_text = Utils.a(source, R.id.question_text, "field 'question_text'", TextView.class);
-    target.send = Utils.a(source, R.id.send, "field 'send'", TextView.class);
-    target.explain_text = Utils.a(source, R.id.explain_text, "field 'explain_text'", TextView.class);
-    target.wechat = Utils.a(source, R.id.wechat, "field 'wechat'", RelativeLayout.class);
-    target.qq = Utils.a(source, R.id.qq, "field 'qq'", RelativeLayout.class);
+    target.phoneText = Utils.findRequiredViewAsType(source, R.id.phone_text, "field 'phoneText'", EditText.class);
+    target.codeText = Utils.findRequiredViewAsType(source, R.id.code_text, "field 'codeText'", EditText.class);
+    target.login = Utils.findRequiredViewAsType(source, R.id.login_text, "field 'login'", TextView.class);
+    target.question_text = Utils.findRequiredViewAsType(source, R.id.question_text, "field 'question_text'", TextView.class);
+    target.send = Utils.findRequiredViewAsType(source, R.id.send, "field 'send'", TextView.class);
+    target.explain_text = Utils.findRequiredViewAsType(source, R.id.explain_text, "field 'explain_text'", TextView.class);
+    target.wechat = Utils.findRequiredViewAsType(source, R.id.wechat, "field 'wechat'", RelativeLayout.class);
+    target.qq = Utils.findRequiredViewAsType(source, R.id.qq, "field 'qq'", RelativeLayout.class);
   }
 
   @Override

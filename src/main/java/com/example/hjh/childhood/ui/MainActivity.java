@@ -80,11 +80,11 @@ import static android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, MediaPicker.OnMediaSelectedListener {
     public final int      requestPickImage = 101, requestCamera = 102; //选择照片，拍摄视频
-    @BindViews List<ImageView>     bottomImgs;    //主界面底部4个导航标签图标
-    @BindViews List<LinearLayout>  bottomLayouts; //对应的4个布局
-    @BindViews List<TextView>      bottomTexts;   //对应的4个标签文字
-    @BindView  ViewPager           content;       //内容页，4个Fragment均为此页的子项
-    @BindView  View                topline;
+    @BindViews({R.id.time_img, R.id.grow_img, R.id.find_img, R.id.my_img}) List<ImageView>     bottomImgs;    //主界面底部4个导航标签图标
+    @BindViews({R.id.time_layout, R.id.grow_layout, R.id.find_layout, R.id.my_layout, R.id.fab_layout}) List<LinearLayout>  bottomLayouts; //对应的4个布局
+    @BindViews({R.id.time_text, R.id.grow_text, R.id.find_text, R.id.my_text}) List<TextView>      bottomTexts;   //对应的4个标签文字
+    @BindView(R.id.content)  ViewPager           content;       //内容页，4个Fragment均为此页的子项
+    @BindView(R.id.topline)  View                topline;
     public     String              filePath = null;
     public     String              selectedClassId = "";
     public     Uri                 cameraUri;
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 (MediaType.parse("video/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".mp4", reqFile);
         apiService.uploadVideo(AppConfig.userToken, body)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<AddVieoBack>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
             @Override
             public void onNext(AddVieoBack r) {
                 onSuccess(r);
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(filePath);
                     Bitmap bitmap = mmr.getFrameAtTime();
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     //上传视频首帧作为封面
                     uploadBitmap(bitmap, md.data, name);
                 }
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //设置底部导航标签点击监听事件
     private void setBottomListeners() {
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < bottomLayouts.size(); i++)
             bottomLayouts.get(i).setOnClickListener(this);
     }
 
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         day.setText(dsf.format(now));
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00    "));
+        cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). 1 maps to "天", so the label reads
         // "星期天".
         String strWeek = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * */
     public void loadClasses(final RecyclerView rcview) {
         apiService.getActionClasses(AppConfig.userToken)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<GetClsBack>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<GetClsBack>() {
             @Override public void onNext(GetClsBack stringBaseResponse) { onSuccess(stringBaseResponse); }
 
             @Override public void onError(Throwable e) { super.onError(e); }
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * MediaPicker results are always uploaded as video (type 2) to the selected class.
      */
-    @Override public void onFileSelected(String path) {
+    @Override public void onMediaSelected(String path) {
         filePath = path;
         showToast("开始上传 请等待");
         uploadByType(2, selectedClassId);
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void publishFile(String name, String md) {
         System.out.println("UPLOAD FILE name" + name);
         apiService.addTimelinePicture(md, name, AppConfig.userToken)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<AddVieoBack>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
             public void onSuccess(AddVieoBack md) {
                 Log.i("UPLOAD FILE NAME", md.data);
                 System.out.println("UPLOAD FILE NAME" + md.isSuccess);
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void publishVideo(String name, String md, String desc) {
         System.out.println("UPLOAD FILE name video："+ AppConfig.uploadHost  + "  "+ name + "  " + md + "  " + AppConfig.userToken);
         apiService.addVideoToTimeline(desc, name, md, AppConfig.userToken)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<AddVieoBack>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
             public void onSuccess(AddVieoBack md) {
                 System.out.println("UPLOAD FILE NAME" + md.isSuccess + md.msg);
                 // Here the receiver is registered for every result, but "fab" is broadcast only
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initData() {
         // Injection runs first, so apiService is set before any request below uses it.
-        inject(MyApplication.getInstance().getComponent());
+        inject(MyApplication.getInstance().getAppComponent());
         setupPush();
         //注册登录失效监听
         IntentFilter filter = new IntentFilter();
@@ -482,26 +482,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // preference.
         if (PrefUtil.getBoolean(this, "notice")) {
             JPushInterface.setDebugMode(true);
-            JPushInterface.a(this);
+            JPushInterface.init(this);
             // Needs at least one stored User, because get(0) throws on an empty result. The alias
             // is its personId with every "-" removed, for example "ab-12-cd" becomes "ab12cd".
-            JPushInterface.setAlias(this, ((User)MyApplication.dataHelper.query(User.class).get(0)).personId.replace("-", ""), new TagAliasCallback() {
+            JPushInterface.setAlias(this, ((User)MyApplication.db.query(User.class).get(0)).personId.replace("-", ""), new TagAliasCallback() {
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
                     System.out.println(" user id alias: " + i + "   " + s);
                 }
             });
-            JPushInterface.b(this);
+            JPushInterface.resumePush(this);
         } else {
             JPushInterface.setDebugMode(true);
-            JPushInterface.a(this);
-            JPushInterface.setAlias(this, ((User) MyApplication.dataHelper.query(User.class).get(0)).personId.replace("-", ""), new TagAliasCallback() {
+            JPushInterface.init(this);
+            JPushInterface.setAlias(this, ((User) MyApplication.db.query(User.class).get(0)).personId.replace("-", ""), new TagAliasCallback() {
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
                     System.out.println(" user id alias: " + i + "   " + s);
                 }
             });
-            JPushInterface.c(this);
+            JPushInterface.stopPush(this);
         }
     }
 
@@ -518,12 +518,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragments.add(new GrowFragment());           //成长记录
         fragments.add(new FindFragment());          //发现
         fragments.add(new MyFragment());             //我的
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(d(), fragments);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         content.setAdapter(pagerAdapter);
-        content.a(new ViewPager.OnPageChangeListener() {
-            @Override public void a_(int state) { }
+        content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrollStateChanged(int state) { }
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {   }
-            @Override public void a(int position) {
+            @Override public void onPageSelected(int position) {
                 selectTab(position);
             }
         });
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     releaseClassPopup.dismiss();
                     // 101 matches requestPickImage and the onActivityResult branch that uploads
                     // the first selected photo.
-                    PictureSelector.create(MainActivity.this).b(com.luck.picture.lib.d.a_2.b()).h(101);   //选择照片
+                    PictureSelector.create(MainActivity.this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).forResult(101);   //选择照片
                 }
             }
         });
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 else {
                     releaseClassPopup.dismiss();
-                    MediaPicker.show(MainActivity.this.d(), MainActivity.this, MediaPicker.mediaType, MainActivity.this);
+                    MediaPicker.show(MainActivity.this.getSupportFragmentManager(), MainActivity.this, MediaPicker.TYPE_VIDEO, MainActivity.this);
                 }
             }
         });
@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.menu2:        //相册
                 releasePopup.dismiss();
                 new PhotoPicker(this);
-                PhotoPicker.pick();
+                PhotoPicker.open(false);
                 break;
             case R.id.menu3:
                 releasePopup.dismiss();
@@ -680,9 +680,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void publishNotice() {
-        apiService.getThClassList(AppConfig.userToken)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<GetClsBack>(){
+        apiService.getTeacherClassList(AppConfig.userToken)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GetClsBack>(){
                     public void onSuccess(GetClsBack s) {
                         // Only accounts with at least one class from getThClassList may open the
                         // notice page.
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 showToast("您没有老师身份，没有权限发布通知");
                             } else {
                                 Intent intent = new Intent();
-                                intent.putExtra("url", "http://app.example/publishNotice.html");
+                                intent.putExtra("url", AppConfig.baseUrl + "/publishNotice.html");
                                 intent.putExtra("title","通知");
                                 intent.setClass(MainActivity.this, TitleActivity.class);
                                 startActivity(intent);
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         startActivity(intent.setClass(this, TitleActivity.class));
     }
 
-    @OnClick void upload(){
+    @OnClick(R.id.upload) void upload(){
         showReleaseMenu();
     }
 
@@ -748,7 +748,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             for (int i = 0; i < selectList.size(); i++) {
                 // Sorts each item by the text before its first "/", so anything not starting with
                 // "image" goes to videoList.
-                if (selectList.get(i).a().split("/")[0].equals("image")) {
+                if (selectList.get(i).getPictureType().split("/")[0].equals("image")) {
                     imageList.add(selectList.get(i));
                 } else {
                     videoList.add(selectList.get(i));
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         else if (requestCode == 101 && resultCode == -1) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // Only the first selected item is uploaded.
-            filePath = selectList.get(0).b();
+            filePath = selectList.get(0).getPath();
             showToast("开始上传 请等待");
             uploadByType(1, selectedClassId);
         } else if (requestCode == 102 && resultCode == -1) {    //拍摄视频
@@ -780,9 +780,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     public void publishArticle() {
-        apiService.getThClassList(AppConfig.userToken)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<GetClsBack>(){
+        apiService.getTeacherClassList(AppConfig.userToken)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<GetClsBack>(){
                     public void onSuccess(GetClsBack s) {
                         // Only accounts with at least one class from getThClassList may open the
                         // article page.
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 showToast("您没有老师身份，没有权限发布文章");
                             } else {
                                 Intent intent = new Intent();
-                                intent.putExtra("url", "http://app.example/publishArticle.html");
+                                intent.putExtra("url", AppConfig.baseUrl + "/publishArticle.html");
                                 intent.putExtra("title","发文");
                                 intent.setClass(MainActivity.this, TitleActivity.class);
                                 startActivity(intent);

@@ -25,10 +25,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.content = Utils.a(source, R.id.content, "field 'content'", ViewPager.class);
-    target.topline = Utils.a(source, R.id.topline, "field 'topline'");
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ViewPager.class);
+    target.topline = Utils.findRequiredView(source, R.id.topline, "field 'topline'");
     // uploadView is kept only so unbind() can remove the click listener set on it.
-    view = Utils.a(source, R.id.upload, "method 'upload'");
+    view = Utils.findRequiredView(source, R.id.upload, "method 'upload'");
     uploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,11 +38,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // Argument order fixes array index: time, grow, find, my. bottomTexts and bottomLayouts use
     // the same order, so index i is the same tab in all three arrays.
-    target.bottomImgs = Utils.a(Utils.a(source, R.id.time_img, "field 'bottomImgs'", ImageView.class), Utils.a(source, R.id.grow_img, "field 'bottomImgs'", ImageView.class), Utils.a(source, R.id.find_img, "field 'bottomImgs'", ImageView.class), Utils.a(source, R.id.my_img, "field 'bottomImgs'", ImageView.class));
-    target.bottomTexts = Utils.a(Utils.a(source, R.id.time_text, "field 'bottomTexts'", TextView.class), Utils.a(source, R.id.grow_text, "field 'bottomTexts'", TextView.class), Utils.a(source, R.id.find_text, "field 'bottomTexts'", TextView.class), Utils.a(source, R.id.my_text, "field 'bottomTexts'", TextView.class));
+    target.bottomImgs = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.time_img, "field 'bottomImgs'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.grow_img, "field 'bottomImgs'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.find_img, "field 'bottomImgs'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.my_img, "field 'bottomImgs'", ImageView.class));
+    target.bottomTexts = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.time_text, "field 'bottomTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.grow_text, "field 'bottomTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.find_text, "field 'bottomTexts'", TextView.class), Utils.findRequiredViewAsType(source, R.id.my_text, "field 'bottomTexts'", TextView.class));
     // bottomLayouts has a fifth entry, fab_layout, so it is one longer than bottomImgs and
     // bottomTexts.
-    target.bottomLayouts = Utils.a(Utils.a(source, R.id.time_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.a(source, R.id.grow_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.a(source, R.id.find_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.a(source, R.id.my_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.a(source, R.id.fab_layout, "field 'bottomLayouts'", LinearLayout.class));
+    target.bottomLayouts = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.time_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.grow_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.find_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.my_layout, "field 'bottomLayouts'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.fab_layout, "field 'bottomLayouts'", LinearLayout.class));
   }
 
   @Override

@@ -60,6 +60,7 @@ import com.example.hjh.childhood.ui.view.NoScrollViewPager;
 import com.example.hjh.childhood.ui.view.RecordButton;
 import com.example.hjh.childhood.util.DateUtil;
 import com.example.hjh.childhood.util.PageTransformer2;
+import com.example.hjh.childhood.util.StringUtil;
 
 import com.google.gson.Gson;
 
@@ -121,9 +122,9 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
     NoScrollViewPager viewpager;
     @Inject
     ChildhoodApi apiService;
-    @BindView(R.id.rvSort)
+    @BindView(R.id.rv_sort)
     RecyclerView rvSort;
-    @BindView(R.id.rvSortdetail)
+    @BindView(R.id.rv_sortdetail)
     RecyclerView rvSortdetail;
     @BindView(R.id.textdetailtool)
     RelativeLayout textdetailtool;
@@ -170,13 +171,13 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 // The extracted text is wrapped in braces to form a JSON object. It is parsed
                 // twice: once as Dom to read the kind, and once as ObjBack for the element
                 // details.
-                Dom obj = new Gson().fromJson("{" + DateUtil.extractJson(dom) + "}", Dom.class);
+                Dom obj = new Gson().fromJson("{" + StringUtil.toJsonBody(dom) + "}", Dom.class);
                 // "cmp" means the page script reports a selected element. Swiping is then turned
                 // off so drags edit the element. Any other value turns swiping back on and closes
                 // the tool panels.
                 if (obj.dom.equals("cmp")) {
                     viewpager.setScroll(false);
-                    currentItem = new Gson().fromJson("{" + DateUtil.extractJson(dom) + "}", ObjBack.class);
+                    currentItem = new Gson().fromJson("{" + StringUtil.toJsonBody(dom) + "}", ObjBack.class);
                     // Checked in order: IMG, then SPAN, then a non-empty audioUrl. A non-empty
                     // videoUrl takes no action.
                     if (currentItem.tag.equals("IMG")) {
@@ -230,8 +231,8 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }.start();
                 }
-            } catch (com.google.gson.r e) {
-                showToast("test error" + " " + DateUtil.extractJson(dom));
+            } catch (com.google.gson.JsonSyntaxException e) {
+                showToast("test error" + " " + StringUtil.toJsonBody(dom));
             }
         }
     }
@@ -241,7 +242,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
      * on the selected page.
      */
     private void loadSortDetail(int sortIndex, String sortName) {
-        apiService.getPluginList(0, sortIndex, sortName, AppConfig.userToken).b(Schedulers.io()).a(rx.a.b.a_2.a()).a(new ResultSubscriber() {
+        apiService.getPluginList(0, sortIndex, sortName, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             @Override
             public void onNext(Object o) {
                 PluginBack pluginback = (PluginBack) o;
@@ -269,28 +270,28 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
      * together with the recorded duration.
      */
     private void uploadFile(String filePath, int duration) {
-        d.a.a.b_2 httpClient = new d.a.a.b_2();
-        httpClient.a("Authorization", AppConfig.userToken);
-        d.a.a.e.b_2 params = new d.a.a.e.b_2();
+        net.tsz.afinal.FinalHttp httpClient = new net.tsz.afinal.FinalHttp();
+        httpClient.addHeader("Authorization", AppConfig.userToken);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         try {
-            params.a("file", new File(filePath));
-            params.a("IsVideo", "2");
+            params.put("file", new File(filePath));
+            params.put("IsVideo", "2");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        httpClient.b(AppConfig.baseUrl + "/api/File/UploadPictureRUrl", params, new d.a.a.e.a_2<Object>() {
+        httpClient.post(AppConfig.baseUrl + "/api/File/UploadPictureRUrl", params, new net.tsz.afinal.http.AjaxCallBack<Object>() {
 
             @Override
-            public void a(Object o) {
-                super.a(o);
+            public void onSuccess(Object o) {
+                super.onSuccess(o);
                 String json = o.toString();
                 AddVieoBack back = new Gson().fromJson(json, AddVieoBack.class);
                 addAudio2(back.data, duration);
             }
 
             @Override
-            public void a(Throwable throwable, String s) {
-                super.a(throwable, s);
+            public void onFailure(Throwable throwable, String s) {
+                super.onFailure(throwable, s);
             }
         });
     }
@@ -322,7 +323,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         doaudiolayout.setVisibility(View.VISIBLE);
         doaudio.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener() {
             @Override
-            public void onFinishedRecord(String filePath, int duration) {
+            public void onFinished(String filePath, int duration) {
                 uploadFile(filePath, duration);
             }
         });
@@ -443,9 +444,9 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
      */
     private void showStickerTool() {
         stickertool.setVisibility(View.VISIBLE);
-        apiService.getDataItemDetailList("TemplateSet", AppConfig.userToken).b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new ResultSubscriber() {
+        apiService.getDetailList("TemplateSet", AppConfig.userToken).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         SortBack back = (SortBack) o;
@@ -689,7 +690,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
 
         initPages();
 
-        setSwipeBackEnabled(false);
+        setTitleBarVisible(false);
 
         add.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -789,19 +790,19 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
 
         textPager.setCurrentItem(0);
         imgTextcolor.setImageResource(R.drawable.font_color);
-        textPager.a(new ViewPager.f() {
+        textPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectTextTab(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a_(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -852,10 +853,10 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         viewpager.setAdapter(pageAdapter);
         // Keeping every page attached keeps each WebView's loaded content when it scrolls away.
         viewpager.setOffscreenPageLimit(pageViews.size());
-        viewpager.a(true, new PageTransformer2());
-        viewpager.a(new ViewPager.f() {
+        viewpager.setPageTransformer(true, new PageTransformer2());
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 if (pageViews.get(position) instanceof WebView) {
                     // The webView field always follows the selected page. All edit calls target
@@ -883,7 +884,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Runs on every scroll frame, but only does work when the reported position
                 // differs from lastPage. It then saves lastPage's content, unless a copy or delete
                 // just cleared pageChangeAllowed. lastPage is updated in both branches.
@@ -903,7 +904,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a_(int state) {
+            public void onPageScrollStateChanged(int state) {
                 System.out.println("****//*******old  " + state);
             }
         });
@@ -1194,13 +1195,13 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
             finish();
             AppConfig.finishRequested = false;
         }
-        if (AppConfig.reloadRequested) {
-            AppConfig.reloadRequested = false;
+        if (AppConfig.hasPendingPicture) {
+            AppConfig.hasPendingPicture = false;
             if (AppConfig.addingImage) {
                 AppConfig.addingImage = false;
-                addImage2(AppConfig.pendingValue);
+                addImage2(AppConfig.pendingPicture);
             } else {
-                addImageToItem(AppConfig.pendingValue);
+                addImageToItem(AppConfig.pendingPicture);
             }
 
         }

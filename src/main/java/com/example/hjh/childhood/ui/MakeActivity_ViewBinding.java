@@ -28,26 +28,26 @@ public class MakeActivity_ViewBinding implements Unbinder {
   public MakeActivity_ViewBinding(MakeActivity target, View source) {
     this.target = target;
 
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
-    target.change = Utils.a(source, R.id.change, "field 'change'", RelativeLayout.class);
-    target.doaudiolayout = Utils.a(source, R.id.doaudiolayout, "field 'doaudiolayout'", RelativeLayout.class);
-    target.imagetool = Utils.a(source, R.id.imagetool, "field 'imagetool'", RelativeLayout.class);
-    target.texttool = Utils.a(source, R.id.texttool, "field 'texttool'", RelativeLayout.class);
-    target.textdetailtool = Utils.a(source, R.id.textdetailtool, "field 'textdetailtool'", RelativeLayout.class);
-    target.model = Utils.a(source, R.id.model, "field 'model'", ImageView.class);
-    target.more = Utils.a(source, R.id.more, "field 'more'", ImageView.class);
-    target.make = Utils.a(source, R.id.make, "field 'make'", ImageView.class);
-    target.add = Utils.a(source, R.id.add, "field 'add'", ImageView.class);
-    target.imgTextcolor = Utils.a(source, R.id.img_textcolor, "field 'imgTextcolor'", ImageView.class);
-    target.imgTextfont = Utils.a(source, R.id.img_textfont, "field 'imgTextfont'", ImageView.class);
-    target.imgTextstyle = Utils.a(source, R.id.img_textstyle, "field 'imgTextstyle'", ImageView.class);
-    target.stickertool = Utils.a(source, R.id.stickertool, "field 'stickertool'", LinearLayout.class);
-    target.rvSort = Utils.a(source, R.id.rv_sort, "field 'rvSort'", RecyclerView.class);
-    target.rvSortdetail = Utils.a(source, R.id.rv_sortdetail, "field 'rvSortdetail'", RecyclerView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
+    target.change = Utils.findRequiredViewAsType(source, R.id.change, "field 'change'", RelativeLayout.class);
+    target.doaudiolayout = Utils.findRequiredViewAsType(source, R.id.doaudiolayout, "field 'doaudiolayout'", RelativeLayout.class);
+    target.imagetool = Utils.findRequiredViewAsType(source, R.id.imagetool, "field 'imagetool'", RelativeLayout.class);
+    target.texttool = Utils.findRequiredViewAsType(source, R.id.texttool, "field 'texttool'", RelativeLayout.class);
+    target.textdetailtool = Utils.findRequiredViewAsType(source, R.id.textdetailtool, "field 'textdetailtool'", RelativeLayout.class);
+    target.model = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", ImageView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", ImageView.class);
+    target.make = Utils.findRequiredViewAsType(source, R.id.make, "field 'make'", ImageView.class);
+    target.add = Utils.findRequiredViewAsType(source, R.id.add, "field 'add'", ImageView.class);
+    target.imgTextcolor = Utils.findRequiredViewAsType(source, R.id.img_textcolor, "field 'imgTextcolor'", ImageView.class);
+    target.imgTextfont = Utils.findRequiredViewAsType(source, R.id.img_textfont, "field 'imgTextfont'", ImageView.class);
+    target.imgTextstyle = Utils.findRequiredViewAsType(source, R.id.img_textstyle, "field 'imgTextstyle'", ImageView.class);
+    target.stickertool = Utils.findRequiredViewAsType(source, R.id.stickertool, "field 'stickertool'", LinearLayout.class);
+    target.rvSort = Utils.findRequiredViewAsType(source, R.id.rv_sort, "field 'rvSort'", RecyclerView.class);
+    target.rvSortdetail = Utils.findRequiredViewAsType(source, R.id.rv_sortdetail, "field 'rvSortdetail'", RecyclerView.class);
     // doaudio and viewpager are typed as this app's own RecordButton and NoScrollViewPager. The
     // views at those ids in the layout have to be those classes.
-    target.doaudio = Utils.a(source, R.id.doaudio, "field 'doaudio'", RecordButton.class);
-    target.dochooseaudio = Utils.a(source, R.id.dochooseaudio, "field 'dochooseaudio'", Button.class);
+    target.doaudio = Utils.findRequiredViewAsType(source, R.id.doaudio, "field 'doaudio'", RecordButton.class);
+    target.dochooseaudio = Utils.findRequiredViewAsType(source, R.id.dochooseaudio, "field 'dochooseaudio'", Button.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import com.example.hjh.childhood.bean.ApplyBack;
 import com.example.hjh.childhood.bean.DoTmp;
 import com.example.hjh.childhood.bean.fileName;
 import com.example.hjh.childhood.bean.resultback.AddVieoBack;
-import com.example.hjh.childhood.net.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.ui.base.BaseActivity;
 import com.example.hjh.childhood.ui.view.DimPopupWindow;
@@ -355,7 +355,7 @@ public class ModelActivity extends BaseActivity {
         String id = getIntent().getStringExtra("TmplID");
         // audioAutoPlay('player') is called only from the callback, so it always runs after
         // getTempPages has been evaluated.
-        webView.evaluateJavascript("javascript:getTempPages('" + AppConfig.token + "','" + id + "');", new ValueCallback<String>() {
+        webView.evaluateJavascript("javascript:getTempPages('" + AppConfig.userToken + "','" + id + "');", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 webView.loadUrl("javascript:audioAutoPlay('player')");
@@ -475,7 +475,7 @@ public class ModelActivity extends BaseActivity {
 
     /**
      * Sends the TmplID and uploaded server names as JSON. On success, the returned pages go into
-     * AppConfig.pages, and RemakeActivity opens with the new id before this activity finishes. On
+     * AppConfig.pageUrls, and RemakeActivity opens with the new id before this activity finishes. On
      * rejection, only the message is shown.
      */
     public void submitTemplate() {
@@ -491,16 +491,16 @@ public class ModelActivity extends BaseActivity {
         t.TmplID = getIntent().getStringExtra("TmplID");
         t.imagFiles = paths;
         Gson gson = new Gson();
-        String s = gson.a(t);
-        apiService.applyGrowth(s, AppConfig.token)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber<ApplyBack>() {
+        String s = gson.toJson(t);
+        apiService.applyGrowth(s, AppConfig.userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ApplyBack>() {
                     @Override
                     public void onNext(ApplyBack result) {
                         if (result.isSuccess) {
                             Intent i = new Intent();
-                            AppConfig.pages = result.data.pages;
+                            AppConfig.pageUrls = result.data.pages;
                             i.putExtra("title", "成长册制作");
                             i.putExtra("TmplID", result.data.id);
                             i.putExtra("Name", getIntent().getStringExtra("Name"));
@@ -543,7 +543,7 @@ public class ModelActivity extends BaseActivity {
 
         @Override
         protected File doInBackground(Void... params) {
-            File file = new File(images.get(index).c());
+            File file = new File(images.get(index).getPath());
             return file;
         }
 
@@ -562,15 +562,15 @@ public class ModelActivity extends BaseActivity {
             // so the local file name is never sent. The name the server keeps comes back in
             // result.data.
             RequestBody requestFile =
-                    RequestBody.create(MediaType.a("image/*"), f);
+                    RequestBody.create(MediaType.parse("image/*"), f);
 
             // MultipartBody.Part is used to send also the actual file name
             MultipartBody.Part body =
                     MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".jpg", requestFile);
-            apiService.uploadPicture(AppConfig.token, body)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new ResultSubscriber<AddVieoBack>() {
+            apiService.uploadPicture(AppConfig.userToken, body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<AddVieoBack>() {
                         @Override
                         public void onNext(AddVieoBack result) {
                             if (result.isSuccess) {

@@ -18,11 +18,11 @@ public class ModelActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // webViewlayout is the parent that onDestroy removes webView from before destroying it.
-    target.webViewlayout = Utils.a(source, R.id.webview, "field 'webViewlayout'", LinearLayout.class);
-    target.webView = Utils.a(source, R.id.mywebview, "field 'webView'", WebView.class);
-    target.domake = Utils.a(source, R.id.domake, "field 'domake'", TextView.class);
-    target.useNum = Utils.a(source, R.id.usenum, "field 'useNum'", TextView.class);
-    target.more = Utils.a(source, R.id.more, "field 'more'", ImageView.class);
+    target.webViewlayout = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webViewlayout'", LinearLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.mywebview, "field 'webView'", WebView.class);
+    target.domake = Utils.findRequiredViewAsType(source, R.id.domake, "field 'domake'", TextView.class);
+    target.useNum = Utils.findRequiredViewAsType(source, R.id.usenum, "field 'useNum'", TextView.class);
+    target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", ImageView.class);
   }
 
   @Override

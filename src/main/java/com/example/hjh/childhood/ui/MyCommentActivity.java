@@ -71,18 +71,18 @@ public class MyCommentActivity extends BaseActivity {
     public void initData() {
         // This must run before loadComments, which dereferences apiService; nothing in this class
         // assigns that field itself.
-        inject(MyApplication.getInstance().getScreenVisitor());
+        inject(MyApplication.getInstance().getAppComponent());
         titletext.setText("我的评论");
 
         loadComments();
-        refresh.a(new com.scwang.smartrefresh.layout.e.d_2() {
+        refresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
-                refresh.b(1000);
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                refresh.finishRefresh(1000);
             }
         });
 
-        refresh.a(false);
+        refresh.setEnableLoadmore(false);
     }
 
     /**
@@ -90,7 +90,7 @@ public class MyCommentActivity extends BaseActivity {
      * paging below works only on that response.
      */
     public void loadComments() {
-        apiService.getMyComments(AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        apiService.getMyComments(AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
 
 
             @Override
@@ -147,9 +147,10 @@ public class MyCommentActivity extends BaseActivity {
 
                         // The handler captures this response's result, so appended rows come from
                         // the same fetch as the first page.
-                        refresh.a(new com.scwang.smartrefresh.layout.e.b_2() {
+                        refresh.setEnableLoadmore(true);
+                        refresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                             @Override
-                            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                                 //从已获取的列表中追加下一页
                                 pageSize = pageSize + 10;
 
@@ -162,16 +163,16 @@ public class MyCommentActivity extends BaseActivity {
                                     visibleComments.add(result.data.get(i));
                                 }
                                 int after = visibleComments.size() - 1;
-                                commentAdapter.a(before, after);
+                                commentAdapter.notifyItemRangeInserted(before + 1, after - before);
 
                                 // True once the fetched rows run out. In the example above, the
                                 // third append ends with after 24 while pageSize is 30.
                                 if (after < pageSize - 1) {
-                                    refresh.a(false);
-                                    refresh.c(0.0F);
+                                    refresh.setEnableLoadmore(false);
+                                    refresh.setFooterHeight(0.0F);
                                 }
 
-                                refresh.h();
+                                refresh.finishLoadmore();
 
 
                             }

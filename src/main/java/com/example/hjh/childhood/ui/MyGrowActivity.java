@@ -65,7 +65,7 @@ public class MyGrowActivity extends BaseActivity {
     public void initData() {
         // Must precede loadGrowths, which dereferences apiService; nothing in this class assigns
         // that field.
-        MyApplication.getInstance().getScreenVisitor().visit(MyGrowActivity.this);
+        MyApplication.getInstance().getAppComponent().visit(MyGrowActivity.this);
         rvMygrow.setHasFixedSize(true);
         rvMygrow.setDrawingCacheEnabled(true);
         rvMygrow.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -82,18 +82,18 @@ public class MyGrowActivity extends BaseActivity {
             displaybg.setVisibility(View.GONE);
             growthAdapter = new GrowthTimelineAdapter(searchResults, MyGrowActivity.this);
             setupRecyclerView(MyGrowActivity.this, rvMygrow, growthAdapter, 1);
-            refresh.b(false);
+            refresh.setEnableRefresh(false);
 
         } else {
             loadGrowths();
             titletext.setText("我的成长记");
-            refresh.a(new com.scwang.smartrefresh.layout.e.d_2() {
+            refresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                     // Pull-to-refresh refetches the whole list; the rows are rebuilt only when the
                     // response arrives.
                     loadGrowths();
-                    refresh.g();
+                    refresh.finishRefresh();
                 }
             });
         }
@@ -102,12 +102,12 @@ public class MyGrowActivity extends BaseActivity {
 
     public void loadGrowths() {
         //从网络加载生长
-        apiService.getMyTimelines(AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        apiService.getMyTimelines(AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void onSuccess(final TimeListBack result) {
                 //设置已经读取过生长记
 
-                AppConfig.growthLoaded = true;
-                // growthLoaded is set for every response that reaches here, including failed and
+                AppConfig.timelineReady = true;
+                // timelineReady is set for every response that reaches here, including failed and
                 // empty ones.
                 if (result.isSuccess && !result.data.isEmpty()) {
                     System.out.println("test size " + result.data.size());
@@ -127,9 +127,9 @@ public class MyGrowActivity extends BaseActivity {
                     setupRecyclerView(MyGrowActivity.this, rvMygrow, growthAdapter, 1);
                     // Captures this response's result, so appends read from the same fetch that
                     // filled the first page.
-                    refresh.a(new com.scwang.smartrefresh.layout.e.b_2() {
+                    refresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                         @Override
-                        public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                        public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                             //从已获取的列表中追加下一页
                             pageSize = pageSize + 10;
 
@@ -140,16 +140,16 @@ public class MyGrowActivity extends BaseActivity {
                                 growths.add(result.data.get(i));
                             }
                             int after = growths.size() - 1;
-                            growthAdapter.a(before, after);
+                            growthAdapter.notifyItemRangeInserted(before + 1, after - before);
 
                             // True once the fetched rows run out, e.g. after 24 while pageSize is
                             // 30.
                             if (after < pageSize - 1) {
-                                refresh.a(false);
-                                refresh.c(0.0F);
+                                refresh.setEnableLoadmore(false);
+                                refresh.setFooterHeight(0.0F);
                             }
 
-                            refresh.h();
+                            refresh.finishLoadmore();
 
                         }
                     });
@@ -173,14 +173,14 @@ public class MyGrowActivity extends BaseActivity {
                 System.out.println(" APP DEBUG: TIME getlist error: " + e.toString());
                 // This compares the exception's full toString. Any other wording of a 401 falls
                 // through to the generic toast.
-                if (e.toString().equals("retrofit.HttpException: HTTP 401 Unauthorized")) {
+                if (e.toString().equals("retrofit2.adapter.rxjava.HttpException: HTTP 401 Unauthorized")) {
                     showToast("用户在别处登录");
                 } else
                     showToast(e.toString());
                 rvMygrow.setVisibility(View.GONE);
                 displaybg.setVisibility(View.VISIBLE);
                 bg.setBackgroundResource(R.color.bg_dark);
-                refresh.g();
+                refresh.finishRefresh();
                 super.onError(e);
 
 

@@ -13,7 +13,7 @@ import com.example.hjh.childhood.ui.view.NoScrollViewPager;
  * Hosts a NoScrollViewPager. The click and pager callbacks below are empty, so those events have
  * no effect here.
  */
-public class NewMakeActivity extends BaseActivity implements ViewPager.f, View.OnClickListener {
+public class NewMakeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     @BindView(R.id.viewpager)
     NoScrollViewPager mViewPager;
@@ -21,7 +21,7 @@ public class NewMakeActivity extends BaseActivity implements ViewPager.f, View.O
     @Override
     public void initData() {
         // Runs before initData2, which is an empty hook.
-        setOptionEnabled(false);
+        setTitleBarVisible(false);
         initData2();
 
     }
@@ -38,17 +38,17 @@ public class NewMakeActivity extends BaseActivity implements ViewPager.f, View.O
     }
 
     @Override
-    public void a(int state) {
+    public void onPageSelected(int state) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void a_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 }

@@ -51,11 +51,11 @@ public class NoticeSettingActivity extends BaseActivity {
                 // it.
                 if (isChecked) {
                     PrefUtil.put(NoticeSettingActivity.this, "notice", Boolean.valueOf(isChecked));
-                    cn.jpush.android.b.d_2.b(NoticeSettingActivity.this);
+                    cn.jpush.android.api.JPushInterface.resumePush(NoticeSettingActivity.this);
                     close.setVisibility(View.VISIBLE);
                 } else {
                     PrefUtil.put(NoticeSettingActivity.this, "notice", Boolean.valueOf(isChecked));
-                    cn.jpush.android.b.d_2.c(NoticeSettingActivity.this);
+                    cn.jpush.android.api.JPushInterface.stopPush(NoticeSettingActivity.this);
                     close.setVisibility(View.GONE);
                 }
             }
@@ -68,6 +68,7 @@ public class NoticeSettingActivity extends BaseActivity {
         // Call this before the change listener is attached. Otherwise restoring the saved state
         // would fire the listener and repeat the preference write and the push calls.
         main.setChecked(PrefUtil.getBoolean(this, "notice"));
+        close.setVisibility(main.isChecked() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PasswordActivity extends BaseActivity {
     ChildhoodApi apiService;
     @BindView(R.id.save)
     TextView save;
-    @BindView(R.id.back)
+    @BindView(R.id.backlayout)
     LinearLayout back;
     /**
      * Time of the last back press that only showed the warning. Starting at 0 makes the first
@@ -77,7 +77,7 @@ public class PasswordActivity extends BaseActivity {
         titletext.setText("设置密码");
         // The back layout is hidden, so this screen is left through save or the double back press.
         back.setVisibility(View.GONE);
-        inject(MyApplication.getInstance().getScreenVisitor());
+        inject(MyApplication.getInstance().getAppComponent());
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,17 +92,17 @@ public class PasswordActivity extends BaseActivity {
                     showToast("密码长度必须为6到20位");
                 } else {
                     if (!pass1.getText().toString().equals("")) {
-                        apiService.setPassword(pass1.getText().toString(), AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+                        apiService.setPassword(pass1.getText().toString(), AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
                             public void onSuccess(StringBack result) {
                                 if (result.isSuccess) {
                                     showToast("设置成功");
                                     // Takes the first stored User, so get(0) throws if none is
                                     // stored.
-                                    List<User> results = MyApplication.db.a(User.class);
+                                    List<User> results = MyApplication.db.query(User.class);
                                     User user = results.get(0);
-                                    MyApplication.db.c(user);
+                                    MyApplication.db.delete(user);
                                     user.setHasPwd(true);
-                                    MyApplication.db.a(user);
+                                    MyApplication.db.save(user);
                                     // The next screen opens only on success. A failed result
                                     // leaves this screen open without a toast.
                                     startActivity(new Intent().setClass(PasswordActivity.this,CompleteActivity.class));

@@ -109,12 +109,12 @@ public class PayActivity extends BaseActivity {
 
         RequestOptions options = new RequestOptions();
         options
-                .a(R.mipmap.portrait_man)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .b(R.mipmap.portrait_man);
+                .placeholder(R.mipmap.portrait_man)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.portrait_man);
 
         Glide.with(this)
-                .load(AppConfig.defaultPortrait)
+                .load(AppConfig.printStyleImage)
                 .apply(options)
                 .into(img);
 
@@ -128,7 +128,7 @@ public class PayActivity extends BaseActivity {
                 // rounding.
                 double totalprice = 0.0;
 
-                // Type 0 orders a single line from AppConfig.selectedPicture. Any other type
+                // Type 0 orders a single line from AppConfig.selectedAlbum. Any other type
                 // orders one line per entry in AppConfig.selectedPictures, all at the same unit
                 // price.
                 if (getIntent().getIntExtra("type", 0) == 0) {
@@ -137,11 +137,11 @@ public class PayActivity extends BaseActivity {
                     for (int i = 0; i < 1; i++) {
                         OrderDetail orderDetail = new OrderDetail();
 
-                        orderDetail.cover = AppConfig.selectedPicture.cover;
+                        orderDetail.cover = AppConfig.selectedAlbum.cover;
                         orderDetail.price = getIntent().getStringExtra("price");
                         orderDetail.type = getIntent().getIntExtra("type", 0);
                         orderDetail.style = getIntent().getStringExtra("styleid");
-                        orderDetail.TmpID = AppConfig.selectedPicture.id;
+                        orderDetail.TmpID = AppConfig.selectedAlbum.id;
                         orderDetail.number = "1";
 
                         totalprice += Double.parseDouble(orderDetail.price);
@@ -181,8 +181,8 @@ public class PayActivity extends BaseActivity {
                 }
 
                 orderJson = new Gson().toJson(order);
-                apiService.addOrder(orderJson, AppConfig.userToken).b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+                apiService.addOrder(orderJson, AppConfig.userToken).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
 
                     public void onSuccess(StringBack result) {
                         if (result.isSuccess) {
@@ -211,9 +211,6 @@ public class PayActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         showLoading(false);
-                        // On failure the shared selection is emptied. A retry from this screen
-                        // with a non-zero type then sends no lines and a total of 0.0.
-                        AppConfig.selectedPictures.clear();
                         showToast("ERROR" + e.toString());
                     }
 

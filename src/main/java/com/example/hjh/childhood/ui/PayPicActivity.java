@@ -132,8 +132,8 @@ public class PayPicActivity extends BaseActivity {
 
                 orderJson = new Gson().toJson(order);
 
-                apiService.addOrder(orderJson, AppConfig.userToken).b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+                apiService.addOrder(orderJson, AppConfig.userToken).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
 
                     public void onSuccess(StringBack result) {
                         if (result.isSuccess) {

@@ -23,6 +23,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
@@ -146,21 +149,21 @@ public class PersonalSettingActivity extends BaseActivity {
      */
     public void uploadAvatar(String path) {
         childhoodApi.setAvatar(path,AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(StringBack stringBack) {
                         if(stringBack.isSuccess){
-                            User user1 =MyApplication.dataStore.query(User.class).get(0);
+                            User user1 =MyApplication.db.query(User.class).get(0);
                             user1.setUserAvatar(stringBack.data);
-                            MyApplication.dataStore.save(user1);
-                            com.a.a.g.f options = new com.a.a.g.f();
-                            options.a(R.mipmap.default_img).b(com.a.a.c.b.h.a)
-                                    .b(R.mipmap.default_img);
-                            com.a.a.c_2.a(PersonalSettingActivity.this)
-                                    .a(stringBack.data)
-                                    .a(options)
-                                    .a(head);
+                            MyApplication.db.save(user1);
+                            RequestOptions options = new RequestOptions();
+                            options.placeholder(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .error(R.mipmap.default_img);
+                            Glide.with(PersonalSettingActivity.this)
+                                    .load(stringBack.data)
+                                    .apply(options)
+                                    .into(head);
                             showLoading(false);
                         }
                     }
@@ -185,14 +188,14 @@ public class PersonalSettingActivity extends BaseActivity {
      * nothing locally.
      */
     public void uploadFace(String path) {
-        childhoodApi.setFace(path, AppConfig.currentPerson.personId,faceIndex,AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+        childhoodApi.setFace(path, AppConfig.currentUser.personId,faceIndex,AppConfig.userToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(StringBack stringBack) {
                         showLoading(false);
                         if (stringBack.isSuccess) {
-                            User user1 =MyApplication.dataStore.query(User.class).get(0);
+                            User user1 =MyApplication.db.query(User.class).get(0);
                             if (faceIndex == 0) {
                                 user1.setFace(stringBack.data);
                             } else if (faceIndex == 1) {
@@ -202,31 +205,31 @@ public class PersonalSettingActivity extends BaseActivity {
                             } else if (faceIndex == 3) {
                                 user1.setFace3(stringBack.data);
                             }
-                            MyApplication.dataStore.save(user1);
+                            MyApplication.db.save(user1);
                             //更新显示
                             if (faceIndex == 0) {
-                                com.a.a.g.f options = new com.a.a.g.f();
-                                options.a(R.drawable.photo_1).b(com.a.a.c.b.h.a)
-                                        .b(R.drawable.photo_1);
-                                com.a.a.c_2.a(PersonalSettingActivity.this).a(user1.getFace()).a(options).a(face);
+                                RequestOptions options = new RequestOptions();
+                                options.placeholder(R.drawable.photo_1).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .error(R.drawable.photo_1);
+                                Glide.with(PersonalSettingActivity.this).load(user1.getFace()).apply(options).into(face);
 
                             } else if (faceIndex == 1) {
-                                com.a.a.g.f options = new com.a.a.g.f();
-                                options.a(R.drawable.photo_1).b(com.a.a.c.b.h.a)
-                                        .b(R.drawable.photo_1);
-                                com.a.a.c_2.a(PersonalSettingActivity.this).a(user1.getFace1()).a(options).a(face1);
+                                RequestOptions options = new RequestOptions();
+                                options.placeholder(R.drawable.photo_1).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .error(R.drawable.photo_1);
+                                Glide.with(PersonalSettingActivity.this).load(user1.getFace1()).apply(options).into(face1);
 
                             } else if (faceIndex == 2) {
-                                com.a.a.g.f options = new com.a.a.g.f();
-                                options.a(R.drawable.photo_3).b(com.a.a.c.b.h.a)
-                                        .b(R.drawable.photo_3);
-                                com.a.a.c_2.a(PersonalSettingActivity.this).a(user1.getFace2()).a(options).a(face2);
+                                RequestOptions options = new RequestOptions();
+                                options.placeholder(R.drawable.photo_3).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .error(R.drawable.photo_3);
+                                Glide.with(PersonalSettingActivity.this).load(user1.getFace2()).apply(options).into(face2);
 
                             } else if (faceIndex == 3) {
-                                com.a.a.g.f options = new com.a.a.g.f();
-                                options.a(R.drawable.photo_4).b(com.a.a.c.b.h.a)
-                                        .b(R.drawable.photo_4);
-                                com.a.a.c_2.a(PersonalSettingActivity.this).a(user1.getFace3()).a(options).a(face3);
+                                RequestOptions options = new RequestOptions();
+                                options.placeholder(R.drawable.photo_4).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .error(R.drawable.photo_4);
+                                Glide.with(PersonalSettingActivity.this).load(user1.getFace3()).apply(options).into(face3);
 
                             }
 
@@ -256,31 +259,31 @@ public class PersonalSettingActivity extends BaseActivity {
      */
     public void uploadBackground(String path) {
         childhoodApi.setBackground(path, AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(StringBack stringBack) {
                         if(stringBack.isSuccess){
-                            User user1 =MyApplication.dataStore.query(User.class).get(0);
+                            User user1 =MyApplication.db.query(User.class).get(0);
                             user1.setBackGround(stringBack.data);
-                            MyApplication.dataStore.save(user1);
+                            MyApplication.db.save(user1);
                             showLoading(false);
-                            com.a.a.g.f options = new com.a.a.g.f();
-                            options.a(R.mipmap.default_img).b(com.a.a.c.b.h.a)
-                                    .b(R.mipmap.default_img);
-                            com.a.a.g.f options1 = new com.a.a.g.f();
+                            RequestOptions options = new RequestOptions();
+                            options.placeholder(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .error(R.mipmap.default_img);
+                            RequestOptions options1 = new RequestOptions();
 
                             // The background load sets no placeholder image, unlike the avatar and
                             // face loads.
-                            options1.b(com.a.a.c.b.h.a);
-                            com.a.a.c_2.a(PersonalSettingActivity.this)
-                                    .a(user1.getBackGround())
-                                    .a(options1)
-                                    .a(bg);
-                            com.a.a.c_2.a(PersonalSettingActivity.this)
-                                    .a(user1.getUserAvatar())
-                                    .a(options)
-                                    .a(head);
+                            options1.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            Glide.with(PersonalSettingActivity.this)
+                                    .load(user1.getBackGround())
+                                    .apply(options1)
+                                    .into(bg);
+                            Glide.with(PersonalSettingActivity.this)
+                                    .load(user1.getUserAvatar())
+                                    .apply(options)
+                                    .into(head);
                         }
                     }
 
@@ -304,7 +307,7 @@ public class PersonalSettingActivity extends BaseActivity {
     public void initData() {
         // This must run before any handler below can call childhoodApi, which nothing else in this
         // class assigns.
-        injectActivity(MyApplication.getInstance().getScreenVisitor());
+        injectActivity(MyApplication.getInstance().getAppComponent());
 
         titletext.setText("个人设置");
         // In the registration flow the back control is hidden, and create becomes a skip button
@@ -324,16 +327,16 @@ public class PersonalSettingActivity extends BaseActivity {
         // The first stored User is taken as the current one. This call and every other
         // query(User.class).get(0) need at least one User in the store; an empty result throws.
         // Its token becomes AppConfig.userToken, which every request here sends.
-        user = MyApplication.dataStore.query(User.class).get(0);
+        user = MyApplication.db.query(User.class).get(0);
         AppConfig.userToken=user.getToken();
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new PhotoPicker(PersonalSettingActivity.this);
-                // The first openPicker argument is the request code that onActivityResult checks:
+                // The first selectPhoto argument is the request code that onActivityResult checks:
                 // 100 for the avatar, 120 for the face slots and 200 for the background. Keep the
                 // two places in step.
-                PhotoPicker.openPicker(100, 60, 60);
+                PhotoPicker.selectPhoto(100, 60, 60);
             }
         });
         face.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +344,7 @@ public class PersonalSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 faceIndex = 0;
                 new PhotoPicker(PersonalSettingActivity.this);
-                PhotoPicker.openPicker(120, 60, 60);
+                PhotoPicker.selectPhoto(120, 60, 60);
             }
         });
         face1.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +352,7 @@ public class PersonalSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 faceIndex = 1;
                 new PhotoPicker(PersonalSettingActivity.this);
-                PhotoPicker.openPicker(120, 60, 60);
+                PhotoPicker.selectPhoto(120, 60, 60);
             }
         });
         face2.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +360,7 @@ public class PersonalSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 faceIndex = 2;
                 new PhotoPicker(PersonalSettingActivity.this);
-                PhotoPicker.openPicker(120, 60, 60);
+                PhotoPicker.selectPhoto(120, 60, 60);
             }
         });
         face3.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +368,7 @@ public class PersonalSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 faceIndex = 3;
                 new PhotoPicker(PersonalSettingActivity.this);
-                PhotoPicker.openPicker(120, 60, 60);
+                PhotoPicker.selectPhoto(120, 60, 60);
             }
         });
         setbg.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +376,7 @@ public class PersonalSettingActivity extends BaseActivity {
             public void onClick(View v) {
 
                 new PhotoPicker(PersonalSettingActivity.this);
-                PhotoPicker.openPicker(200, 340, 190);
+                PhotoPicker.selectPhoto(200, 340, 190);
             }
         });
 
@@ -427,27 +430,27 @@ public class PersonalSettingActivity extends BaseActivity {
         textName.setText(user.getUserName());
         // Puts the cursor after the prefilled name.
         textName.setSelection(textName.getText().length());
-        com.a.a.g.f options = new com.a.a.g.f();
-        options.a(R.mipmap.default_img).b(com.a.a.c.b.h.a)
-                .b(R.mipmap.default_img);
-        com.a.a.g.f option1 = new com.a.a.g.f();
-        com.a.a.g.f option_1 = new com.a.a.g.f();
-        option_1.a(R.drawable.photo_1).b(com.a.a.c.b.h.a)
-                .b(R.drawable.photo_1);
-        com.a.a.g.f option_3 = new com.a.a.g.f();
-        option_3.a(R.drawable.photo_3).b(com.a.a.c.b.h.a)
-                .b(R.drawable.photo_3);
-        com.a.a.g.f option_4 = new com.a.a.g.f();
-        option_4.a(R.drawable.photo_4).b(com.a.a.c.b.h.a)
-                .b(R.drawable.photo_4);
-        com.a.a.c_2.a(this).a(user.getFace()).a(option_1).a(face);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.default_img);
+        RequestOptions option1 = new RequestOptions();
+        RequestOptions option_1 = new RequestOptions();
+        option_1.placeholder(R.drawable.photo_1).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.photo_1);
+        RequestOptions option_3 = new RequestOptions();
+        option_3.placeholder(R.drawable.photo_3).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.photo_3);
+        RequestOptions option_4 = new RequestOptions();
+        option_4.placeholder(R.drawable.photo_4).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.photo_4);
+        Glide.with(this).load(user.getFace()).apply(option_1).into(face);
         // face1 uses option_1, the same placeholder as face.
-        com.a.a.c_2.a(this).a(user.getFace1()).a(option_1).a(face1);
-        com.a.a.c_2.a(this).a(user.getFace2()).a(option_3).a(face2);
-        com.a.a.c_2.a(this).a(user.getFace3()).a(option_4).a(face3);
-        option1.b(com.a.a.c.b.h.a);
-        com.a.a.c_2.a(this).a(user.getBackGround()).a(option1).a(bg);
-        com.a.a.c_2.a(this).a(user.getUserAvatar()).a(options).a(head);
+        Glide.with(this).load(user.getFace1()).apply(option_1).into(face1);
+        Glide.with(this).load(user.getFace2()).apply(option_3).into(face2);
+        Glide.with(this).load(user.getFace3()).apply(option_4).into(face3);
+        option1.diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(this).load(user.getBackGround()).apply(option1).into(bg);
+        Glide.with(this).load(user.getUserAvatar()).apply(options).into(head);
         textSex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,15 +522,15 @@ public class PersonalSettingActivity extends BaseActivity {
         // by the picker or the stored value as loaded.
         childhoodApi.setUserInfo(textName.getText().toString(), textBirth.getText().toString(), textAdress.getText().toString(
         ), detailAdress.getText().toString(), sex,AppConfig.userToken)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber() {
                     public void handleResult(LoginBack loginBack) {
                         if(loginBack.isSuccess){
                             // On success the returned user is saved locally. In the registration
                             // flow the next screen is AddChildActivity, and fromRegister is not
                             // cleared here.
-                            MyApplication.dataStore.save(loginBack.data);
+                            MyApplication.db.save(loginBack.data);
                             showToast("修改成功");
                             if(AppConfig.fromRegister){
                                 startActivity(new Intent().setClass(PersonalSettingActivity.this,AddChildActivity.class));
@@ -586,11 +589,11 @@ public class PersonalSettingActivity extends BaseActivity {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // Only the first selected item is used; an empty selection list throws.
-            imagePath = selectList.get(0).d();
+            imagePath = selectList.get(0).getCutPath();
             showLoading(true);
             // Only the avatar is compressed before upload. The copy is written to the public
             // Pictures directory under a random name and then uploaded with pageType 0.
-            String path = ImageUtil.compress(imagePath,
+            String path = ImageUtil.compressImage(imagePath,
                     Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).getAbsolutePath()
                             + File.separator
@@ -600,14 +603,14 @@ public class PersonalSettingActivity extends BaseActivity {
         if (requestCode == 120 && resultCode == RESULT_OK && null != data) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            imagePath = selectList.get(0).d();
+            imagePath = selectList.get(0).getCutPath();
             showLoading(true);
             // Face photos are uploaded as picked, with target 2 and pageType 1.
             uploadImage(2, imagePath, 1);
         } else if (requestCode == 200 && resultCode == RESULT_OK && null != data) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            backgroundImagePath = selectList.get(0).d();
+            backgroundImagePath = selectList.get(0).getCutPath();
             showLoading(true);
             // Background photos are uploaded as picked, with target 1 and pageType 0.
             uploadImage(1, backgroundImagePath, 0);
@@ -629,7 +632,7 @@ public class PersonalSettingActivity extends BaseActivity {
     public void uploadImage(int target, String url, int pageType) {
         File file = new File(url);// 图片地址
         RequestBody requestBody
-                = RequestBody.create(okhttp3.v.a("image/*"), file);
+                = RequestBody.create(okhttp3.MediaType.parse("image/*"), file);
         MultipartBody.Part part
                 = MultipartBody.Part.createFormData("file", UUID.randomUUID() + ".jpg", requestBody);
         ResultSubscriber subscriber = new ResultSubscriber() {

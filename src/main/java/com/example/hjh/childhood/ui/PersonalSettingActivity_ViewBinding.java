@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.ui.view.RoundImageView;
@@ -22,24 +23,24 @@ public class PersonalSettingActivity_ViewBinding implements Unbinder {
   public PersonalSettingActivity_ViewBinding(PersonalSettingActivity target, View source) {
     this.target = target;
 
-    target.head = butterknife.a.c_2.a(source, R.id.head, "field 'head'", RoundImageView.class);
-    target.face = butterknife.a.c_2.a(source, R.id.face, "field 'face'", RoundImageView.class);
-    target.face1 = butterknife.a.c_2.a(source, R.id.face1, "field 'face1'", RoundImageView.class);
-    target.face2 = butterknife.a.c_2.a(source, R.id.face2, "field 'face2'", RoundImageView.class);
-    target.face3 = butterknife.a.c_2.a(source, R.id.face3, "field 'face3'", RoundImageView.class);
-    target.bg = butterknife.a.c_2.a(source, R.id.mainbg, "field 'bg'", ImageView.class);
-    target.create = butterknife.a.c_2.a(source, R.id.create, "field 'create'", TextView.class);
-    target.backlayout = butterknife.a.c_2.a(source, R.id.backlayout, "field 'backlayout'", LinearLayout.class);
-    target.setbg = butterknife.a.c_2.a(source, R.id.setbg, "field 'setbg'", TextView.class);
-    target.save = butterknife.a.c_2.a(source, R.id.save, "field 'save'", TextView.class);
-    target.textName = butterknife.a.c_2.a(source, R.id.text_name, "field 'textName'", EditText.class);
-    target.textBirth = butterknife.a.c_2.a(source, R.id.text_birth, "field 'textBirth'", TextView.class);
-    target.birthlayout = butterknife.a.c_2.a(source, R.id.birthlayout, "field 'birthlayout'", RelativeLayout.class);
-    target.textAdress = butterknife.a.c_2.a(source, R.id.text_adress, "field 'textAdress'", TextView.class);
-    target.titletext = butterknife.a.c_2.a(source, R.id.titletext, "field 'titletext'", TextView.class);
-    target.adresslayout = butterknife.a.c_2.a(source, R.id.adresslayout, "field 'adresslayout'", RelativeLayout.class);
-    target.detailAdress = butterknife.a.c_2.a(source, R.id.detail_adress, "field 'detailAdress'", EditText.class);
-    target.textSex = butterknife.a.c_2.a(source, R.id.text_sex, "field 'textSex'", TextView.class);
+    target.head = Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", RoundImageView.class);
+    target.face = Utils.findRequiredViewAsType(source, R.id.face, "field 'face'", RoundImageView.class);
+    target.face1 = Utils.findRequiredViewAsType(source, R.id.face1, "field 'face1'", RoundImageView.class);
+    target.face2 = Utils.findRequiredViewAsType(source, R.id.face2, "field 'face2'", RoundImageView.class);
+    target.face3 = Utils.findRequiredViewAsType(source, R.id.face3, "field 'face3'", RoundImageView.class);
+    target.bg = Utils.findRequiredViewAsType(source, R.id.mainbg, "field 'bg'", ImageView.class);
+    target.create = Utils.findRequiredViewAsType(source, R.id.create, "field 'create'", TextView.class);
+    target.backlayout = Utils.findRequiredViewAsType(source, R.id.backlayout, "field 'backlayout'", LinearLayout.class);
+    target.setbg = Utils.findRequiredViewAsType(source, R.id.setbg, "field 'setbg'", TextView.class);
+    target.save = Utils.findRequiredViewAsType(source, R.id.save, "field 'save'", TextView.class);
+    target.textName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'textName'", EditText.class);
+    target.textBirth = Utils.findRequiredViewAsType(source, R.id.text_birth, "field 'textBirth'", TextView.class);
+    target.birthlayout = Utils.findRequiredViewAsType(source, R.id.birthlayout, "field 'birthlayout'", RelativeLayout.class);
+    target.textAdress = Utils.findRequiredViewAsType(source, R.id.text_adress, "field 'textAdress'", TextView.class);
+    target.titletext = Utils.findRequiredViewAsType(source, R.id.titletext, "field 'titletext'", TextView.class);
+    target.adresslayout = Utils.findRequiredViewAsType(source, R.id.adresslayout, "field 'adresslayout'", RelativeLayout.class);
+    target.detailAdress = Utils.findRequiredViewAsType(source, R.id.detail_adress, "field 'detailAdress'", EditText.class);
+    target.textSex = Utils.findRequiredViewAsType(source, R.id.text_sex, "field 'textSex'", TextView.class);
   }
 
   @Override

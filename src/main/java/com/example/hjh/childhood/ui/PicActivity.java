@@ -182,7 +182,7 @@ public class PicActivity extends BaseActivity {
 								likeCount.setVisibility(View.GONE);
 							}
 							else {
-								User user = MyApplication.database.query(User.class).get(0);
+								User user = MyApplication.db.query(User.class).get(0);
 								for (int i = 0;i<result.data.size();i++){
 									if (result.data.get(i).userID.equals(user.getUserID())){
 										like_img.setImageResource(R.drawable.like_greeno);
@@ -273,8 +273,8 @@ public class PicActivity extends BaseActivity {
 	 */
 	@Override
 	public void initData() {
-		injectComponent(MyApplication.getInstance().getScreenVisitor());
-		setFeatureEnabled(false);
+		injectComponent(MyApplication.getInstance().getAppComponent());
+		setTitleBarVisible(false);
 		Intent intent = getIntent();
 
 		growthId = intent.getStringExtra("id");
@@ -313,9 +313,9 @@ public class PicActivity extends BaseActivity {
 		loadCollections(currentPosition);
 
 		for (int index = 0;index<viewpager.getChildCount();index++){
-			if(viewpager.getChildAt(index) instanceof cn.a.i&&index!=currentPosition){
-				((cn.a.i) viewpager.getChildAt(index)).o();
-				cn.a.i.a();
+			if(viewpager.getChildAt(index) instanceof cn.jzvd.JZVideoPlayerStandard&&index!=currentPosition){
+				((cn.jzvd.JZVideoPlayerStandard) viewpager.getChildAt(index)).release();
+				cn.jzvd.JZVideoPlayerStandard.releaseAllVideos();
 			}
 		}
 		// Delete is visible only when the intent carries a non-zero "isGrow" and the loaded
@@ -324,7 +324,7 @@ public class PicActivity extends BaseActivity {
 			delete_img.setVisibility(View.INVISIBLE);
 		}
 		else {
-			User user = MyApplication.database.query(User.class).get(0);
+			User user = MyApplication.db.query(User.class).get(0);
 			if (growth.userID.equals(user.getUserID())){
 				delete_img.setVisibility(View.VISIBLE);
 			}
@@ -348,12 +348,12 @@ public class PicActivity extends BaseActivity {
 				showPage(position);
 				loadCollections(position);
 				for (int index = 0;index<viewpager.getChildCount();index++){
-					if(viewpager.getChildAt(index) instanceof cn.a.i&&index!=position){
+					if(viewpager.getChildAt(index) instanceof cn.jzvd.JZVideoPlayerStandard&&index!=position){
 						// A NullPointerException here is logged and the loop moves on to the next
 						// child.
 						try{
-							((cn.a.i) viewpager.getChildAt(index)).o();
-							cn.a.i.a();
+							((cn.jzvd.JZVideoPlayerStandard) viewpager.getChildAt(index)).release();
+							cn.jzvd.JZVideoPlayerStandard.releaseAllVideos();
 						}catch (NullPointerException e){
 							e.printStackTrace();
 						}
@@ -459,11 +459,11 @@ public class PicActivity extends BaseActivity {
 		// The pager children are released before super.onDestroy. A NullPointerException for one
 		// child is logged and the rest are still processed.
 		for (int index = 0;index<viewpager.getChildCount();index++){
-			if(viewpager.getChildAt(index)instanceof cn.a.i){
+			if(viewpager.getChildAt(index)instanceof cn.jzvd.JZVideoPlayerStandard){
 				try{
-					((cn.a.i) viewpager.getChildAt(index)).o();
-					cn.a.i.a();
-					((cn.a.i) viewpager.getChildAt(index)).removeAllViews();
+					((cn.jzvd.JZVideoPlayerStandard) viewpager.getChildAt(index)).release();
+					cn.jzvd.JZVideoPlayerStandard.releaseAllVideos();
+					((cn.jzvd.JZVideoPlayerStandard) viewpager.getChildAt(index)).removeAllViews();
 				}catch (NullPointerException e){
 					e.printStackTrace();
 				}

@@ -37,7 +37,7 @@ public class PreviewActivity extends BaseActivity {
     WebView webView;
     @Override
     public void initData() {
-        MyApplication.getInstance().getScreenVisitor().visit(this);
+        MyApplication.getInstance().getAppComponent().visit(this);
         webView=new WebView(this);
         webViewlayout.addView(webView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         WebSettings ws = webView.getSettings();
@@ -75,7 +75,7 @@ public class PreviewActivity extends BaseActivity {
 
                 result.cancel();
                 if(message.equals("success")){
-                    AppConfig.finishAfterSave=true;
+                    AppConfig.finishRequested=true;
                     finish();
                 }else if(message.equals("fail")){
                     showToast("提交失败");

@@ -52,7 +52,7 @@ public class PrintActivity extends BaseActivity {
 
     public void setupList(RecyclerView rv, RecyclerView.Adapter a, int n) {
         FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(this);
-        linearLayoutManager.b(n);
+        linearLayoutManager.setOrientation(n);
         rv.setLayoutManager(linearLayoutManager);
         rv.setAdapter(a);
         rv.setNestedScrollingEnabled(false);
@@ -69,14 +69,14 @@ public class PrintActivity extends BaseActivity {
         visitor.visit(this);
     }
 
-    @OnClick
+    @OnClick(R.id.backlayout)
     void back() {
         finish();
     }
 
     @Override
     public void initData() {
-        inject(MyApplication.getInstance().getScreenVisitor());
+        inject(MyApplication.getInstance().getAppComponent());
         titletext.setText("我的打印");
 
         displaybg.setBackgroundResource(R.color.white);
@@ -100,15 +100,15 @@ public class PrintActivity extends BaseActivity {
                             OrderAdapter orderAdapter = new OrderAdapter(orders, PrintActivity.this);
                             setupList(rvPrint, orderAdapter, 1);
                             //--------------------------------------------刷新-------------------------------------------------------------------------
-                            refresh.a(new com.scwang.smartrefresh.layout.e.d_2() {
+                            refresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                                 @Override
-                                public void a_(com.scwang.smartrefresh.layout.a.i refreshlayout) {
-                                    refresh.b(1000);
+                                public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+                                    refresh.finishRefresh(1000);
                                 }
                             });
-                            refresh.a(new com.scwang.smartrefresh.layout.e.b_2() {
+                            refresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                                 @Override
-                                public void a(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+                                public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                                     pageSize += 10;
 
                                     int current = orders.size() - 1;
@@ -116,13 +116,13 @@ public class PrintActivity extends BaseActivity {
                                         orders.add(orderBack.data.get(i));
                                     }
                                     int addcurrent = orders.size() - 1;
-                                    orderAdapter.a(current, addcurrent);
+                                    orderAdapter.notifyItemRangeInserted(current + 1, addcurrent - current);
                                     // 已加载全部数据
                                     if (addcurrent < pageSize - 1) {
-                                        refresh.a(false);
-                                        refresh.c(0f);
+                                        refresh.setEnableLoadmore(false);
+                                        refresh.setFooterHeight(0f);
                                     }
-                                    refresh.h();
+                                    refresh.finishLoadmore();
                                 }
                             });
 

@@ -196,7 +196,7 @@ public class PrintListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.getInstance().getScreenVisitor().visit(this);
+        MyApplication.getInstance().getAppComponent().visit(this);
         titletext.setText("打印列表");
         registerReceivers();
         loadDetails();

@@ -20,13 +20,13 @@ public class QuestionActivity extends BaseActivity {
         return R.layout.activity_question;
     }
 
-    @BindView
+    @BindView(R.id.rv_question)
     RecyclerView rvQuestion;
 
 
     public void setupList(RecyclerView list, RecyclerView.Adapter adapter, int orientation) {
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(this);
-        manager.b(orientation);
+        manager.setOrientation(orientation);
         list.setLayoutManager(manager);
         list.setAdapter(adapter);
         // Nested scrolling is off, so the list leaves scrolling to an enclosing scroll container.
@@ -40,7 +40,7 @@ public class QuestionActivity extends BaseActivity {
         setupList(rvQuestion, new QuestionAdapter(2, this), 1);
     }
 
-    @OnClick
+    @OnClick(R.id.backlayout)
     void back() {
         finish();
     }

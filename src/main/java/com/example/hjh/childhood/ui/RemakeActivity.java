@@ -81,6 +81,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -102,7 +103,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.more)
     ImageView more;
 
-    @BindView(R.id.positiontext)
+    @BindView(R.id.position)
     TextView positiontext;
     View addView;
     DimPopupWindow menuPopup = null;
@@ -193,7 +194,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.doaudiolayout)
     RelativeLayout doaudiolayout;
 
-    @BindView(R.id.choose)
+    @BindView(R.id.dochooseaudio)
     Button choose;
 
     public final int requestVideo = 144;
@@ -221,7 +222,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
     public void initData() {
         // Fills apiService, which every server call here uses.
         MyApplication.getInstance().getAppComponent().inject(this);
-        setToolbarVisible(false);
+        setTitleBarVisible(false);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,11 +247,11 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
 
         BottomMenuAdapter bottomMenuAdapter = new BottomMenuAdapter(this);
         setupRecyclerView(this, rvBottommenu, bottomMenuAdapter, 0);
-        rvBottommenu.b(bottomMenuAdapter.a() - 1);
+        rvBottommenu.scrollToPosition(bottomMenuAdapter.getItemCount() - 1);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                rvBottommenu.d(0);
+                rvBottommenu.smoothScrollToPosition(0);
             }
         }, 1000);
 
@@ -363,14 +364,14 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         // The limit equals the page count, so no page WebView is torn down and its loaded editor
         // and Boolean tag stay valid.
         viewpager.setOffscreenPageLimit(pageViews.size());
-        viewpager.a(true, new PageTransformer2());
+        viewpager.setPageTransformer(true, new PageTransformer2());
 
 
         pagePositions.add(0);
 
-        viewpager.a(new ViewPager.f() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 hideTools();
                 currentPage = i;
                 int current = currentPage + 1;
@@ -413,7 +414,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
                 if (i != lastPage) {
 
@@ -458,7 +459,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a_(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -691,22 +692,22 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
      * the timeLength passed in.
      */
     private void uploadAudio(String path, final int timeLength) {
-        d.a.a.b_2 client = new d.a.a.b_2();
-        client.a("Authorization", AppConfig.userToken);
-        d.a.a.e.b_2 params = new d.a.a.e.b_2();
+        net.tsz.afinal.FinalHttp client = new net.tsz.afinal.FinalHttp();
+        client.addHeader("Authorization", AppConfig.userToken);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         try {
 
-            params.a("file", new File(path));
-            params.a("IsVideo", "2");
+            params.put("file", new File(path));
+            params.put("IsVideo", "2");
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.b(AppConfig.baseUrl + "/api/File/UploadPictureRUrl", params, new d.a.a.e.a_2<Object>() {
+        client.post(AppConfig.baseUrl + "/api/File/UploadPictureRUrl", params, new net.tsz.afinal.http.AjaxCallBack<Object>() {
 
             @Override
-            public void a(Object o) {
-                super.a(o);
+            public void onSuccess(Object o) {
+                super.onSuccess(o);
                 // The response body is parsed as AddVieoBack, whose data field is the URL handed
                 // to the page.
                 AddVieoBack addVieoBack = new Gson().fromJson(o.toString(), AddVieoBack.class);
@@ -714,8 +715,8 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(Throwable throwable, String s) {
-                super.a(throwable, s);
+            public void onFailure(Throwable throwable, String s) {
+                super.onFailure(throwable, s);
             }
         });
     }
@@ -873,7 +874,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                 }
 
 
-            } catch (com.google.gson.r e) {
+            } catch (com.google.gson.JsonSyntaxException e) {
 
                 showToast("test error " + StringUtil.toJsonBody(msg));
             }
@@ -949,13 +950,13 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadTemplatePictures(final RecyclerView recyclerView) {
-        apiService.getTemplatePictures(AppConfig.userToken, getIntent().getStringExtra("TmplID")).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<GetPicBack>() {
+        apiService.getGrowthPictures(AppConfig.userToken, getIntent().getStringExtra("TmplID")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<GetPicBack>() {
             @Override
             public void onNext(final GetPicBack getPicBack) {
                 if (getPicBack.isSuccess) {
                     WebImageAdapter imageAdapter = new WebImageAdapter(getPicBack.data, RemakeActivity.this);
                     setupRecyclerView(RemakeActivity.this, recyclerView, imageAdapter, 0);
-                    imageAdapter.setOnItemClickListener(new WebImageAdapter.OnImageClickListener() {
+                    imageAdapter.setOnItemClickListener(new WebImageAdapter.OnWebImageClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // 第一项为选择图片，其余为模板图片
@@ -992,7 +993,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                 if (open) {
                     // The snapshot is always the drawing cache of the first page, whichever page
                     // was saved. It depends on setDrawingCacheEnabled in initWebView.
-                    AppConfig.snapshot = pageViews.get(0).getDrawingCache();
+                    AppConfig.coverBitmap = pageViews.get(0).getDrawingCache();
 
                     Intent intent = new Intent();
                     intent.putExtra("id", getIntent().getStringExtra("TmplID"));
@@ -1209,11 +1210,11 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
 
     private void uploadBitmap(Bitmap bitmap, final String url) {
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), bitmapToBytes(bitmap));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), saveBitmap(bitmap));
         MultipartBody.Part body = MultipartBody.Part.createFormData("file",
                 UUID.randomUUID() + ".jpg", requestFile);
 
-        apiService.uploadFile(AppConfig.userToken, 0, body).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<AddVieoBack>() {
+        apiService.uploadPictureUrl(AppConfig.userToken, 0, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
             @Override
             public void onNext(AddVieoBack videoBack) {
                 showLoading(false);
@@ -1271,10 +1272,10 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         // uploadImage's callbacks.
         if (requestCode == 120) {
             if (resultCode == RESULT_OK && data != null) {
-                List<com.luck.picture.lib.f.b_2> selected = com.luck.picture.lib.b_2.a(data);
+                List<com.luck.picture.lib.entity.LocalMedia> selected = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                 showLoading(true);
 
-                String path = selected.get(0).b();
+                String path = selected.get(0).getPath();
 
                 uploadImage(path);
             }
@@ -1282,10 +1283,10 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         if (requestCode == AppConfig.requestPick) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    List<com.luck.picture.lib.f.b_2> selected = com.luck.picture.lib.b_2.a(data);
+                    List<com.luck.picture.lib.entity.LocalMedia> selected = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
 
                     // Only the first selected item is uploaded.
-                    String path = selected.get(0).b();
+                    String path = selected.get(0).getPath();
                     uploadVideo(path);
                 }
             }
@@ -1305,7 +1306,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         RequestBody requestFile = RequestBody.create(MediaType.parse("video/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file",
                 UUID.randomUUID() + ".mp4", requestFile);
-        apiService.uploadFile(AppConfig.userToken, 1, body).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<AddVieoBack>() {
+        apiService.uploadPictureUrl(AppConfig.userToken, 1, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
             @Override
             public void onNext(AddVieoBack videoBack) {
                 if (videoBack.isSuccess) {
@@ -1314,7 +1315,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                     // the video upload returns.
                     media.setDataSource(path);
                     Bitmap bitmap = media.getFrameAtTime();
-                    media.release();
+                    try { media.release(); } catch (IOException e) { e.printStackTrace(); }
                     uploadBitmap(bitmap, videoBack.data);
                 } else {
                     showLoading(false);
@@ -1435,7 +1436,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        webView.loadUrl("javascript:changeTextColor('" + escapeJs(currentObj.id) + "','" + dotIcons[i] + "')");
+                        webView.loadUrl("javascript:changeTextColor('" + escapeJs(currentObj.id) + "','" + colors[i] + "')");
                     }
                 });
             } else if (i == 2) {
@@ -1473,19 +1474,19 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         imgTextstyle.setOnClickListener(this);
         textPager.setCurrentItem(0);
         selectTextTab(0);
-        textPager.a(new ViewPager.f() {
+        textPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 selectTextTab(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a_(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -1511,7 +1512,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
      * tapped sticker goes.
      */
     private void loadPlugins(int type, String keyWord, final boolean addToPage) {
-        apiService.getPlugins(0, type, keyWord, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<PluginBack>() {
+        apiService.getPluginList(0, type, keyWord, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<PluginBack>() {
             @Override
             public void onNext(final PluginBack pluginBack) {
                 if (pluginBack.isSuccess) {
@@ -1541,7 +1542,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
 
     private void showStickers(final boolean addToPage) {
         stickertool.setVisibility(View.VISIBLE);
-        apiService.getSortList("PasterSet", AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<SortBack>() {
+        apiService.getDetailList("PasterSet", AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<SortBack>() {
             @Override
             public void onNext(SortBack sortBack) {
 
@@ -1710,15 +1711,15 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         View video = LayoutInflater.from(this).inflate(R.layout.view_showvideo, null);
         final DimPopupWindow showvideo = new DimPopupWindow(this, video, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         showvideo.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        final cn.a.i videoView = (cn.a.i) video.findViewById(R.id.videoview);
+        final cn.jzvd.JZVideoPlayerStandard videoView = (cn.jzvd.JZVideoPlayerStandard) video.findViewById(R.id.videoview);
         final ImageView close = (ImageView) video.findViewById(R.id.close);
 
-        videoView.a(videoUrl, 0, new Object[]{""});
+        videoView.setUp(videoUrl, 0, new Object[]{""});
 
-        videoView.F();
-        videoView.d();
-        videoView.w();
-        videoView.s.setVisibility(View.GONE);
+        videoView.changeUiToNormal();
+        videoView.startVideo();
+        videoView.dissmissControlView();
+        videoView.fullscreenButton.setVisibility(View.GONE);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1731,8 +1732,8 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         showvideo.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                cn.a.g.a();
-                videoView.o();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
+                videoView.release();
             }
         });
 
@@ -1742,7 +1743,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
      * 添加页面
      */
     private void addPage() {
-        apiService.addMakePage(getIntent().getStringExtra("TmplID"), AppConfig.currentMakeId, AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<AddVieoBack>() {
+        apiService.addPages(getIntent().getStringExtra("TmplID"), AppConfig.selectedPageId, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
             @Override
             public void onNext(final AddVieoBack addVieoBack) {
                 if (addVieoBack.isSuccess) {
@@ -1796,7 +1797,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
      * 将刷新所有页面
      */
     private void deletePage() {
-        apiService.deleteMakePage(AppConfig.pageUrls.get(currentPage), AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber<NullBack>() {
+        apiService.deleteGrowthPages(AppConfig.pageUrls.get(currentPage), AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<NullBack>() {
             @Override
             public void onNext(NullBack addVieoBack) {
                 if (addVieoBack.isSuccess) {

@@ -17,7 +17,7 @@ import com.example.hjh.childhood.ui.base.BaseActivity;
 public class RemindActivity extends BaseActivity {
 
     
-    @BindView
+    @BindView(R.id.count)
     TextView count;
 
     @Override

@@ -38,34 +38,34 @@ import rx.schedulers.Schedulers;
  * grouped by day and shown 50 more at a time.
  */
 public class ReplacePicActivity extends BaseActivity{
-	@BindView
+	@BindView(R.id.tool)
 	LinearLayout tool;
-	@BindView
+	@BindView(R.id.top)
 	RelativeLayout top;
 
-	@BindView
+	@BindView(R.id.sc)
 	TranslucentScrollView sc;
-	@BindView
+	@BindView(R.id.cover)
 	ImageView cover;
-	@BindView
+	@BindView(R.id.upload)
 	TextView upload;
-	@BindView
+	@BindView(R.id.head)
 	RoundImageView head;
-	@BindView
+	@BindView(R.id.count)
 	TextView count;
-	@BindView
+	@BindView(R.id.state)
 	TextView state;
-	@BindView
+	@BindView(R.id.albumtitle)
 	TextView albumtitle;
-	@BindView
+	@BindView(R.id.time)
 	TextView time;
-	@BindView
+	@BindView(R.id.username)
 	TextView username;
-	@BindView
+	@BindView(R.id.create)
 	ImageView create;
-	@BindView
+	@BindView(R.id.rv_photo)
 	RecyclerView rvPhoto;
-	@BindView
+	@BindView(R.id.refresh)
 	SmartRefreshLayout refresh;
 	private int pageSize = 50;
 	private int lastIndex = 0;
@@ -148,7 +148,7 @@ public class ReplacePicActivity extends BaseActivity{
 						}
 					}
 
-					final TimePicAdapter adapter = new TimePicAdapter(ReplacePicActivity.this,ReplacePicActivity.this,timePics,album.id,true);
+					final TimePicAdapter adapter = new TimePicAdapter(ReplacePicActivity.this,ReplacePicActivity.this,timePics,albumId,true);
 					setupRecyclerView(ReplacePicActivity.this, rvPhoto, adapter, 1);
 					showLoading(false);
 					// lastIndex is the index of the last picture shown. It is 49 when there are 50
@@ -157,13 +157,13 @@ public class ReplacePicActivity extends BaseActivity{
 					// lastIndex below 49 means every picture fit on the first page.
 					if (lastIndex<49)
 					{
-						refresh.a(false);
+						refresh.setEnableLoadmore(false);
 					}
-					refresh.b(false);
+					refresh.setEnableRefresh(false);
 
-					refresh.a(new com.scwang.smartrefresh.layout.e.b_2() {
+					refresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
 						@Override
-						public void a(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+						public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 							// Each load-more widens the window by 50 and continues from lastIndex
 							// + 1, so the first call covers indices 50 to 99.
 							pageSize += 50;
@@ -192,16 +192,16 @@ public class ReplacePicActivity extends BaseActivity{
 							}
 							int end = timePics.size()-1;
 							// Only the groups from start to end are passed on, not the whole list.
-							adapter.a(start,end);
+							adapter.notifyItemRangeChanged(start, end - start + 1);
 							lastIndex = pageSize < pics.size() ? pageSize-1 : pics.size()-1;
 							// A window that was not completely filled means the pictures have run
 							// out.
 							if (lastIndex<pageSize-1)
 							{
-								refresh.a(false);
-								refresh.c(0.0f);
+								refresh.setEnableLoadmore(false);
+								refresh.setFooterHeight(0.0f);
 							}
-							refresh.h();
+							refresh.finishLoadmore();
 						}
 					});
 				}
@@ -212,8 +212,8 @@ public class ReplacePicActivity extends BaseActivity{
 	}
 	public void loadAlbumInfo(){
 		albumService.getAlbumInfo(albumId, AppConfig.userToken)
-				.b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-				.a(new ResultSubscriber<AlbumInfoBack>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResultSubscriber<AlbumInfoBack>() {
 					@Override
 					public void onError(Throwable e){
 						super.onError(e);
@@ -260,13 +260,13 @@ public class ReplacePicActivity extends BaseActivity{
 			// The avatar is loaded only for a non-empty URL. A null URL is skipped through the
 			// caught exception and the view is left unchanged.
 			if (!album.userAvatar.equals("")) {
-				final com.a.a.g.f options = new com.a.a.g.f();
-				options.a(R.mipmap.portrait_man).b(com.a.a.c.b.h.d).b(R.mipmap.portrait_man);
-				com.a.a.c_2.a(this).a(album.userAvatar).a(options).a(head);
+				final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+				options.placeholder(R.mipmap.portrait_man).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.portrait_man);
+				com.bumptech.glide.Glide.with(this).load(album.userAvatar).apply(options).into(head);
 			}
 		}catch (NullPointerException e){}
-		com.a.a.g.f options = new com.a.a.g.f();
-		options.a(R.color.bg_dark).b(com.a.a.c.b.h.d).b(R.mipmap.my_back);
-		com.a.a.c_2.a(this).a(album.cover).a(options).a(cover);
+		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+		options.placeholder(R.color.bg_dark).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.my_back);
+		com.bumptech.glide.Glide.with(this).load(album.cover).apply(options).into(cover);
 	}
 }

@@ -126,7 +126,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 AppConfig.scannedCode = bean;
                 AppConfig.scannedText = result;
                 // This flag is set only after the bean and text are stored.
-                AppConfig.hasScanResult = true;
+                AppConfig.qrScanned = true;
             } catch (JsonSyntaxException e){
                 Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
             }

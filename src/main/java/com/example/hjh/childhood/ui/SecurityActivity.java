@@ -147,7 +147,7 @@ public class SecurityActivity extends BaseActivity {
                 public void onClick(View view) {
                     // The instance is recreated on each click. QqLoginListener reads this field,
                     // so it must be set before login.
-                    tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+                    tencent = Tencent.createInstance(AppConfig.qqAppId, getApplicationContext());
                     tencent.login(SecurityActivity.this, "all", new QqLoginListener());
                 }
             });
@@ -217,7 +217,7 @@ public class SecurityActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.backlayout)
     void back() {
         finish();
     }
@@ -254,12 +254,12 @@ public class SecurityActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.changephone)
     void changePhone() {
         startActivity(new Intent().setClass(SecurityActivity.this, ChangePhoneActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.changepaslayout)
     void changepas() {
         startActivity(new Intent().setClass(SecurityActivity.this, ChangePasActivity.class));
     }

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initData() {
         // Injection has to come before loadLatestVersion, which uses apiService.
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         titletext.setText("设置");
         versioncode.setText("V" + AppConfig.appVersion);
         // This call only subscribes. The result arrives later on the main thread, so the GONE
@@ -101,15 +101,15 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 registerActivity(SettingActivity.this);
                 // 加载List中的数据。
-                List<User> users = MyApplication.dbManager.query(User.class);
+                List<User> users = MyApplication.db.query(User.class);
                 // Removes the first stored User and clears "autoenter". SplashActivity then sends
                 // the next launch to LoginActivity instead of restoring the session.
-                MyApplication.dbManager.delete(users.get(0));
+                MyApplication.db.delete(users.get(0));
                 PrefUtil.put(SettingActivity.this,"autoenter",false);
                 startActivity(new Intent().setClass(SettingActivity.this, LoginActivity.class));
                 // The global login state is reset after LoginActivity has been started, and
                 // finish() then drops this screen from the stack.
-                AppConfig.isLoggedIn = false;
+                AppConfig.loggedIn = false;
                 AppConfig.loginType = 0;
                 AppConfig.currentUserId = "";
                 finish();
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
-                new ShareHelper(SettingActivity.this).shareToWechatCircle("乐乐时光机", "好友分享", BitmapFactory.decodeResource(getResources(), R.mipmap.mycode));
+                new ShareHelper(SettingActivity.this).shareToWechatMoments("乐乐时光机", "好友分享", BitmapFactory.decodeResource(getResources(), R.mipmap.mycode));
             }
         });
         qq.setOnClickListener(new View.OnClickListener() {

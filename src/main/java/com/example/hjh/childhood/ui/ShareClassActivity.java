@@ -54,7 +54,7 @@ public class ShareClassActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         titletext.setText("选择班级");
         // Share starts disabled with the loginbg background. It switches to codebg and becomes
         // enabled only once a class is chosen.
@@ -97,7 +97,7 @@ public class ShareClassActivity extends BaseActivity {
     }
 
     public void loadClasses() {
-        apiService.getThClassList(AppConfig.userToken)
+        apiService.getTeacherClassList(AppConfig.userToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<GetClsBack>() {

@@ -33,10 +33,10 @@ public class SplashActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         if (autoenter) {
             try {
-                AppConfig.userToken = MyApplication.dbManager.query(User.class).get(0).getToken();
+                AppConfig.userToken = MyApplication.db.query(User.class).get(0).getToken();
                 System.out.println("token:"+AppConfig.userToken);
-                AppConfig.currentUser = MyApplication.dbManager.query(User.class).get(0);
-                AppConfig.isLoggedIn = true;
+                AppConfig.currentUser = MyApplication.db.query(User.class).get(0);
+                AppConfig.loggedIn = true;
                 startActivity(new Intent().setClass(this, MainActivity.class));
                 finish();
             } catch (IndexOutOfBoundsException e) {
@@ -47,8 +47,8 @@ public class SplashActivity extends BaseActivity {
             }
         } else {
             try {
-                List<User> users = MyApplication.dbManager.query(User.class);
-                MyApplication.dbManager.delete(users.get(0));
+                List<User> users = MyApplication.db.query(User.class);
+                MyApplication.db.delete(users.get(0));
                 startActivity(new Intent().setClass(this, LoginActivity.class));
                 finish();
             } catch (IndexOutOfBoundsException e) {

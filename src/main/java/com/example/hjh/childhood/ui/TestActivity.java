@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.ui.base.BaseActivity;
 
@@ -33,7 +34,7 @@ public class TestActivity extends BaseActivity {
     @Override
     public void initData() {
         videoView.setMediaController(new MediaController(this));
-        videoView.setVideoURI(Uri.parse("https://video.example/uploads/20181009/eb8f4627-1a22-492f-ae7a-85fd65ae0081.mp4"));
+        videoView.setVideoURI(Uri.parse(AppConfig.baseUrl + "/uploads/20181009/eb8f4627-1a22-492f-ae7a-85fd65ae0081.mp4"));
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c.b.h;
-import com.a.a.g.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
@@ -83,7 +83,7 @@ public class GrowFragment extends BaseFragment implements TranslucentScrollView.
      * result leaves the banner as it was.
      */
     private void loadBanner() {
-        apiService.getAds(AppConfig.userToken).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new ResultSubscriber() {
+        apiService.getAds(AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
 
             public void onSuccess(AdsBack result) {
                 if (result.isSuccess) {
@@ -98,14 +98,14 @@ public class GrowFragment extends BaseFragment implements TranslucentScrollView.
                         @Override
                         public void displayImage(Context context, Object path, ImageView imageView) {
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            f options = new f();
-                            options.a(R.mipmap.bitmap_8_x_3).b(h.d).b(R.mipmap.bitmap_8_x_3);
-                            com.a.a.c_2.b(context)
-                                    .a(path).a(options).a(imageView);
+                            RequestOptions options = new RequestOptions();
+                            options.placeholder(R.mipmap.bitmap_8_x_3).diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_8_x_3);
+                            com.bumptech.glide.Glide.with(context)
+                                    .load(path).apply(options).into(imageView);
                         }
                     });
-                    make.a(list_path);
-                    make.a();
+                    make.setImages(list_path);
+                    make.start();
                 }
             }
 
@@ -299,7 +299,7 @@ public class GrowFragment extends BaseFragment implements TranslucentScrollView.
     }
 
     @Override
-    public void onScroll(int scrolly) {
+    public void onTranslucentChanged(int scrolly) {
         System.out.println("************" + scrolly);
         // The bar shows only past 50: a scroll of 50 hides it, 51 shows it.
         actionBar.setVisibility(scrolly > 50 ? View.VISIBLE : View.GONE);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.BindViews;
 
-import com.a.a.c.b.h;
-import com.a.a.g.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
@@ -28,7 +28,7 @@ import com.example.hjh.childhood.bean.resultback.CountBack;
 import com.example.hjh.childhood.bean.resultback.DetailBack;
 import com.example.hjh.childhood.bean.resultback.GetChildBack;
 import com.example.hjh.childhood.bean.resultback.StringBack;
-import com.example.hjh.childhood.callback.ResultSubscriber;
+import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.service.ApiRequests;
 import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.ui.AddChildActivity;
@@ -133,7 +133,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Tr
      */
     @Override
     public void initViews() {
-        MyApplication.getInstance().getComponent().inject(this);
+        MyApplication.getInstance().getAppComponent().inject(this);
         setText.setOnClickListener(this);
         for (int i = 0; i < listmenu1.size(); i++) {
             listmenu1.get(i).setOnClickListener(this);
@@ -232,7 +232,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Tr
                         listmenu2.get(listmenu2.size() - 1).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if(!clickFilter.isFrequent(v.getId())){
+                                if(!clickFilter.isFastClick(v.getId())){
                                     startActivity(new Intent().setClass(getActivity(), PrintListActivity.class));
                                 }
                             }
@@ -357,83 +357,81 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Tr
 
         switch (v.getId()) {
             case R.id.change:
-                if (!clickFilter.isFrequent(R.id.change))
+                if (!clickFilter.isFastClick(R.id.change))
                     startActivity(new Intent().setClass(getActivity(), PersonalSettingActivity.class));
                 break;
             case R.id.head:
-                if (!clickFilter.isFrequent(R.id.head))
+                if (!clickFilter.isFastClick(R.id.head))
                     startActivity(new Intent().setClass(getActivity(), PersonalSettingActivity.class));
                 break;
             case R.id.setview:
-                if (!clickFilter.isFrequent(R.id.setview))
+                if (!clickFilter.isFastClick(R.id.setview))
                     startActivity(new Intent().setClass(getActivity(), SettingActivity.class));
                 break;
             case R.id.set:
-                if (!clickFilter.isFrequent(R.id.set))
+                if (!clickFilter.isFastClick(R.id.set))
                     startActivity(new Intent().setClass(getActivity(), SettingActivity.class));
                 break;
             case R.id.userName:
-                if (!clickFilter.isFrequent(R.id.userName))
+                if (!clickFilter.isFastClick(R.id.userName))
                     startActivity(new Intent().setClass(getActivity(), PersonalSettingActivity.class));
                 break;
             case R.id.setText:
-                if (!clickFilter.isFrequent(R.id.setText))
+                if (!clickFilter.isFastClick(R.id.setText))
                     startActivity(new Intent().setClass(getActivity(), SettingActivity.class));
                 break;
             case R.id.myprint:
-                if (!clickFilter.isFrequent(R.id.myprint))
+                if (!clickFilter.isFastClick(R.id.myprint))
                     startActivity(new Intent().setClass(getActivity(), PrintActivity.class));
                 break;
             case R.id.mymenu_album:
-                if (!clickFilter.isFrequent(R.id.mymenu_album)) {
+                if (!clickFilter.isFastClick(R.id.mymenu_album)) {
                     startActivity(new Intent().setClass(getActivity(), AlbumActivity.class));
                 }
                 break;
             case R.id.mymenu_comment:
-                if (!clickFilter.isFrequent(R.id.mymenu_comment))
+                if (!clickFilter.isFastClick(R.id.mymenu_comment))
                     startActivity(new Intent().setClass(getActivity(), MyCommentActivity.class));
                 break;
             case R.id.mygrowth:
-                if (!clickFilter.isFrequent(R.id.mygrowth))
+                if (!clickFilter.isFastClick(R.id.mygrowth))
                     startActivity(new Intent().setClass(getActivity(), MyGrowActivity.class));
                 break;
             case R.id.myfab:
-                // This case throttles on the orderpicprint id, so it shares its click window with
-                // the print-list button.
-                if (!clickFilter.isFrequent(R.id.orderpicprint)) {
+                if (!clickFilter.isFastClick(R.id.myfab)) {
                     Intent intent = new Intent();
-                    intent.putExtra("url", "http://portal.example/myRelease.html");
+                    intent.putExtra("url", getString(R.string.ServerIp) + "myRelease.html");
                     intent.putExtra("title", "发文");
                     intent.setClass(getActivity(), TitleActivity.class);
                     startActivity(intent);
                 }
                 break;
             case R.id.mymenu_class:
-                if (!clickFilter.isFrequent(R.id.mymenu_class))
+                if (!clickFilter.isFastClick(R.id.mymenu_class))
                     startActivity(new Intent().setClass(getActivity(), ClassesActivity.class));
                 break;
             case R.id.childcount:
-                if (!clickFilter.isFrequent(R.id.childcount))
+                if (!clickFilter.isFastClick(R.id.childcount))
                     startActivity(new Intent().setClass(getActivity(), InviteActivity.class));
                 break;
             case R.id.admit:
-                if (!clickFilter.isFrequent(R.id.admit))
+                if (!clickFilter.isFastClick(R.id.admit))
                     startActivity(new Intent().setClass(getActivity(), AdmitSchoolActivity.class));
                 break;
             case R.id.joinclass:
-                if (!clickFilter.isFrequent(R.id.joinclass))
+                if (!clickFilter.isFastClick(R.id.joinclass))
                     startActivity(new Intent().setClass(getActivity(), JoinSchoolActivity.class));
                 break;
             case R.id.createclasses:
-                if (!clickFilter.isFrequent(R.id.createclasses))
+                if (!clickFilter.isFastClick(R.id.createclasses))
                     startActivity(new Intent().setClass(getActivity(), CreateClassActivity.class));
                 break;
             case R.id.classescount:
-                if (!clickFilter.isFrequent(R.id.classescount))
+                if (!clickFilter.isFastClick(R.id.classescount))
                     startActivity(new Intent().setClass(getActivity(), ClassesActivity.class));
                 break;
             case R.id.mymenu_child:
-                if (!clickFilter.isFrequent(R.id.mymenu_child)) {
+                if (!clickFilter.isFastClick(R.id.mymenu_child)) {
                     // Exactly one locally stored child opens that child's page directly; zero or
                     // several open the full list.
                     List<Child> cl = MyApplication.db.query(Child.class);
@@ -445,26 +443,26 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Tr
                 }
                 break;
             case R.id.addchildlayout:
-                if (!clickFilter.isFrequent(R.id.addchildlayout))
+                if (!clickFilter.isFastClick(R.id.addchildlayout))
                     startActivity(new Intent().setClass(getActivity(), AddChildActivity.class));
                 break;
             case R.id.mymenu_safe:
-                if (!clickFilter.isFrequent(R.id.mymenu_safe))
+                if (!clickFilter.isFastClick(R.id.mymenu_safe))
                     startActivity(new Intent().setClass(getActivity(), SecurityActivity.class));
                 break;
             case R.id.mymenu_question:
-                if (!clickFilter.isFrequent(R.id.mymenu_question))
+                if (!clickFilter.isFastClick(R.id.mymenu_question))
                     startActivity(new Intent().setClass(getActivity(), QuestionActivity.class));
                 break;
             case R.id.mymenu_contact:
                 dialCompanyPhone();
                 break;
             case R.id.orderpicprint:
-                if (!clickFilter.isFrequent(R.id.orderpicprint))
+                if (!clickFilter.isFastClick(R.id.orderpicprint))
                     startActivity(new Intent().setClass(getActivity(), PrintListActivity.class));
                 break;
             case R.id.text_print:
-                if (!clickFilter.isFrequent(R.id.text_print)) {
+                if (!clickFilter.isFastClick(R.id.text_print)) {
                     Intent i = new Intent();
                     // ChooseAblumActivity reads the action extra; 3 is the value this entry point
                     // passes.
@@ -487,12 +485,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Tr
             List<User> userlist = MyApplication.db.query(User.class);
             User user = userlist.get(0);
             userName.setText(user.getUserName());
-            f avatarOptions = new f();
-            avatarOptions.a(R.mipmap.default_img).b(com.a.a.c.b.h.a).b(R.mipmap.default_img);
-            f backOptions = new f();
-            backOptions.b(h.a).b(R.mipmap.my_back);
-            com.a.a.c_2.a(getActivity()).a(user.getUserAvatar()).a(avatarOptions).a(head);
-            com.a.a.c_2.a(getActivity()).a(user.getBackGround()).a(backOptions).a(backimg);
+            RequestOptions avatarOptions = new RequestOptions();
+            avatarOptions.placeholder(R.mipmap.default_img).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).error(R.mipmap.default_img);
+            RequestOptions backOptions = new RequestOptions();
+            backOptions.diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.my_back);
+            com.bumptech.glide.Glide.with(getActivity()).load(user.getUserAvatar()).apply(avatarOptions).into(head);
+            com.bumptech.glide.Glide.with(getActivity()).load(user.getBackGround()).apply(backOptions).into(backimg);
             // The four requests run on every resume and finish in any order, each updating only
             // its own views.
             loadChildren();

@@ -38,9 +38,9 @@ import com.example.hjh.childhood.ui.base.BaseFragment;
 import com.example.hjh.childhood.ui.view.MyGridView;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -117,9 +117,9 @@ public class TimeFragment extends BaseFragment {
                     growthList = getTimeListBack.data;
                     displaybg.setVisibility(View.GONE);
                     sc.setBackgroundResource(R.mipmap.bgline);
-                    refresh.a(true);
-                    if (growthList.size() < 3) refresh.a(false);
-                    else refresh.a(true);
+                    refresh.setEnableLoadmore(true);
+                    if (growthList.size() < 3) refresh.setEnableLoadmore(false);
+                    else refresh.setEnableLoadmore(true);
                     // The new adapter shares growthList, so loadMoreTimes can append to it and
                     // notify a range.
                     adapter = new GrowthTimelineAdapter(growthList, getActivity());
@@ -130,7 +130,7 @@ public class TimeFragment extends BaseFragment {
                     rvTime.setVisibility(View.GONE);
                     displaybg.setVisibility(View.VISIBLE);
                     sc.setBackgroundResource(R.color.bg_dark);
-                    refresh.a(false);
+                    refresh.setEnableLoadmore(false);
                 }
                 showLoading(false);
             }
@@ -147,7 +147,7 @@ public class TimeFragment extends BaseFragment {
                 // error is shown as a toast.
                 if (!e.toString().equals("retrofit2.adapter.rxjava.HttpException: HTTP 401 Unauthorized"))
                     showToast((e.toString()));
-                refresh.a(false);
+                refresh.setEnableLoadmore(false);
                 showLoading(false);
                 super.onError(e);
             }
@@ -156,14 +156,14 @@ public class TimeFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        injectComponent(MyApplication.getInstance().getComponent());
+        injectComponent(MyApplication.getInstance().getAppComponent());
         // Turned off again by loadTimeList's reply or error, which loadTopList always triggers.
         showLoading(true);
         loadTopList();
         try {
             // The token comes from the first stored User. With none stored, get(0) throws and
             // login is opened instead.
-            AppConfig.userToken = MyApplication.database.query(User.class).get(0).getToken();
+            AppConfig.userToken = MyApplication.db.query(User.class).get(0).getToken();
         } catch (IndexOutOfBoundsException e) {
             startActivity(new Intent().setClass(getActivity(), LoginActivity.class));
             // finish() does not return from this method, so the setup below still runs.
@@ -172,20 +172,20 @@ public class TimeFragment extends BaseFragment {
         displaybg.setVisibility(View.GONE);
         sc.setBackgroundResource(R.mipmap.bgline);
         rvTime.setHasFixedSize(true);
-        refresh.a(false);
-        refresh.a(new d_2() {//刷新
+        refresh.setEnableLoadmore(false);
+        refresh.setOnRefreshListener(new OnRefreshListener() {//刷新
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadTopList();
-                refresh.g();
+                refresh.finishRefresh();
             }
         });
 
-        refresh.a(new b_2() {//加载更多
+        refresh.setOnLoadmoreListener(new OnLoadmoreListener() {//加载更多
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadMoreTimes();
-                refresh.h();
+                refresh.finishLoadmore();
             }
         });
 
@@ -283,7 +283,7 @@ public class TimeFragment extends BaseFragment {
                 rvTime.setVisibility(View.GONE);
                 displaybg.setVisibility(View.VISIBLE);
                 sc.setBackgroundResource(R.color.bg_dark);
-                refresh.a(false);
+                refresh.setEnableLoadmore(false);
                 showLoading(false);
                 super.onError(e);
             }
@@ -306,11 +306,11 @@ public class TimeFragment extends BaseFragment {
                     if (growthList.size() > 0) position = growthList.size() - 1;
                     else position = 0;
                     growthList.addAll(getTimeListBack.data);
-                    adapter.notifyRange(position, growthList.size() - 1);
+                    adapter.notifyItemRangeChanged(position, growthList.size() - position);
                 } else if (!getTimeListBack.isSuccess) {
                     showToast(getTimeListBack.msg);
                 } else if (getTimeListBack.data.size() == 0) {
-                    refresh.a(false);
+                    refresh.setEnableLoadmore(false);
                 }
             }
 
@@ -324,7 +324,7 @@ public class TimeFragment extends BaseFragment {
                 rvTime.setVisibility(View.GONE);
                 displaybg.setVisibility(View.VISIBLE);
                 sc.setBackgroundResource(R.color.bg_dark);
-                refresh.a(false);
+                refresh.setEnableLoadmore(false);
                 super.onError(e);
             }
         });
@@ -336,11 +336,11 @@ public class TimeFragment extends BaseFragment {
         // The flag is cleared before opening a screen, so each scan result is acted on once.
         if (AppConfig.qrScanned) {
             AppConfig.qrScanned = false;
-            if (AppConfig.scanResult.QRInfo.Type == 0) {
+            if (AppConfig.scannedCode.QRInfo.Type == 0) {
                 startActivity(new Intent().setClass(getActivity(), ChooseIdentityActivity.class));
             } else {
-                // Any type other than 0 opens child selection with childChooseMode set to 1.
-                AppConfig.childChooseMode = 1;
+                // Any type other than 0 opens child selection with selectedIdentity set to 1.
+                AppConfig.selectedIdentity = 1;
                 startActivity(new Intent().setClass(getActivity(), ChooseChildActivity.class));
             }
         }
@@ -355,7 +355,7 @@ public class TimeFragment extends BaseFragment {
                 AppConfig.growthListChanged = false;
                 System.out.println(growthList.size());
                 // adapter is only assigned once a loadTimeList reply has arrived.
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
             if (AppConfig.growthAdded) {
                 AppConfig.growthAdded = false;
@@ -397,7 +397,7 @@ public class TimeFragment extends BaseFragment {
                         rvTime.setVisibility(View.GONE);
                         displaybg.setVisibility(View.VISIBLE);
                         sc.setBackgroundResource(R.color.bg_dark);
-                        refresh.a(false);
+                        refresh.setEnableLoadmore(false);
                         super.onError(e);
                     }
                 });

@@ -1,0 +1,39 @@
+package com.example.hjh.childhood.ui;
+
+import com.example.hjh.childhood.service.ChildhoodApi;
+import com.example.hjh.childhood.ui.base.BaseActivity;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets apiService on a ChooseAblumActivity, asking the provider again on every injection. The asserts
+ * check for null only when assertions are enabled.
+ */
+public final class ChooseAblumActivityMembersInjector implements MembersInjector<ChooseAblumActivity> {
+  private final MembersInjector<BaseActivity> baseInjector;
+  private final Provider<ChildhoodApi> serviceProvider;
+
+  public ChooseAblumActivityMembersInjector(MembersInjector<BaseActivity> baseInjector,
+      Provider<ChildhoodApi> serviceProvider) {
+    assert baseInjector != null;
+    this.baseInjector = baseInjector;
+    assert serviceProvider != null;
+    this.serviceProvider = serviceProvider;
+  }
+
+  public static MembersInjector<ChooseAblumActivity> create(
+      MembersInjector<BaseActivity> baseInjector, Provider<ChildhoodApi> serviceProvider) {
+    return new ChooseAblumActivityMembersInjector(baseInjector, serviceProvider);
+  }
+
+  @Override
+  public void injectMembers(ChooseAblumActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base members go first, so apiService is set last.
+    baseInjector.injectMembers(instance);
+    instance.apiService = serviceProvider.get();
+  }
+}

@@ -1,0 +1,39 @@
+package com.example.hjh.childhood.ui;
+
+import com.example.hjh.childhood.service.ChildhoodApi;
+import com.example.hjh.childhood.ui.base.BaseActivity;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets apiService on a PrintListActivity, asking the provider again on every injection. The asserts
+ * check for null only when assertions are enabled.
+ */
+public final class PrintListActivityInjector implements MembersInjector<PrintListActivity> {
+  private final MembersInjector<BaseActivity> baseInjector;
+  private final Provider<ChildhoodApi> serviceProvider;
+
+  public PrintListActivityInjector(MembersInjector<BaseActivity> baseInjector,
+      Provider<ChildhoodApi> serviceProvider) {
+    assert baseInjector != null;
+    this.baseInjector = baseInjector;
+    assert serviceProvider != null;
+    this.serviceProvider = serviceProvider;
+  }
+
+  public static MembersInjector<PrintListActivity> create(
+      MembersInjector<BaseActivity> baseInjector, Provider<ChildhoodApi> serviceProvider) {
+    return new PrintListActivityInjector(baseInjector, serviceProvider);
+  }
+
+  @Override
+  public void injectMembers(PrintListActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base members go first, so apiService is set last.
+    baseInjector.injectMembers(instance);
+    instance.apiService = serviceProvider.get();
+  }
+}
