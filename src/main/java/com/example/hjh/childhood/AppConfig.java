@@ -21,23 +21,23 @@ import java.util.List;
 public class AppConfig {
 
     /**
-     * Server root, the same host as R.string.ServerIp but without the trailing "/", because
-     * callers append "/api/...". The web pages below are served by the same host.
+     * Server root: R.string.ServerIp without the trailing "/", because callers append "/api/...".
+     * MyApplication sets it and the web pages below, which the same host serves, at start.
      */
-    public static String baseUrl = "http://127.0.0.1:18080";
-    public static String uploadHost = baseUrl;
+    public static String baseUrl;
+    public static String uploadHost;
     // 成长册浏览页 (getGrowthPages)
-    public static String templateUrl = baseUrl + "/page/growth.html";
+    public static String templateUrl;
     // 模板预览页 (getTempPages)
-    public static String modelUrl = baseUrl + "/page/template.html";
+    public static String modelUrl;
     // 页面编辑页 (getMakeGrowthPage)
-    public static String editorUrl = baseUrl + "/page/editor.html";
+    public static String editorUrl;
     // 旧的模板页编辑页 (getTempPage)
-    public static String pageUrl = baseUrl + "/page/page.html";
+    public static String pageUrl;
     // 冲印方案页
-    public static String planUrl = baseUrl + "/page/plan.html";
+    public static String planUrl;
     // 菜单里的网页
-    public static String webUrl = baseUrl + "/page/web.html";
+    public static String webUrl;
 
     public static String wxAppId = "YOUR_WECHAT_APP_ID";
     public static String qqAppId = "YOUR_QQ_APP_ID";

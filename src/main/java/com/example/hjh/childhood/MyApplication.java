@@ -35,6 +35,14 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         db = DbUtils.create(this);
+        AppConfig.baseUrl = getString(R.string.ServerIp).replaceAll("/$", "");
+        AppConfig.uploadHost = AppConfig.baseUrl;
+        AppConfig.templateUrl = AppConfig.baseUrl + "/page/growth.html";
+        AppConfig.modelUrl = AppConfig.baseUrl + "/page/template.html";
+        AppConfig.editorUrl = AppConfig.baseUrl + "/page/editor.html";
+        AppConfig.pageUrl = AppConfig.baseUrl + "/page/page.html";
+        AppConfig.planUrl = AppConfig.baseUrl + "/page/plan.html";
+        AppConfig.webUrl = AppConfig.baseUrl + "/page/web.html";
         // No serverModule is given, so the builder uses a new NetModule.
         appComponent = AppComponentImpl.builder().appModule(new AppModule(this)).build();
     }

@@ -99,6 +99,12 @@ public class Backend {
         SchoolRoutes.register(b);
         ChildRoutes.register(b);
         InfoRoutes.register(b);
+        TimelineRoutes.register(b);
+        CommentRoutes.register(b);
+        AlbumRoutes.register(b);
+        GrowthRoutes.register(b);
+        OrderRoutes.register(b);
+        Pages.register(b);
         b.server.start();
         return b;
     }
@@ -143,6 +149,12 @@ public class Backend {
             if (path.startsWith("files/")) {
                 File f = new File(fileDir, path.substring(6));
                 reply(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+                return;
+            }
+            if (path.startsWith("page/")) {
+                byte[] page = Pages.get(this, path.substring(5), ex.getRequestURI().getQuery());
+                ex.getResponseHeaders().set("Content-Type", Pages.type(path));
+                reply(ex, page != null ? 200 : 404, page != null ? page : new byte[0]);
                 return;
             }
             Route route = routes.get(path);

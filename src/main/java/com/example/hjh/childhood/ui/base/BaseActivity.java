@@ -156,6 +156,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void startWeChatPay(String payInfo) {
         try {
             JSONObject json = new JSONObject(payInfo);
+            // A reply containing "retcode" is an error: no request is sent.
+            if (json.has("retcode")) {
+                return;
+            }
             PayReq req = new PayReq();
             req.appId = json.getString("appid");
             req.partnerId = json.getString("partnerid");

@@ -1,0 +1,209 @@
+package com.example.hjh.childhood.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.example.hjh.childhood.AppTest;
+import com.tencent.tauth.Tencent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+/** Children and family invitations (issue 11). */
+public class ChildrenTest extends AppTest {
+
+    /** Signs a new user in and opens "my children" from the "my" tab. */
+    private AllChildActivity myChildren() {
+        signIn(newPhone());
+        MainActivity main = start(MainActivity.class);
+        click(main, "my_layout");
+        click(main, "mymenu_child");
+        AllChildActivity list = (AllChildActivity) next(main);
+        waitUntil(() -> grid(list).getAdapter() != null);
+        return list;
+    }
+
+    private static GridView grid(Activity list) {
+        return (GridView) view(list, "grid_child");
+    }
+
+    /** Taps the grid cell at position and returns the screen it opens. */
+    private static Activity tapCell(Activity list, int position) {
+        grid(list).performItemClick(null, position, position);
+        return next(list);
+    }
+
+    /** Back on the list after a screen finished: Android restarts it. */
+    private static void restart(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+        settle();
+    }
+
+    private static void pickDate(Activity a, int year, int month, int day) {
+        click(a, "text_birth");
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the sex popup and taps "man" or "woman". */
+    private static void pickSex(Activity a, String id) {
+        click(a, "text_sex");
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+    }
+
+    /** Taps a face slot and hands back the photo the gallery would. */
+    private static void pickFace(Activity a, String id) throws IOException {
+        click(a, id);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        File photo = new File(a.getCacheDir(), id + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+    }
+
+    private static List<Map<String, Object>> kids() {
+        return backend.table("kids");
+    }
+
+    private static Map<String, Object> kid(String name) {
+        return backend.find("kids", "nickName", name);
+    }
+
+    /** Adds a child from the list's trailing cell: name, birthday, sex, relation "mum", no photo. */
+    private static void addChild(Activity list, String name) {
+        int cells = grid(list).getAdapter().getCount();
+        Activity add = tapCell(list, cells - 1);
+        type(add, "text_name", name);
+        pickDate(add, 2018, 0, 9);
+        pickSex(add, "woman");
+        click(add, "mum");
+        click(add, "save");
+        waitUntil(add::isFinishing);
+        restart(list);
+        waitUntil(() -> grid(list).getAdapter().getCount() == cells + 1);
+    }
+
+    @Test
+    public void addsChildrenAndListsThem() throws IOException {
+        AllChildActivity list = myChildren();
+        assertEquals(1, grid(list).getAdapter().getCount());
+        AddChildActivity add = (AddChildActivity) tapCell(list, 0);
+        type(add, "text_name", "小明");
+        click(add, "save");
+        assertEquals("请完善孩子的基本信息", toast());
+        pickDate(add, 2019, 2, 5);
+        click(add, "save");
+        assertEquals("请完善孩子的基本信息", toast());
+        pickSex(add, "man");
+        pickFace(add, "face");
+        pickFace(add, "face2");
+        click(add, "save");
+        waitUntil(add::isFinishing);
+        Map<String, Object> ming = kid("小明");
+        assertEquals(1, ming.get("sex"));
+        assertEquals("2019.3.5", ming.get("birthday"));
+        assertEquals("爸爸", ming.get("realtionName"));
+        assertTrue(((String) ming.get("face")).startsWith(backend.baseUrl + "files/"));
+        assertEquals("", ming.get("face1"));
+        assertTrue(((String) ming.get("face2")).startsWith(backend.baseUrl + "files/"));
+        restart(list);
+        waitUntil(() -> grid(list).getAdapter().getCount() == 2);
+
+        addChild(list, "小红");
+        assertEquals("妈妈", kid("小红").get("realtionName"));
+        assertEquals(2, kid("小红").get("sex"));
+        TextView name = grid(list).getAdapter().getView(1, null, grid(list)).findViewById(
+                list.getResources().getIdentifier("name", "id", list.getPackageName()));
+        assertEquals("小红", name.getText().toString());
+    }
+
+    @Test
+    public void editsAChildAndItsFaceThenDeletesIt() throws IOException {
+        AllChildActivity list = myChildren();
+        addChild(list, "小明");
+        addChild(list, "小红");
+        Activity child = tapCell(list, 1);
+        waitUntil(() -> text(child, "text_name").equals("小红"));
+        assertEquals("2018.1.9", text(child, "text_birth"));
+        type(child, "text_name", "小红红");
+        pickDate(child, 2017, 11, 24);
+        click(child, "dad");
+        click(child, "save");
+        waitUntil(() -> kid("小红红") != null);
+        assertEquals("2017.12.24", kid("小红红").get("birthday"));
+        assertEquals("爸爸", kid("小红红").get("realtionName"));
+
+        pickFace(child, "face1");
+        waitUntil(() -> kid("小红红").get("face1") != null && !"".equals(kid("小红红").get("face1")));
+        assertTrue(((String) kid("小红红").get("face1")).startsWith(backend.baseUrl + "files/"));
+
+        click(child, "create");
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(kid("小红红") != null);
+        click(child, "create");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(child::isFinishing);
+        assertNull(kid("小红红"));
+        assertTrue(kid("小明") != null);
+        restart(list);
+        waitUntil(() -> grid(list).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void invitesFamilyByQqAndWechat() {
+        AllChildActivity list = myChildren();
+        addChild(list, "小明");
+        Activity child = tapCell(list, 0);
+        waitUntil(() -> text(child, "text_name").equals("小明"));
+        click(child, "layout_invite");
+        Activity invite = next(child);
+        assertTrue(invite instanceof InviteActivity);
+        RecyclerView rows = (RecyclerView) view(invite, "rv_invite");
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        Tencent.setTestShareAnswer(null);
+        click(invite, "qq");
+        assertEquals("QQ is not installed", toast());
+        Tencent.setTestShareAnswer("{\"ret\":0}");
+        try {
+            click(invite, "qq");
+        } finally {
+            Tencent.setTestShareAnswer(null);
+        }
+        assertTrue(Tencent.getLastShareParams().getString("title").contains("小明"));
+
+        click(invite, "createlayout");
+        Activity doInvite = next(invite);
+        assertTrue(doInvite instanceof DoInviteActivity);
+        waitUntil(() -> view(doInvite, "wechat").hasOnClickListeners());
+        click(doInvite, "wechat");
+    }
+}
