@@ -33,6 +33,14 @@ class AlbumRoutes {
         b.routes.put("api/Album/Update", r -> {
             String me = r.userId();
             Map<String, Object> a = editable(b, r.get("ID"), me);
+            // made visible to a circle (ClassID, as on Add): the album moves into it
+            String classId = r.get("ClassID") == null || r.get("ClassID").isEmpty() ? null : r.get("ClassID");
+            if (classId != null && Boolean.parseBoolean(r.get("IsPublic"))) {
+                if (!TimelineRoutes.classIds(b, me).contains(classId)) {
+                    throw new Backend.Refused("没有加入该班级");
+                }
+                a.put("classID", classId);
+            }
             if (r.get("Name") != null && !r.get("Name").trim().isEmpty()) {
                 a.put("name", r.get("Name"));
             }

@@ -411,6 +411,8 @@ public class AddChildActivity extends BaseActivity {
                         if(result.isSuccess){
                             showToast("");
                             if(AppConfig.isNewUser){
+                                AppConfig.isNewUser = false;
+                                AppConfig.returnToMain = true;
                                 startActivity(new Intent().setClass(AddChildActivity.this, JoinSchoolActivity.class));
                                 AddChildActivity.this.finish();
                             }else{

@@ -343,6 +343,8 @@ public class ChooseAblumActivity extends BaseActivity {
         if(AppConfig.needRemake) {
             finish();
         }
+        // An album made through "新建" shows up on return.
+        loadAlbums();
     }
 
     /**

@@ -122,7 +122,7 @@ public class ChooseModelActivity extends BaseActivity {
                         imageBack=gson.fromJson(DateUtil.decodeJsValue(value),ImageBack.class);
                         showToast(imageBack.id);
                         // The id is inserted into the script text as is.
-                        webView.evaluateJavascript("javascript:addImage("+imageBack.id+",https://ss3.baidu.com/9fo3dSag_xI4khGko9WTAnF6hhy/image/h%3D300/sign=ed84f4d0c4fcc3ceabc0cf33a244d6b7/cefc1e178a82b901e004bbc17f8da9773812ef93.jpg)", new ValueCallback<String>() {
+                        webView.evaluateJavascript("javascript:addImage("+imageBack.id+","+JSONObject.quote("https://ss3.baidu.com/9fo3dSag_xI4khGko9WTAnF6hhy/image/h%3D300/sign=ed84f4d0c4fcc3ceabc0cf33a244d6b7/cefc1e178a82b901e004bbc17f8da9773812ef93.jpg")+")", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
 

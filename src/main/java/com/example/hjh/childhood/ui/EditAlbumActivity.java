@@ -66,13 +66,13 @@ public class EditAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Sends the local name and visibility with the given cover. The description always comes from
-     * AppConfig.albumDesc. On success the server's album replaces the local copy and
+     * Sends the local name and visibility with the given cover. The circle comes from
+     * AppConfig.classId, which TypeActivity sets. On success the server's album replaces the local copy and
      * AppConfig.currentAlbum.
      */
     public void saveAlbum(String cover) {
         apiService.updateAlbumInfo(album.id, album.name, album.isPublic,
-                cover, AppConfig.albumDesc, AppConfig.userToken).subscribeOn(Schedulers.io())
+                cover, AppConfig.classId, AppConfig.userToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void handleResult(OneAlbumBack oneAlbumBack) {
                 // The loading indicator is cleared for both a success and a failure result;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -356,6 +357,8 @@ public class FaceStatisticsActivity extends BaseActivity implements MediaPicker.
                     photoUri = Uri.fromFile(photo);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                    // the camera gets a file:// Uri, which Android 7+ refuses under the default VM policy
+                    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     startActivityForResult(intent, takePhotoRequestCode);
                 }
             }

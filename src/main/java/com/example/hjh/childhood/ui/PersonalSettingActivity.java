@@ -156,7 +156,7 @@ public class PersonalSettingActivity extends BaseActivity {
                         if(stringBack.isSuccess){
                             User user1 =MyApplication.db.query(User.class).get(0);
                             user1.setUserAvatar(stringBack.data);
-                            MyApplication.db.save(user1);
+                            MyApplication.db.update(user1);
                             RequestOptions options = new RequestOptions();
                             options.placeholder(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .error(R.mipmap.default_img);
@@ -205,7 +205,7 @@ public class PersonalSettingActivity extends BaseActivity {
                             } else if (faceIndex == 3) {
                                 user1.setFace3(stringBack.data);
                             }
-                            MyApplication.db.save(user1);
+                            MyApplication.db.update(user1);
                             //更新显示
                             if (faceIndex == 0) {
                                 RequestOptions options = new RequestOptions();
@@ -266,7 +266,7 @@ public class PersonalSettingActivity extends BaseActivity {
                         if(stringBack.isSuccess){
                             User user1 =MyApplication.db.query(User.class).get(0);
                             user1.setBackGround(stringBack.data);
-                            MyApplication.db.save(user1);
+                            MyApplication.db.update(user1);
                             showLoading(false);
                             RequestOptions options = new RequestOptions();
                             options.placeholder(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -528,11 +528,13 @@ public class PersonalSettingActivity extends BaseActivity {
                     public void handleResult(LoginBack loginBack) {
                         if(loginBack.isSuccess){
                             // On success the returned user is saved locally. In the registration
-                            // flow the next screen is AddChildActivity, and fromRegister is not
-                            // cleared here.
-                            MyApplication.db.save(loginBack.data);
+                            // flow the next screen is AddChildActivity, which reads the flag as
+                            // isNewUser.
+                            MyApplication.db.update(loginBack.data);
                             showToast("修改成功");
                             if(AppConfig.fromRegister){
+                                AppConfig.fromRegister=false;
+                                AppConfig.isNewUser=true;
                                 startActivity(new Intent().setClass(PersonalSettingActivity.this,AddChildActivity.class));
                                 finish();
                             }else {

@@ -96,6 +96,7 @@ public class PicActivity extends BaseActivity {
 	 */
 	public void showPage(final int position) {
 		currentPosition = position;
+		AppConfig.currentPage = position;
 		//设置默认的展示Item
 		viewpager.setCurrentItem(position);
 		commentcount.setText(String.valueOf(pictures.get(position).commentNum));

@@ -1,21 +1,50 @@
 package com.example.hjh.childhood.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
+import com.example.hjh.childhood.R;
+import com.example.hjh.childhood.adapter.TimePicAdapter;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,44 +54,530 @@ public class AlbumsTest extends AppTest {
 
     private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
 
+    @Before
+    public void nothingPicked() {
+        AppConfig.selectedPictures.clear();
+        AppConfig.circleVisible = false;
+        AppConfig.classId = null;
+        AppConfig.needRemake = false;
+        AppConfig.hasPendingPicture = false;
+    }
+
     @Test
-    public void albumListShowsTheAlbumsMadeOnCreateAlbum() {
-        Activity main = signedIn();
-        click(main, "album");
-        Activity albums = open(main);
-        assertTrue(albums instanceof AlbumActivity);
-        click(albums, "create");
-        Activity create = open(albums);
+    public void albumListShowsMyAndCircleAlbumsMadeOnCreateAlbum() throws IOException {
+        MainActivity main = mainScreen();
+        String circle = circle("Sunflowers");
+        Activity albums = albumScreen(main);
+        Activity create = createScreen(albums);
         click(create, "save");
-        waitUntil(() -> toast() != null && toast().startsWith("创建失败"));
+        waitUntil(() -> "创建失败 请输入相册名称".equals(toast()));
         type(create, "title", "Summer");
-        click(create, "save");
-        waitUntil(create::isFinishing);
-        comeBack(albums);
-        View group = row(albums, "rv_classpic", 0);
-        group.findViewById(com.example.hjh.childhood.R.id.bglayout).performClick();
-        settle();
-        GridView grid = group.findViewById(com.example.hjh.childhood.R.id.grid_myalbum);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(1, albumsOf(backend.tokens.values()).size());
+        click(create, "typelayour");
+        click(open(create), "privatelayout");
+        comeBack(create);
+        assertEquals("个人", text(create, "type"));
+        save(create, albums);
+
+        create = createScreen(albums);
+        type(create, "title", "Trip");
+        click(create, "typelayour");
+        Activity type = open(create);
+        click(type, "typelayout");
+        ListView circles = (ListView) view(type, "list_circle");
+        waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 1);
+        circles.performItemClick(null, 0, 0);
+        comeBack(create);
+        assertEquals("圈子可见", text(create, "type"));
+        save(create, albums);
+
+        Map<String, Object> trip = album("Trip");
+        assertEquals(circle, trip.get("classID"));
+        assertEquals(true, trip.get("isPublic"));
+        assertNull(album("Summer").get("classID"));
+        RecyclerView groups = list(albums, "rv_classpic", 2);
+        assertEquals("Sunflowers", ((TextView) groups.getChildAt(1).findViewById(R.id.classname)).getText().toString());
+        assertEquals("Summer", albumName(expand(groups, 0), 0));
+        GridView inCircle = expand(groups, 1);
+        assertEquals("Trip", albumName(inCircle, 0));
+        inCircle.performItemClick(null, 0, 0);
+        Activity detail = open(albums);
+        waitUntil(() -> text(detail, "albumtitle").equals("Trip"));
+        assertEquals("公开", text(detail, "state"));
+    }
+
+    @Test
+    public void albumDetailUploadsPhotosAndAVideoShownByDay() throws IOException {
+        Activity detail = newAlbum(mainScreen(), "Beach");
+        Map<String, Object> beach = album("Beach");
+        pick(detail, "upload", photo(), photo());
+        waitUntil(() -> "上传成功".equals(toast()));
+        waitUntil(() -> text(detail, "count").equals("2"));
+        assertEquals(2, pictures(beach).size());
+        waitUntil(() -> grid(detail, 0).getAdapter().getCount() == 2);
+
+        pick(detail, "createlayout", video());
+        waitUntil(() -> text(detail, "count").equals("3"));
+        waitUntil(() -> grid(detail, 0).getAdapter().getCount() == 3);
+        Map<String, Object> clip = pictures(beach).get(2);
+        assertEquals(1, clip.get("type"));
+        assertTrue(((String) clip.get("path")).endsWith(".mp4"));
+        assertTrue(((String) clip.get("thumbnail")).endsWith(".jpg"));
+        assertEquals(1, ((RecyclerView) view(detail, "rv_photo")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void selectedPicturesAreDownloadedDeletedAndCopiedToAnotherAlbum() throws IOException {
+        MainActivity main = mainScreen();
+        newAlbum(main, "Other");
+        Activity detail = newAlbum(main, "Garden");
+        pick(detail, "upload", photo(), photo(), photo());
+        waitUntil(() -> text(detail, "count").equals("3"));
+        List<Map<String, Object>> garden = pictures(album("Garden"));
+
+        click(detail, "lay_chose");
+        click(detail, "next");
+        click(detail, "delete");
+        assertEquals(3, pictures(album("Garden")).size());
+        shown(detail);
+        click(detail, "lay_chose");
+        tap(detail, 0, 0);
+        click(detail, "next");
+        click(detail, "download");
+        String path = (String) garden.get(2).get("path");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                path.substring(path.lastIndexOf('/') + 1));
+        waitUntil(saved::isFile);
+        shown(detail);
+
+        click(detail, "lay_chose");
+        tap(detail, 0, 0);
+        tap(detail, 0, 1);
+        click(detail, "next");
+        assertEquals(View.VISIBLE, view(detail, "delete").getVisibility());
+        click(detail, "delete");
+        waitUntil(() -> "删除成功".equals(toast()));
+        List<Map<String, Object>> left = pictures(album("Garden"));
+        assertEquals(1, left.size());
+        assertEquals(garden.get(0).get("id"), left.get(0).get("id"));
+        waitUntil(() -> text(detail, "count").equals("1"));
+        shown(detail);
+
+        click(detail, "lay_copy");
+        tap(detail, 0, 0);
+        click(detail, "next");
+        Activity choose = open(detail);
+        assertEquals(5, choose.getIntent().getIntExtra("action", 0));
+        albumRow(choose, 2, 1).performClick();
+        waitUntil(() -> "复制成功".equals(toast()));
+        assertTrue(choose.isFinishing());
+        List<Map<String, Object>> copied = pictures(album("Other"));
+        assertEquals(1, copied.size());
+        assertEquals(left.get(0).get("path"), copied.get(0).get("path"));
+        assertEquals(1, pictures(album("Garden")).size());
+    }
+
+    @Test
+    public void selectedPicturesArePrintedNowOrPutInTheCart() throws IOException {
+        Activity detail = newAlbum(mainScreen(), "Zoo");
+        pick(detail, "upload", photo(), photo());
+        waitUntil(() -> text(detail, "count").equals("2"));
+
+        click(detail, "lay_print");
+        tap(detail, 0, 0);
+        tap(detail, 0, 1);
+        click(detail, "next");
+        View sheet = printSheet(detail);
+        int cart = backend.table("orderDetails").size();
+        sheet.findViewById(R.id.add).performClick();
+        waitUntil(() -> "添加成功".equals(toast()));
+        assertEquals(cart + 2, backend.table("orderDetails").size());
+        assertEquals("p3", backend.table("orderDetails").get(cart).get("style"));
+        assertTrue(AppConfig.selectedPictures.isEmpty());
+        shown(detail);
+
+        click(detail, "lay_print");
+        tap(detail, 0, 1);
+        click(detail, "next");
+        View sheet2 = printSheet(detail);
+        ((RecyclerView) sheet2.findViewById(R.id.rv_style)).getChildAt(1).performClick();
+        sheet2.findViewById(R.id.submit).performClick();
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PayPicActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("p4", pay.getStringExtra("styleid"));
+        assertEquals("1.0", pay.getStringExtra("price"));
+        assertEquals(1, AppConfig.selectedPictures.size());
+    }
+
+    @Test
+    public void editAlbumRenamesPutsItInACircleAndDeletesIt() throws IOException {
+        MainActivity main = mainScreen();
+        String circle = circle("Friends");
+        Activity detail = newAlbum(main, "Old");
+        click(detail, "lay_edit");
+        Activity edit = open(detail);
+        assertEquals("Old", text(edit, "title"));
+        type(edit, "title", "");
+        click(edit, "save");
+        waitUntil(() -> "操作成功".equals(toast()));
+        assertEquals("Old", album("Old").get("name"));
+        type(edit, "title", "New");
+        click(edit, "typelayour");
+        Activity type = open(edit);
+        click(type, "typelayout");
+        ListView circles = (ListView) view(type, "list_circle");
+        waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 1);
+        circles.performItemClick(null, 0, 0);
+        comeBack(edit);
+        assertEquals("圈子可见", text(edit, "type"));
+        click(edit, "save");
+        waitUntil(() -> backend.find("albums", "name", "New") != null);
+        Map<String, Object> renamed = album("New");
+        assertEquals(circle, renamed.get("classID"));
+        assertEquals(true, renamed.get("isPublic"));
+        edit.finish();
+        comeBack(detail);
+        waitUntil(() -> text(detail, "albumtitle").equals("New"));
+        assertEquals("公开", text(detail, "state"));
+
+        click(detail, "lay_edit");
+        Activity edit2 = open(detail);
+        click(edit2, "delete");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(edit2::isFinishing);
+        assertNull(backend.find("albums", "id", renamed.get("id")));
+        comeBack(detail);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aCircleMemberSeesOnlyPublicCircleAlbumsAndMayNotEditThem() throws IOException {
+        mainScreen();
+        String owner = AppConfig.userToken;
+        String circle = circle("Class 1");
+        post(owner, "api/Album/Add?Name=Open&Remark=&isPublic=true&ClassID=" + circle);
+        post(owner, "api/Album/Add?Name=Closed&Remark=&isPublic=false&ClassID=" + circle);
+        post(owner, "api/Album/Add?Name=Mine&Remark=&isPublic=false");
+
+        MainActivity memberMain = mainScreen();
+        String member = AppConfig.userToken;
+        post(member, "api/School/AddClassPerson?Category=1&ClassID=" + circle + "&PersonID=" + backend.tokens.get(member));
+        post(owner, "api/School/CheckPerCls?FState=1&ClassID=" + circle + "&PersonID=" + backend.tokens.get(member));
+        Activity albums = albumScreen(memberMain);
+        RecyclerView groups = list(albums, "rv_classpic", 2);
+        assertEquals(0, expand(groups, 0).getAdapter().getCount());
+        GridView inCircle = expand(groups, 1);
+        assertEquals(1, inCircle.getAdapter().getCount());
+        assertEquals("Open", albumName(inCircle, 0));
+        inCircle.performItemClick(null, 0, 0);
+        Activity detail = open(albums);
+        waitUntil(() -> text(detail, "albumtitle").equals("Open"));
+        assertEquals(View.GONE, view(detail, "lay_edit").getVisibility());
+        pick(detail, "upload", photo());
+        waitUntil(() -> text(detail, "count").equals("1"));
+        click(detail, "lay_chose");
+        tap(detail, 0, 0);
+        click(detail, "next");
+        assertEquals(View.GONE, view(detail, "delete").getVisibility());
+    }
+
+    @Test
+    public void chooseAlbumUploadsPickedPicturesIntoTheAlbumMadeThere() throws IOException {
+        mainScreen();
+        List<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo().getPath(), 0, PictureMimeType.ofImage(), "image/jpeg"));
+        picked.add(new LocalMedia(photo().getPath(), 0, PictureMimeType.ofImage(), "image/jpeg"));
+        String list = new Gson().toJson(picked);
+        Intent intent = new Intent(app, ChooseAblumActivity.class).putExtra("list", list).putExtra("action", list);
+        Activity choose = open(intent);
+        RecyclerView rows = list(choose, "rv_myalbum", 0);
+        click(choose, "create");
+        Activity create = open(choose);
+        type(create, "title", "Picked");
+        save(create, choose);
+        waitUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        waitUntil(() -> "上传成功".equals(toast()));
+        assertTrue(choose.isFinishing());
+        assertEquals(2, pictures(album("Picked")).size());
+    }
+
+    @Test
+    public void chooseAlbumAddsATimelinePictureToTheTappedAlbum() throws IOException {
+        mainScreen();
+        String token = AppConfig.userToken;
+        post(token, "api/Album/Add?Name=Kept&Remark=&isPublic=false");
+        String url = backend.baseUrl + "page/art/t1.png";
+        JsonObject entry = post(token, "api/TimeLine/AddTimeLine", "data",
+                "{\"description\":\"park\",\"isPublic\":1,\"classID\":\"\",\"pictures\":[{\"fileName\":\"" + url + "\"}],\"vedios\":[]}");
+        String timeline = entry.getAsJsonObject("data").get("id").getAsString();
+        String picture = null;
+        for (Map<String, Object> p : backend.table("pictures")) {
+            if (timeline.equals(p.get("buid"))) {
+                picture = (String) p.get("id");
+            }
+        }
+        Intent wrong = new Intent(app, ChooseAblumActivity.class).putExtra("action", 1)
+                .putExtra("timelineid", timeline).putExtra("pictureid", "0");
+        Activity choose = open(wrong);
+        albumRow(choose, 1, 0).performClick();
+        waitUntil(() -> "添加失败图片不存在".equals(toast()));
+        assertFalse(choose.isFinishing());
+
+        Intent intent = new Intent(app, ChooseAblumActivity.class).putExtra("action", 1)
+                .putExtra("timelineid", timeline).putExtra("pictureid", picture);
+        Activity choose2 = open(intent);
+        albumRow(choose2, 1, 0).performClick();
+        waitUntil(() -> "添加成功".equals(toast()));
+        assertTrue(choose2.isFinishing());
+        List<Map<String, Object>> kept = pictures(album("Kept"));
+        assertEquals(1, kept.size());
+        assertEquals(url, kept.get(0).get("path"));
+    }
+
+    @Test
+    public void choosePicFillsATemplateWithUpToItsNumberOfPictures() throws IOException {
+        Activity detail = newAlbum(mainScreen(), "Baby");
+        pick(detail, "upload", photo(), photo());
+        waitUntil(() -> text(detail, "count").equals("2"));
+        Intent fromModel = new Intent(app, ChooseAblumActivity.class).putExtra("action", 3)
+                .putExtra("TmplID", "t1").putExtra("imageNum", 1).putExtra("isprint", false);
+        Activity choose = open(fromModel);
+        albumRow(choose, 1, 0).performClick();
+        Activity pics = open(choose);
+        assertEquals("最多选择1张", text(pics, "titletext"));
+        waitUntil(() -> ((RecyclerView) view(pics, "rv_photo")).getChildCount() == 1);
+        click(pics, "nexttext");
+        waitUntil(() -> "请选择照片".equals(toast()));
+        tap(pics, 0, 0);
+        tap(pics, 0, 1);
+        assertEquals("该模板最多插入1张图片", toast());
+        assertEquals(1, AppConfig.selectedPictures.size());
+        String chosen = AppConfig.selectedPictures.get(0).path;
+        int books = backend.table("growthAlbums").size();
+        click(pics, "nexttext");
+        waitUntil(pics::isFinishing);
+        assertEquals(books + 1, backend.table("growthAlbums").size());
+        Map<String, Object> book = backend.table("growthAlbums").get(books);
+        assertEquals(book.get("id"), AppConfig.remakeTmplId);
+        assertTrue(AppConfig.needRemake);
+        assertFalse(AppConfig.pageUrls.isEmpty());
+        assertTrue(String.valueOf(book).contains(chosen));
+        comeBack(choose);
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void choosePicPrintsPicturesOfAnAlbumFromTheMyTab() throws IOException {
+        MainActivity main = mainScreen();
+        Activity detail = newAlbum(main, "Park");
+        pick(detail, "upload", photo());
+        waitUntil(() -> text(detail, "count").equals("1"));
+        click(main, "my_layout");
+        click(main, "text_print");
+        Activity choose = open(main);
+        albumRow(choose, 1, 0).performClick();
+        Activity pics = open(choose);
+        waitUntil(() -> ((RecyclerView) view(pics, "rv_photo")).getChildCount() == 1);
+        tap(pics, 0, 0);
+        click(pics, "nexttext");
+        View sheet = printSheet(pics);
+        int cart = backend.table("orderDetails").size();
+        sheet.findViewById(R.id.add).performClick();
+        waitUntil(() -> "添加成功".equals(toast()));
+        assertEquals(cart + 1, backend.table("orderDetails").size());
+        assertEquals(pictures(album("Park")).get(0).get("path"), backend.table("orderDetails").get(cart).get("tmpID"));
+        assertTrue(pics.isFinishing());
+    }
+
+    @Test
+    public void replacePicHandsOneCloudPictureToTheEditor() throws IOException {
+        Activity detail = newAlbum(mainScreen(), "Cloud");
+        pick(detail, "upload", photo(), photo());
+        waitUntil(() -> text(detail, "count").equals("2"));
+        Activity choose = open(new Intent(app, ChooseAblumActivity.class).putExtra("action", 4));
+        albumRow(choose, 1, 0).performClick();
+        assertTrue(choose.isFinishing());
+        Activity replace = open(choose);
+        waitUntil(() -> ((RecyclerView) view(replace, "rv_photo")).getChildCount() == 1);
+        assertEquals("Cloud", text(replace, "albumtitle"));
+        GridView day = grid(replace, 0);
+        day.getAdapter().getView(1, null, day).findViewById(R.id.showtop_img).performClick();
+        assertTrue(AppConfig.hasPendingPicture);
+        assertEquals(pictures(album("Cloud")).get(0).get("viewPath"), AppConfig.pendingPicture);
+        assertTrue(replace.isFinishing());
     }
 
     // ---- helpers
 
-    private List<Map<String, Object>> albumsOf(Object unused) {
-        return backend.table("albums");
+    /** A new user signed in: the main screen on its timeline tab. */
+    private MainActivity mainScreen() {
+        AppConfig.currentTab = 0;
+        signIn(newPhone());
+        MainActivity main = start(MainActivity.class);
+        return main;
     }
 
-    /** A new user signed in and past the first prompts, on MainActivity. */
-    private Activity signedIn() {
-        Activity password = signIn(newPhone());
-        type(password, "pass1", "abc123");
-        type(password, "pass2", "abc123");
-        click(password, "save");
-        waitUntil(password::isFinishing);
-        Activity complete = next(password);
-        click(complete, "later");
-        return open(complete);
+    /** The timeline tab's album button: the album list. */
+    private Activity albumScreen(MainActivity main) {
+        click(main, "album");
+        return open(main);
+    }
+
+    private Activity createScreen(Activity albums) {
+        click(albums, "create");
+        return open(albums);
+    }
+
+    /** Saves the album on CreateAlbumActivity and comes back to the screen below. */
+    private void save(Activity create, Activity below) {
+        click(create, "save");
+        waitUntil(create::isFinishing);
+        comeBack(below);
+    }
+
+    /** Makes a private album of that name through the album list and opens it. */
+    private Activity newAlbum(MainActivity main, String name) {
+        Activity albums = albumScreen(main);
+        Activity create = createScreen(albums);
+        type(create, "title", name);
+        save(create, albums);
+        GridView mine = expand(list(albums, "rv_classpic", 1), 0);
+        for (int i = 0; i < mine.getAdapter().getCount(); i++) {
+            if (albumName(mine, i).equals(name)) {
+                mine.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = open(albums);
+        waitUntil(() -> text(detail, "albumtitle").equals(name));
+        return detail;
+    }
+
+    /** The album group's header tapped open: its grid of albums. */
+    private static GridView expand(RecyclerView groups, int row) {
+        groups.getChildAt(row).findViewById(R.id.bglayout).performClick();
+        settle();
+        return groups.getChildAt(row).findViewById(R.id.grid_myalbum);
+    }
+
+    private static String albumName(GridView grid, int i) {
+        return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.album_name)).getText().toString();
+    }
+
+    /** The row of the album picker, once it lists n albums. */
+    private static View albumRow(Activity choose, int n, int row) {
+        return list(choose, "rv_myalbum", n).getChildAt(row);
+    }
+
+    /** The day group's grid of pictures. */
+    private static GridView grid(Activity a, int day) {
+        RecyclerView rv = (RecyclerView) view(a, "rv_photo");
+        waitUntil(() -> rv.getChildCount() > day);
+        return rv.getChildAt(day).findViewById(R.id.rv_content);
+    }
+
+    /** The album's pictures shown again after a change, out of select mode. */
+    private static void shown(Activity detail) {
+        waitUntil(() -> ((RecyclerView) view(detail, "rv_photo")).getAdapter() instanceof TimePicAdapter);
+    }
+
+    /** Taps picture i of the day group. */
+    private static void tap(Activity a, int day, int i) {
+        GridView grid = grid(a, day);
+        grid.getAdapter().getView(i, null, grid).findViewById(R.id.showtop_img).performClick();
+    }
+
+    /** The print sheet, once its sizes are there. */
+    private static View printSheet(Activity a) {
+        View sheet = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView styles = sheet.findViewById(R.id.rv_style);
+        waitUntil(() -> styles.getAdapter() != null && styles.getChildCount() == 3);
+        return sheet;
+    }
+
+    private static RecyclerView list(Activity a, String id, int rows) {
+        RecyclerView rv = (RecyclerView) view(a, id);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
+        return rv;
+    }
+
+    /** A photo in the gallery. */
+    private static Uri photo() throws IOException {
+        File f = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** A video in the gallery, whose first frame the device can read. */
+    private static Uri video() throws IOException {
+        File f = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addFrame(f.getPath(), -1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        return Uri.fromFile(f);
+    }
+
+    /** Taps the button that opens the gallery and hands back what the gallery would. */
+    private static void pick(Activity a, String button, Uri... media) {
+        click(a, button);
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", media[0]);
+        for (int i = 1; i < media.length; i++) {
+            clip.addItem(new ClipData.Item(media[i]));
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    /** The album of that name the backend keeps. */
+    private static Map<String, Object> album(String name) {
+        Map<String, Object> a = backend.find("albums", "name", name);
+        if (a == null) {
+            throw new AssertionError("no album " + name);
+        }
+        return a;
+    }
+
+    /** The pictures the backend keeps in the album, in the order they came. */
+    private static List<Map<String, Object>> pictures(Map<String, Object> album) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : new ArrayList<>(backend.table("pictures"))) {
+            if ("album".equals(p.get("buType")) && album.get("id").equals(p.get("buid"))) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /** Creates a circle of the signed-in user, as the circle screens would; returns its id. */
+    private static String circle(String name) throws IOException {
+        JsonObject answer = post(AppConfig.userToken, "api/School/AddClass?Type=1&Category=1&Name=" + URLEncoder.encode(name, "UTF-8")
+                + "&PersonID=" + backend.tokens.get(AppConfig.userToken));
+        return answer.getAsJsonObject("data").getAsJsonObject("cls").get("id").getAsString();
+    }
+
+    private static JsonObject post(String token, String path) throws IOException {
+        return post(token, path, null, null);
+    }
+
+    /** A call to the backend as that user, as another screen would make it; it must succeed. */
+    private static JsonObject post(String token, String path, String field, String value) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            if (field != null) {
+                out.write((field + "=" + URLEncoder.encode(value, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        JsonObject answer = new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertTrue(answer.toString(), answer.get("isSuccess").getAsBoolean());
+        return answer;
     }
 
     /** The screen the activity opened last, started and kept so that it can be come back to. */
@@ -71,6 +586,10 @@ public class AlbumsTest extends AppTest {
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
         }
+        return open(intent);
+    }
+
+    private Activity open(Intent intent) {
         try {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
@@ -86,17 +605,5 @@ public class AlbumsTest extends AppTest {
     private void comeBack(Activity a) {
         screens.get(a).pause().stop().restart().resume();
         settle();
-    }
-
-    /** The laid-out row of a RecyclerView. */
-    private static View row(Activity a, String id, int position) {
-        RecyclerView rv = (RecyclerView) view(a, id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        if (h == null) {
-            throw new AssertionError("no row " + position + " in " + id);
-        }
-        return h.itemView;
     }
 }

@@ -1,6 +1,7 @@
 package com.example.hjh.childhood.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.tencent.tauth.Tencent;
 
@@ -86,12 +89,15 @@ public class ChildrenTest extends AppTest {
         settle();
     }
 
-    private static List<Map<String, Object>> kids() {
-        return backend.table("kids");
-    }
-
+    /** The kid of that name added last (earlier tests' kids stay in the backend). */
     private static Map<String, Object> kid(String name) {
-        return backend.find("kids", "nickName", name);
+        List<Map<String, Object>> kids = backend.table("kids");
+        for (int i = kids.size() - 1; i >= 0; i--) {
+            if (name.equals(kids.get(i).get("nickName"))) {
+                return kids.get(i);
+            }
+        }
+        return null;
     }
 
     /** Adds a child from the list's trailing cell: name, birthday, sex, relation "mum", no photo. */
@@ -143,9 +149,31 @@ public class ChildrenTest extends AppTest {
     }
 
     @Test
+    public void newUserGoesOnFromTheAddedChildToJoiningASchool() {
+        signIn(newPhone());
+        // the registration step before (PersonalSettingActivity after saving the profile) hands this on
+        AppConfig.isNewUser = true;
+        Activity add = start(AddChildActivity.class);
+        assertEquals(View.GONE, view(add, "backlayout").getVisibility());
+        type(add, "text_name", "小新");
+        pickDate(add, 2020, 5, 1);
+        pickSex(add, "man");
+        click(add, "save");
+        waitUntil(add::isFinishing);
+        assertEquals("爸爸", kid("小新").get("realtionName"));
+        assertFalse(AppConfig.isNewUser);
+        Activity join = next(add);
+        assertTrue(join instanceof JoinSchoolActivity);
+        assertEquals("跳过", text(join, "create"));
+        click(join, "create");
+        assertTrue(next(join) instanceof MainActivity);
+    }
+
+    @Test
     public void editsAChildAndItsFaceThenDeletesIt() throws IOException {
         AllChildActivity list = myChildren();
         addChild(list, "小明");
+        Map<String, Object> ming = kid("小明");
         addChild(list, "小红");
         Activity child = tapCell(list, 1);
         waitUntil(() -> text(child, "text_name").equals("小红"));
@@ -171,7 +199,7 @@ public class ChildrenTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(child::isFinishing);
         assertNull(kid("小红红"));
-        assertTrue(kid("小明") != null);
+        assertTrue(backend.table("kids").contains(ming));
         restart(list);
         waitUntil(() -> grid(list).getAdapter().getCount() == 2);
     }
@@ -188,6 +216,10 @@ public class ChildrenTest extends AppTest {
         RecyclerView rows = (RecyclerView) view(invite, "rv_invite");
         waitUntil(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("妈妈", ((TextView) row.itemView.findViewById(
+                invite.getResources().getIdentifier("invite_relation", "id", invite.getPackageName()))).getText().toString());
 
         Tencent.setTestShareAnswer(null);
         click(invite, "qq");

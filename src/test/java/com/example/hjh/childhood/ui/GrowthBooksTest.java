@@ -1,41 +1,78 @@
 package com.example.hjh.childhood.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
+import com.example.hjh.childhood.ui.view.RecordButton;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Growth books, templates and the page editor (issue 15). */
 public class GrowthBooksTest extends AppTest {
 
-    /** A new user signed in: the main screen on its growth tab. */
-    private MainActivity growTab() {
+    /** A new user signed in: the main screen, kept under a controller, on its growth tab. */
+    private ActivityController<MainActivity> growTab() {
         AppConfig.currentTab = 0;
         signIn(newPhone());
-        MainActivity main = start(MainActivity.class);
-        click(main, "grow_layout");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(main.get(), "grow_layout");
         return main;
+    }
+
+    /** The screen the activity opened last, kept under a controller so it can be returned to. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        settle();
+        return c;
+    }
+
+    /** Back to the screen under the controller, the one above it having closed. */
+    private static void back(ActivityController<? extends Activity> c) {
+        c.pause().stop().restart().resume();
+        settle();
     }
 
     private static RecyclerView list(Activity a, String id, int rows) {
@@ -44,10 +81,56 @@ public class GrowthBooksTest extends AppTest {
         return rv;
     }
 
+    private static void tapRow(RecyclerView rv, int row) {
+        rv.scrollToPosition(row);
+        settle();
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        settle();
+    }
+
+    private static void tapCell(GridView grid, int cell) {
+        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        settle();
+    }
+
     /** The popup shown last; its view with the given id tapped. */
-    private static void popupClick(int id) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+    private void popupClick(int id) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(id).performClick();
+        settle();
+    }
+
+    private void popupText(int id, String text) {
+        assertEquals(text, ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id)).getText().toString());
+    }
+
+    /** Confirms the alert dialog shown last. */
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The page the web view loaded last has finished loading. */
+    private static void loaded(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        settle();
+    }
+
+    /** The script the app asked the page to run last. */
+    private static String js(WebView web) {
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /** The page's script answers the call the app made last. */
+    private static void answer(WebView web, String value) {
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(value);
+        settle();
+    }
+
+    /** The editor page tells the app what was tapped, through its bridge. */
+    private static void tell(WebView web, String message) {
+        ((RemakeActivity.JsBridge) shadowOf(web).getJavascriptInterface("childhood")).showMsg(message);
         settle();
     }
 
@@ -57,6 +140,14 @@ public class GrowthBooksTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return Uri.fromFile(f);
+    }
+
+    /** A video in the gallery, whose first frame the device can read. */
+    private static Uri video() throws IOException {
+        File f = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         return Uri.fromFile(f);
     }
 
@@ -73,37 +164,379 @@ public class GrowthBooksTest extends AppTest {
         settle();
     }
 
+    /** A call to the backend as the signed-in user, as other screens would make it; its data. */
+    private static JsonObject call(String pathAndQuery) throws IOException {
+        Request request = new Request.Builder().url(backend.baseUrl + pathAndQuery)
+                .header("Authorization", AppConfig.userToken)
+                .post(RequestBody.create(null, new byte[0])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
+            assertTrue(answer.toString(), answer.get("isSuccess").getAsBoolean());
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+        }
+    }
+
+    private static String me() {
+        return backend.tokens.get(AppConfig.userToken);
+    }
+
     private static List<Map<String, Object>> books() {
         return backend.table("growthAlbums");
     }
 
-    /** The template list, its first template, and a book made of two local photos: the editor. */
-    private RemakeActivity makeFromTemplate() throws IOException {
-        MainActivity main = growTab();
+    private static int uses(String template) {
+        int n = 0;
+        for (Map<String, Object> b : new ArrayList<>(books())) {
+            n += template.equals(b.get("tmplID")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static Map<String, Object> lastBook() {
+        return books().get(books().size() - 1);
+    }
+
+    private static List<Map<String, Object>> pagesOf(Map<String, Object> book) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : new ArrayList<>(backend.table("growthPages"))) {
+            if (book.get("id").equals(p.get("growthID"))) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /** The growth tab's template list and its first template, the page showing it. */
+    private ActivityController<ModelActivity> template(MainActivity main) {
         click(main, "toall");
         Activity all = next(main);
         assertTrue(all instanceof AllModelActivity);
-        RecyclerView rv = list(all, "rv_model", 2);
-        rv.getChildAt(0).performClick();
-        ModelActivity model = (ModelActivity) next(all);
-        WebView web = (WebView) view(model, "mywebview");
+        tapRow(list(all, "rv_model", 2), 0);
+        ActivityController<ModelActivity> model = open(all, ModelActivity.class);
+        WebView web = (WebView) view(model.get(), "mywebview");
         assertEquals(AppConfig.modelUrl, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("getTempPages"));
+        loaded(web);
+        assertEquals("javascript:getTempPages('" + AppConfig.userToken + "','t1');", js(web));
+        return model;
+    }
+
+    /** A new user's book made of two local photos with the first template: the editor. */
+    private ActivityController<RemakeActivity> editor() throws IOException {
+        ModelActivity model = template(growTab().get()).get();
+        assertEquals(uses("t1") + "人使用", text(model, "usenum"));
         click(model, "domake");
         popupClick(R.id.sharecircle);
+        assertEquals("最多选择4张", toast());
         pick(model, photo(), photo());
         waitUntil(model::isFinishing);
-        return (RemakeActivity) next(model);
+        return open(model, RemakeActivity.class);
+    }
+
+    /** The editor's page views, one per page of the book. */
+    @SuppressWarnings("unchecked")
+    private static List<View> pages(RemakeActivity r) {
+        try {
+            Field f = RemakeActivity.class.getDeclaredField("pageViews");
+            f.setAccessible(true);
+            return (List<View>) f.get(r);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static WebView page(RemakeActivity r, int i) {
+        return (WebView) pages(r).get(i);
+    }
+
+    /** A tap on the editor's bottom menu entry. */
+    private static void menu(RemakeActivity r, int entry) {
+        tapRow((RecyclerView) view(r, "rv_bottommenu"), entry);
     }
 
     @Test
     public void makesBookFromTemplateWithLocalPhotos() throws IOException {
-        int before = books().size();
-        RemakeActivity remake = makeFromTemplate();
-        assertEquals(before + 1, books().size());
-        Map<String, Object> book = books().get(books().size() - 1);
+        RemakeActivity remake = editor().get();
+        Map<String, Object> book = lastBook();
+        assertEquals(me(), book.get("userID"));
         assertEquals(2, ((List<?>) book.get("pictures")).size());
-        assertEquals(3, AppConfig.pageUrls.size());
+        List<Map<String, Object>> pages = pagesOf(book);
+        assertEquals(3, pages.size());
+        assertTrue(((String) pages.get(1).get("htmlContens")).contains("/files/"));
+        assertEquals(book.get("id"), remake.getIntent().getStringExtra("TmplID"));
+        assertEquals(3, pages(remake).size());
+        WebView first = page(remake, 0);
+        assertEquals(AppConfig.editorUrl, shadowOf(first).getLastLoadedUrl());
+        loaded(first);
+        assertEquals("javascript:getMakeGrowthPage('" + AppConfig.userToken + "','" + pages.get(0).get("id") + "')", js(first));
+        assertEquals("1/3", text(remake, "position"));
+    }
+
+    @Test
+    public void editorAddsTextStickerPictureRecordingAndVideo() throws Exception {
+        RemakeActivity remake = editor().get();
+        WebView web = page(remake, 0);
+        menu(remake, 2);
+        assertEquals(View.VISIBLE, view(remake, "texttool").getVisibility());
+        type(remake, "textcontent", "第一天\n上学");
+        click(remake, "submit");
+        assertEquals("javascript:addText('第一天<br/>上学')", js(web));
+        assertEquals(View.GONE, view(remake, "texttool").getVisibility());
+
+        menu(remake, 3);
+        RecyclerView stickers = list(remake, "rv_sortdetail", 5);
+        tapRow(stickers, 1);
+        assertEquals("javascript:addSticker('" + backend.baseUrl + "page/art/s2.png')", js(web));
+
+        menu(remake, 1);
+        popupClick(R.id.sharecircle);
+        pick(remake, photo());
+        waitUntil(() -> js(web).startsWith("javascript:addImage('" + backend.baseUrl + "files/"));
+
+        menu(remake, 5);
+        assertEquals("按住录音", text(remake, "doaudio"));
+        File sound = File.createTempFile("record", ".m4a");
+        java.nio.file.Files.write(sound.toPath(), new byte[]{1, 2, 3});
+        Field f = RecordButton.class.getDeclaredField("finishedRecordListener");
+        f.setAccessible(true);
+        ((RecordButton.OnFinishedRecordListener) f.get(view(remake, "doaudio"))).onFinished(sound.getPath(), 3);
+        waitUntil(() -> js(web).startsWith("javascript:addAudio('" + backend.baseUrl + "files/") && js(web).endsWith("','3')"));
+
+        menu(remake, 4);
+        pick(remake, video());
+        waitUntil(() -> js(web).startsWith("javascript:addVideo('" + backend.baseUrl + "files/"));
+        assertTrue(js(web).matches("javascript:addVideo\\('[^']+\\.mp4','[^']+\\.jpg'\\)"));
+    }
+
+    @Test
+    public void editorToolsActOnTheTappedElement() throws IOException {
+        RemakeActivity remake = editor().get();
+        WebView web = page(remake, 0);
+        tell(web, "{\"dom\":\"cmp\",\"tag\":\"IMG\",\"id\":\"img1\",\"newdiv\":0,\"txt\":\"\",\"videoUrl\":\"\",\"audioUrl\":\"\"}");
+        waitUntil(() -> view(remake, "imagetool").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(remake, "layout_delete").getVisibility());
+        click(remake, "layout_rotate");
+        assertEquals("javascript:rotate90('img1')", js(web));
+        RecyclerView pictures = list(remake, "rv_showimg", 3);
+        tapRow(pictures, 2);
+        String second = (String) ((Map<?, ?>) ((List<?>) lastBook().get("pictures")).get(1)).get("path");
+        assertEquals("javascript:addImage('" + second + "','img1')", js(web));
+
+        tell(web, "{\"dom\":\"cmp\",\"tag\":\"IMG\",\"id\":\"n1\",\"newdiv\":1}");
+        waitUntil(() -> view(remake, "layout_delete").getVisibility() == View.VISIBLE);
+        click(remake, "layout_delete");
+        assertEquals("javascript:detItemObj('IMG','n1')", js(web));
+
+        tell(web, "{\"dom\":\"cmp\",\"tag\":\"SPAN\",\"id\":\"txt1\",\"newdiv\":0,\"txt\":\"生日<br>快乐\"}");
+        waitUntil(() -> view(remake, "texttool").getVisibility() == View.VISIBLE);
+        assertEquals("生日\n快乐", text(remake, "textcontent"));
+        click(remake, "showstyle");
+        View pager = view(remake, "textpager");
+        GridView colors = (GridView) pager.findViewById(R.id.grid_color);
+        tapCell(colors, 2);
+        assertEquals("javascript:changeTextColor('txt1','#978eeb')", shadowOf(web).getLastLoadedUrl());
+        pager.findViewById(R.id.fontmid).performClick();
+        assertEquals("javascript:changeAlign('txt1','center')", js(web));
+        type(remake, "textcontent", "生日快乐");
+        click(remake, "submit");
+        assertEquals("javascript:addText('生日快乐','txt1')", js(web));
+
+        tell(web, "{\"dom\":\"cmp\",\"tag\":\"AUDIO\",\"id\":\"a1\",\"audioUrl\":\"x.m4a\"}");
+        waitUntil(() -> view(remake, "dochooseaudio").getVisibility() == View.VISIBLE);
+        assertEquals("重新录音", text(remake, "doaudio"));
+        click(remake, "dochooseaudio");
+        confirm();
+        assertEquals("javascript:audioDelete()", js(web));
+
+        tell(web, "{\"dom\":\"cmp\",\"tag\":\"VIDEO\",\"id\":\"v1\",\"videoUrl\":\"" + backend.baseUrl + "files/v.mp4\"}");
+        waitUntil(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        popupText(R.id.sharecircle, "删除视频");
+        popupClick(R.id.sharecircle);
+        confirm();
+        assertEquals("javascript:videoDelete()", js(web));
+
+        tell(web, "{\"dom\":\"page\"}");
+        waitUntil(() -> view(remake, "doaudiolayout").getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void editorAddsAndDeletesPagesAndSetsMusic() throws IOException {
+        ActivityController<RemakeActivity> c = editor();
+        RemakeActivity remake = c.get();
+        Map<String, Object> book = lastBook();
+        menu(remake, 0);
+        ChoosePageActivity choose = (ChoosePageActivity) next(remake);
+        RecyclerView groups = list(choose, "rv_page", 2);
+        GridView pagesOfFirst = (GridView) groups.getChildAt(0).findViewById(R.id.grid_page);
+        tapCell(pagesOfFirst, 1);
+        assertTrue(choose.isFinishing());
+        back(c);
+        waitUntil(() -> pages(remake).size() == 4);
+        assertEquals(4, pagesOf(book).size());
+        Map<String, Object> added = pagesOf(book).get(3);
+        assertEquals("t1p2", added.get("tmplPageID"));
+        assertEquals(added.get("id"), AppConfig.pageUrls.get(1));
+        WebView newPage = page(remake, 1);
+        assertEquals(AppConfig.editorUrl, shadowOf(newPage).getLastLoadedUrl());
+        loaded(newPage);
+        assertTrue(js(newPage).endsWith("'" + added.get("id") + "')"));
+
+        remake.viewpager.setCurrentItem(3);
+        settle();
+        menu(remake, 7);
+        confirm();
+        waitUntil(() -> pages(remake).size() == 3);
+        assertEquals(3, pagesOf(book).size());
+        assertEquals("3/3", text(remake, "position"));
+
+        menu(remake, 6);
+        ChooseMusicActivity music = (ChooseMusicActivity) next(remake);
+        RecyclerView tunes = list(music, "rv_music", 2);
+        tapRow(tunes, 1);
+        click(music, "submit");
+        waitUntil(music::isFinishing);
+        assertTrue(((String) book.get("bgMusic")).endsWith("page/art/m2.wav"));
+    }
+
+    @Test
+    public void savedBookIsCompletedAsDraftThenFinished() throws IOException {
+        RemakeActivity remake = editor().get();
+        Map<String, Object> book = lastBook();
+        click(remake, "next");
+        WebView web = page(remake, 0);
+        assertEquals("javascript:savePage()", js(web));
+        answer(web, "\"ok\"");
+        CompleteMakeActivity complete = (CompleteMakeActivity) next(remake);
+        assertEquals("宝宝成长记", text(complete, "content"));
+        type(complete, "content", "小宝的一岁");
+        click(complete, "create");
+        waitUntil(complete::isFinishing);
+        assertEquals("小宝的一岁", book.get("name"));
+        assertEquals(0, book.get("fState"));
+        assertTrue(((String) book.get("cover")).contains("/files/"));
+
+        CompleteMakeActivity again = (CompleteMakeActivity) next(remake);
+        ((android.widget.Switch) view(again, "switchwechat")).setChecked(true);
+        click(again, "save");
+        waitUntil(again::isFinishing);
+        assertEquals(1, book.get("fState"));
+    }
+
+    @Test
+    public void booksOpenPrintAndDelete() throws IOException {
+        ActivityController<MainActivity> main = growTab();
+        RemakeActivity remake;
+        {
+            ModelActivity model = template(main.get()).get();
+            click(model, "domake");
+            popupClick(R.id.sharecircle);
+            pick(model, photo());
+            waitUntil(model::isFinishing);
+            remake = (RemakeActivity) next(model);
+        }
+        Map<String, Object> book = lastBook();
+        click(main.get(), "all");
+        Activity all = next(main.get());
+        GridView grid = (GridView) view(all, "grid_book");
+        settle(); System.out.println("DBG " + all + " " + grid.getAdapter() + " " + (grid.getAdapter() == null ? -1 : grid.getAdapter().getCount()) + " " + toast());
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        tapCell(grid, 0);
+        BookActivity draft = (BookActivity) next(all);
+        WebView web = (WebView) view(draft, "mywebview");
+        assertEquals(AppConfig.templateUrl, shadowOf(web).getLastLoadedUrl());
+        loaded(web);
+        assertEquals("javascript:getGrowthPages(\"" + AppConfig.userToken + "\",\"" + book.get("id") + "\")", js(web));
+        assertEquals("草稿", text(draft, "description"));
+        assertEquals("编辑", text(draft, "domake"));
+        click(draft, "domake");
+        waitUntil(draft::isFinishing);
+        RemakeActivity edit = (RemakeActivity) next(draft);
+        assertEquals(book.get("id"), edit.getIntent().getStringExtra("TmplID"));
+        assertEquals(pagesOf(book).size(), AppConfig.pageUrls.size());
+
+        call("api/GrowthAlbum/Update?FState=1&ID=" + book.get("id"));
+        Intent intent = new Intent(app, BookActivity.class).putExtra("id", (String) book.get("id"))
+                .putExtra("Name", (String) book.get("name")).putExtra("fstate", 1).putExtra("task", false);
+        BookActivity done = start(BookActivity.class, intent);
+        assertEquals("个人成长册", text(done, "description"));
+        assertEquals("打印", text(done, "domake"));
+        click(done, "domake");
+        RecyclerView styles = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_style);
+        waitUntil(() -> styles.getAdapter() != null);
+        popupClick(R.id.add);
+        waitUntil(() -> "添加成功".equals(toast()));
+        Map<String, Object> line = backend.table("orderDetails").get(backend.table("orderDetails").size() - 1);
+        assertEquals(book.get("id"), line.get("tmpID"));
+        click(done, "domake");
+        waitUntil(() -> ((RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_style)).getAdapter() != null);
+        popupClick(R.id.submit);
+        Intent pay = shadowOf(done).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(0, pay.getIntExtra("type", -1));
+        assertNotNull(pay.getStringExtra("styleid"));
+
+        BookActivity again = start(BookActivity.class, intent);
+        click(again, "more");
+        popupClick(R.id.delete);
+        waitUntil(again::isFinishing);
+        assertEquals("操作成功", toast());
+        assertFalse(books().contains(book));
+    }
+
+    @Test
+    public void teacherSendsTemplateToClassAndAddsMissingStudent() throws IOException {
+        ActivityController<MainActivity> main = growTab();
+        ModelActivity model = template(main.get()).get();
+        click(model, "more");
+        popupClick(R.id.shareclass);
+        ShareClassActivity none = (ShareClassActivity) next(model);
+        waitUntil(() -> view(none, "remindbind").getVisibility() == View.VISIBLE);
+        assertFalse(view(none, "share").isEnabled());
+
+        JsonObject cls = call("api/School/AddClass?Type=0&Name=%E5%A4%A7%E7%8F%AD&SchoolName=x&Category=0&PersonID=" + me()).getAsJsonObject("cls");
+        String classId = cls.get("id").getAsString();
+        for (String name : new String[]{"%E5%B0%8F%E6%98%8E", "%E5%B0%8F%E7%BA%A2"}) {
+            String kid = call("api/User/AddChild?NickName=" + name).get("id").getAsString();
+            call("api/School/AddClassPerson?Category=1&ClassID=" + classId + "&PersonID=" + kid);
+            call("api/School/CheckPerCls?FState=1&ClassID=" + classId + "&PersonID=" + kid);
+        }
+        click(model, "more");
+        popupClick(R.id.shareclass);
+        ShareClassActivity share = (ShareClassActivity) next(model);
+        list(share, "rv_cls", 1);
+        assertTrue(view(share, "share").isEnabled());
+        click(share, "share");
+        waitUntil(share::isFinishing);
+        assertEquals("分享成功", toast());
+        Map<String, Object> task = backend.table("growthTasks").get(backend.table("growthTasks").size() - 1);
+        assertEquals("t1", task.get("tmplID"));
+        assertEquals(classId, task.get("classID"));
+
+        back(main);
+        GridView tasks = (GridView) view(main.get(), "grid_classmodel");
+        waitUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
+        click(main.get(), "classdis");
+        Activity all = next(main.get());
+        GridView grid = (GridView) view(all, "grid_book");
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        tapCell(grid, 0);
+        ClassMakeInfoActivity info = (ClassMakeInfoActivity) next(all);
+        RecyclerView missing = list(info, "rv_no", 2);
+        assertEquals(View.GONE, view(info, "view2").getVisibility());
+        missing.getChildAt(0).findViewById(R.id.share).performClick();
+        settle();
+        RecyclerView joined = list(info, "rv_member", 1);
+        list(info, "rv_no", 1);
+        Map<String, Object> book = lastBook();
+        assertEquals(task.get("id"), book.get("taskID"));
+        tapRow(joined, 0);
+        assertEquals("暂未完成制作", toast());
+
+        call("api/GrowthAlbum/Update?FState=1&ID=" + book.get("id"));
+        ClassMakeInfoActivity again = start(ClassMakeInfoActivity.class, info.getIntent());
+        tapRow(list(again, "rv_member", 1), 0);
+        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent page = shadowOf(again).getNextStartedActivity();
+        assertEquals(TitleActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("share1-" + book.get("id")));
     }
 }

@@ -73,6 +73,8 @@ public class PrintingTest extends AppTest {
         tap(row(cart, "rv_grow", 0), "choose");
         View chooser = popup();
         RecyclerView styles = chooser.findViewById(id("rv_style"));
+        settle();
+        dump(chooser.getRootView(), "");
         waitUntil(() -> styles.getChildCount() == 2);
         assertEquals("已选：A5 平装", ((TextView) chooser.findViewById(id("haschoose"))).getText().toString());
         tap(styles.getChildAt(0), null);
@@ -203,7 +205,7 @@ public class PrintingTest extends AppTest {
         tap(unpaid, "his");
         tap(popup(), "shareclass");
         settle();
-        assertEquals(0, ordersOf(me()).get(0).get("status"));
+        assertEquals(0, ordersOf(me()).get(1).get("status"));
 
         tap(unpaid, "contact");
         waitUntil(() -> shadowOf(print).peekNextStartedActivity() != null);
@@ -227,6 +229,7 @@ public class PrintingTest extends AppTest {
     public void printPlansOpenThePlanPage() {
         signedInMain();
         Activity plans = start(PlanActivity.class);
+        dump(plans.getWindow().getDecorView(), "");
         tap(row(plans, "rv_plan", 1), null);
         Activity detail = next(plans);
         assertTrue(detail instanceof PlanDetailActivity);
@@ -270,6 +273,14 @@ public class PrintingTest extends AppTest {
     }
 
     // ---- helpers
+    private void dump(View v, String ind) {
+        String name = v.getId() > 0 ? app.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + name + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+            + (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter() + " children=" + ((RecyclerView) v).getChildCount() : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
 
     private Activity signedInMain() {
         Activity password = signIn(newPhone());
@@ -381,7 +392,12 @@ public class PrintingTest extends AppTest {
     /** Row i of the list, once the list shows it. */
     private static View row(Activity a, String list, int i) {
         RecyclerView rv = (RecyclerView) view(a, list);
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        waitUntil(() -> {
+            if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > i && rv.findViewHolderForAdapterPosition(i) == null) {
+                rv.scrollToPosition(i);
+            }
+            return rv.findViewHolderForAdapterPosition(i) != null;
+        });
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 

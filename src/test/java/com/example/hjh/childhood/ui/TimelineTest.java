@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -57,7 +56,7 @@ public class TimelineTest extends AppTest {
     /** The release menu's "成长记": FabActivity, kept under a controller so it can be returned to. */
     private static ActivityController<FabActivity> openFab(MainActivity main) {
         click(main, "fab_layout");
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.menu3).performClick();
         ActivityController<FabActivity> fab = Robolectric.buildActivity(FabActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
@@ -128,7 +127,7 @@ public class TimelineTest extends AppTest {
     /** Creates a circle of the signed-in user, as the circle screens would; returns its id. */
     private static String circle(String name) throws IOException {
         Request request = new Request.Builder()
-                .url(backend.baseUrl + "api/School/AddClass?Type=1&Name=" + name)
+                .url(backend.baseUrl + "api/School/AddClass?Type=1&Name=" + name + "&PersonID=" + backend.tokens.get(AppConfig.userToken))
                 .header("Authorization", AppConfig.userToken)
                 .post(RequestBody.create(null, new byte[0])).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -147,7 +146,11 @@ public class TimelineTest extends AppTest {
 
     private static RecyclerView list(Activity a, String id, int rows) {
         RecyclerView rv = (RecyclerView) view(a, id);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
+        try {
+            waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
+        } catch (AssertionError e) {
+            throw new AssertionError("DEBUG att=" + rv.isAttachedToWindow() + " req=" + rv.isLayoutRequested() + " root=" + rv.getRootView().isLayoutRequested() + " rootH=" + rv.getRootView().getHeight() + " parentH=" + ((View) rv.getParent()).getHeight() + " win=" + a.hasWindowFocus() + " fin=" + a.isFinishing() + " " + rv.getAdapter() + " " + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " " + rv.getChildCount() + " h=" + rv.getHeight() + " vis=" + rv.getVisibility() + " lm=" + rv.getLayoutManager() + " " + toast());
+        }
         return rv;
     }
 
@@ -215,5 +218,216 @@ public class TimelineTest extends AppTest {
         Activity grow = fromMyTab(main, "mygrowth");
         RecyclerView rows = list(grow, "rv_mygrow", 1);
         assertEquals("第一次去动物园", rowText(rows, 0, R.id.title));
+    }
+
+    @Test
+    public void ownerEditsReportsAndDeletesAnEntry() throws IOException {
+        MainActivity main = mainScreen();
+        Map<String, Object> entry = post(main, "春游", 2);
+        ActivityController<MyGrowActivity> grow = Robolectric.buildActivity(MyGrowActivity.class,
+                new Intent(app, MyGrowActivity.class)).setup();
+        RecyclerView rows = list(grow.get(), "rv_mygrow", 1);
+        rows.getChildAt(0).findViewById(R.id.bglayout).performClick();
+        DetailActivity detail = (DetailActivity) next(grow.get());
+        waitUntil(() -> text(detail, "title").equals("春游"));
+        assertEquals("公开", text(detail, "classname"));
+
+        click(detail, "update");
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(edit).getView()).setText("春游去公园");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "更新成功".equals(toast()));
+        assertEquals("春游去公园", text(detail, "title"));
+        assertEquals("春游去公园", entry.get("description"));
+        assertEquals(2, pictures(entry).size());
+
+        int reports = backend.table("reports").size();
+        click(detail, "createlayout");
+        confirm();
+        waitUntil(() -> backend.table("reports").size() == reports + 1);
+        assertEquals(entry.get("id"), backend.table("reports").get(reports).get("buid"));
+
+        click(detail, "delete");
+        confirm();
+        waitUntil(detail::isFinishing);
+        assertEquals("删除成功", toast());
+        assertTrue(!entries().contains(entry));
+        grow.pause().stop().restart().start().resume();
+        waitUntil(() -> view(grow.get(), "displaybg").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void picturesArePagedLikedAndDeletedDownToTheLast() throws IOException {
+        MainActivity main = mainScreen();
+        Map<String, Object> entry = post(main, "海边", 3);
+        PicActivity pic = openPicture(openNewest(main, 1), 1);
+        waitUntil(() -> text(pic, "page").equals("2/3"));
+        String second = (String) pictures(entry).get(1).get("id");
+
+        click(pic, "likelayout");
+        waitUntil(() -> text(pic, "like_count").equals("1"));
+        assertEquals("点赞成功", toast());
+        assertEquals(second, backend.table("collections").get(backend.table("collections").size() - 1).get("buid"));
+
+        click(pic, "delete_img");
+        confirm();
+        waitUntil(() -> text(pic, "page").equals("1/2"));
+        assertEquals(2, pictures(entry).size());
+        assertTrue(pictures(entry).stream().noneMatch(p -> second.equals(p.get("id"))));
+        click(pic, "delete_img");
+        confirm();
+        waitUntil(() -> text(pic, "page").equals("1/1"));
+        click(pic, "delete_img");
+        confirm();
+        waitUntil(pic::isFinishing);
+        assertTrue(!entries().contains(entry));
+    }
+
+    /** The page view of the pager's picture at position. */
+    private static View page(ViewPager pager, int position) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = ViewPager.LayoutParams.class.getDeclaredField("position");
+        f.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (f.getInt(pager.getChildAt(i).getLayoutParams()) == position) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** Long-presses the picture and taps the option of the popup it opens. */
+    private static void option(PicActivity pic, int position, int option) throws ReflectiveOperationException {
+        page((ViewPager) view(pic, "viewpager"), position).performLongClick();
+        shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+        settle();
+    }
+
+    @Test
+    public void longPressSavesSharesPrintsAndFavouritesThePictureOnScreen() throws Exception {
+        MainActivity main = mainScreen();
+        Map<String, Object> entry = post(main, "花园", 2);
+        PicActivity pic = openPicture(openNewest(main, 1), 1);
+        waitUntil(() -> text(pic, "page").equals("2/2"));
+        Map<String, Object> second = pictures(entry).get(1);
+
+        option(pic, 1, R.id.fav);
+        Intent fav = shadowOf(pic).getNextStartedActivity();
+        assertEquals(ChooseAblumActivity.class.getName(), fav.getComponent().getClassName());
+        assertEquals(1, fav.getIntExtra("action", 0));
+        assertEquals(entry.get("id"), fav.getStringExtra("timelineid"));
+        assertEquals(second.get("id"), fav.getStringExtra("pictureid"));
+
+        option(pic, 1, R.id.save);
+        String path = (String) second.get("path");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                path.substring(path.lastIndexOf('/') + 1));
+        waitUntil(saved::isFile);
+
+        option(pic, 1, R.id.send);
+        android.os.Bundle before = Tencent.getLastShareParams();
+        shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq).performClick();
+        waitUntil(() -> Tencent.getLastShareParams() != before);
+
+        option(pic, 1, R.id.print);
+        View print = shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> ((RecyclerView) print.findViewById(R.id.rv_style)).getAdapter() != null);
+        int cart = backend.table("orderDetails").size();
+        print.findViewById(R.id.add).performClick();
+        waitUntil(() -> "添加成功".equals(toast()));
+        assertEquals(path, backend.table("orderDetails").get(cart).get("tmpID"));
+
+        option(pic, 1, R.id.print);
+        View print2 = shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil(() -> ((RecyclerView) print2.findViewById(R.id.rv_style)).getAdapter() != null);
+        print2.findViewById(R.id.submit).performClick();
+        Intent pay = shadowOf(pic).getNextStartedActivity();
+        assertEquals(PayPicActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1, pay.getIntExtra("type", 0));
+        assertNotNull(pay.getStringExtra("styleid"));
+        assertEquals(second.get("id"), AppConfig.selectedPictures.get(AppConfig.selectedPictures.size() - 1).id);
+    }
+
+    @Test
+    public void commentsRepliesLikesAndDeletesOnAPicture() throws IOException {
+        MainActivity main = mainScreen();
+        post(main, "运动会", 1);
+        PicActivity pic = openPicture(openNewest(main, 1), 0);
+        waitUntil(() -> text(pic, "page").equals("1/1"));
+        click(pic, "comment_text");
+        assertTrue(pic.isFinishing());
+        Activity comments = next(pic);
+
+        click(comments, "send");
+        waitUntil(() -> "评论失败  请输入评论内容".equals(toast()));
+        type(comments, "comment_text", "跑得真快");
+        click(comments, "send");
+        list(comments, "rv_comment", 1);
+        type(comments, "comment_text", "加油");
+        click(comments, "send");
+        RecyclerView rows = list(comments, "rv_comment", 2);
+        assertEquals("加油", rowText(rows, 0, R.id.content));
+        assertEquals("2", text(comments, "comment_count"));
+
+        rows.getChildAt(1).performClick();
+        String prefix = text(comments, "comment_text");
+        assertTrue(prefix.startsWith("@") && prefix.endsWith(":"));
+        type(comments, "comment_text", prefix + "明天10:30见");
+        click(comments, "send");
+        RecyclerView three = list(comments, "rv_comment", 3);
+        assertEquals("明天10:30见", rowText(three, 0, R.id.content));
+        assertEquals(View.VISIBLE, three.getChildAt(0).findViewById(R.id.sublayout).getVisibility());
+        assertEquals("跑得真快", rowText(three, 0, R.id.peoplecontent));
+
+        click(comments, "like");
+        waitUntil(() -> text(comments, "peoplecount").equals("1人喜欢"));
+
+        three.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm();
+        list(comments, "rv_comment", 2);
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void myCommentsOpenThePictureTheyAreOn() throws IOException {
+        MainActivity main = mainScreen();
+        post(main, "画画", 2);
+        PicActivity pic = openPicture(openNewest(main, 1), 1);
+        waitUntil(() -> text(pic, "page").equals("2/2"));
+        click(pic, "comment_text");
+        Activity comments = next(pic);
+        type(comments, "comment_text", "画得好");
+        click(comments, "send");
+        list(comments, "rv_comment", 1);
+
+        Activity mine = fromMyTab(main, "mymenu_comment");
+        RecyclerView rows = list(mine, "rv_comment", 1);
+        assertEquals("画得好", rowText(rows, 0, R.id.content));
+        assertEquals("1", rowText(rows, 0, R.id.comment_count));
+        rows.getChildAt(0).performClick();
+        Activity opened = next(mine);
+        waitUntil(() -> text(opened, "page").equals("2/2"));
+    }
+
+    @Test
+    public void searchFindsEntriesAsTheTextChanges() throws IOException {
+        MainActivity main = mainScreen();
+        post(main, "春游去公园", 1);
+        post(main, "秋游爬山", 1);
+        post(main, "生日聚会", 1);
+        click(main, "tosearch");
+        Activity search = next(main);
+        type(search, "text_search", "游");
+        waitUntil(() -> text(search, "count").equals("共搜索到2条"));
+        assertEquals("与游相关的时光机", text(search, "description"));
+        type(search, "text_search", "");
+        assertEquals(View.VISIBLE, view(search, "disbg").getVisibility());
+        assertEquals(View.GONE, view(search, "resultlayout").getVisibility());
+        type(search, "text_search", "生日");
+        waitUntil(() -> text(search, "count").equals("共搜索到1条"));
+
+        click(search, "result");
+        Activity results = next(search);
+        assertEquals("搜索结果", text(results, "titletext"));
+        assertEquals("生日聚会", rowText(list(results, "rv_mygrow", 1), 0, R.id.title));
     }
 }
