@@ -163,9 +163,9 @@ public class CreateSchoolActivity extends BaseActivity
                     Intent i = new Intent();
                     i.putExtra("scname",scname.getText().toString());
                     i.putExtra("scadress",scadress.getText().toString());
-                    // "x" carries the latitude and "y" the longitude, both as strings.
-                    i.putExtra("x",latitudeText);
-                    i.putExtra("y",longitudeText);
+                    // "x" carries the longitude and "y" the latitude, both as strings.
+                    i.putExtra("x",longitudeText);
+                    i.putExtra("y",latitudeText);
                     startActivity(i.setClass(CreateSchoolActivity.this,CompleteClassActivity.class));
 
                 }

@@ -64,6 +64,7 @@ public class PayActivity extends BaseActivity {
     public void initData() {
         // Injection must come before setupSubmit, because the click handler uses apiService.
         MyApplication.getInstance().getAppComponent().inject(this);
+        AppConfig.orderFinished = false;
 
         titletext.setText("打印");
         // Requires at least one stored User; the first row is used as the buyer.
@@ -238,8 +239,8 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onRestart(){
         super.onRestart();
-        // orderFinished is shared app state. It is not reset here, so once set it closes this
-        // screen on every restart.
+        // orderFinished is cleared when a pay screen opens, so only this screen's own order closes
+        // it on a restart.
         if(AppConfig.orderFinished == true) {
             finish();
 

@@ -63,6 +63,7 @@ public class PayCarActivity extends BaseActivity {
     @Override
     public void initData() {
         MyApplication.getInstance().getAppComponent().inject(this);
+        AppConfig.orderFinished = false;
 
         titletext.setText("打印");
         // Requires at least one stored User; the first row is used as the buyer.
@@ -188,8 +189,8 @@ public class PayCarActivity extends BaseActivity {
     @Override
     protected void onRestart(){
         super.onRestart();
-        // orderFinished is shared and is not reset here, so once set it closes this screen on any
-        // restart.
+        // orderFinished is cleared when a pay screen opens, so only this screen's own order closes
+        // it on a restart.
         if(AppConfig.orderFinished == true) {
             finish();
         }

@@ -61,6 +61,7 @@ public class PayPicActivity extends BaseActivity {
     @Override
     public void initData() {
         MyApplication.getInstance().getAppComponent().inject(this);
+        AppConfig.orderFinished = false;
 
         titletext.setText("打印");
         // Requires at least one stored User; the first row is used as the buyer.
@@ -144,6 +145,7 @@ public class PayPicActivity extends BaseActivity {
                             else{
                                 startAliPay(result.data);
                             }
+                            AppConfig.orderFinished = true;
 
                         } else {
                             showToast("添加打印失败 " + result.msg);
@@ -184,8 +186,8 @@ public class PayPicActivity extends BaseActivity {
     @Override
     protected void onRestart(){
         super.onRestart();
-        // This class never sets orderFinished. It closes here only if another screen has set the
-        // shared flag.
+        // orderFinished is cleared when a pay screen opens, so only this screen's own order closes
+        // it on a restart.
         if(AppConfig.orderFinished == true) {
             finish();
         }

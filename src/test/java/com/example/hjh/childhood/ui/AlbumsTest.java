@@ -211,8 +211,8 @@ public class AlbumsTest extends AppTest {
     @Test
     public void editAlbumRenamesPutsItInACircleAndDeletesIt() throws IOException {
         MainActivity main = mainScreen();
-        String circle = circle("Friends");
         Activity detail = newAlbum(main, "Old");
+        String circle = circle("Friends");
         click(detail, "lay_edit");
         Activity edit = open(detail);
         assertEquals("Old", text(edit, "title"));
@@ -497,7 +497,12 @@ public class AlbumsTest extends AppTest {
 
     private static RecyclerView list(Activity a, String id, int rows) {
         RecyclerView rv = (RecyclerView) view(a, id);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
+        try {
+            waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
+        } catch (AssertionError e) {
+            throw new AssertionError("DEBUG " + id + " adapter=" + rv.getAdapter() + " items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount())
+                    + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " toast=" + toast());
+        }
         return rv;
     }
 
@@ -514,7 +519,7 @@ public class AlbumsTest extends AppTest {
     private static Uri video() throws IOException {
         File f = File.createTempFile("clip", ".mp4");
         java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addFrame(f.getPath(), -1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         return Uri.fromFile(f);
     }
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -206,6 +208,8 @@ public class ClassesTest extends AppTest {
 
     /** Hands the scanner the decoder's result for the class's code, as the camera would. */
     private static void scan(Activity from, String text) {
+        // the phone is on silent: the beep's sound file is no media the shadow player knows
+        ((AudioManager) from.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         ScanActivity scan = (ScanActivity) next(from);
         scan.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE));
         assertTrue(scan.isFinishing());
@@ -231,7 +235,6 @@ public class ClassesTest extends AppTest {
         click(main, "mymenu_class");
         Activity classes = next(main);
         assertTrue(classes instanceof ClassesActivity);
-        settle(); RecyclerView dbg = (RecyclerView) view(classes, "myclasses"); System.out.println("DBG " + dbg.getAdapter() + " " + (dbg.getAdapter() == null ? -1 : dbg.getAdapter().getItemCount()) + " h=" + dbg.getHeight() + " children=" + dbg.getChildCount() + " toast=" + toast() + " root h=" + classes.getWindow().getDecorView().getHeight()); android.view.ViewGroup content = (android.view.ViewGroup) ((android.view.ViewGroup) classes.findViewById(android.R.id.content)).getChildAt(0); for (int q = 0; q < content.getChildCount(); q++) System.out.println("DBG child " + content.getChildAt(q) + " h=" + content.getChildAt(q).getHeight()); RecyclerView cc = (RecyclerView) view(classes, "mycircle"); for (int q = 0; q < cc.getChildCount(); q++) { android.view.ViewGroup r = (android.view.ViewGroup) cc.getChildAt(q); for (int z = 0; z < r.getChildCount(); z++) System.out.println("DBG  row " + q + " " + r.getChildAt(z) + " h=" + r.getChildAt(z).getHeight()); }
         View schoolRow = row(classes, "myclasses", 0);
         assertEquals(school, textOf(schoolRow, R.id.schoolname));
         View classRow = row(schoolRow, "myclasses", 0);
