@@ -164,7 +164,7 @@ class GrowthRoutes {
                     v.put("name", t.get("name").getAsString());
                     v.put("cover", t.get("cover").getAsString());
                     v.put("pageNum", t.getAsJsonArray("pages").size());
-                    v.put("applyPage", t.get("applyPage").getAsString());
+                    v.put("applyPage", t.getAsJsonArray("pages").size());
                     v.put("remark", SchoolRoutes.classOf(b, (String) task.get("classID")).get("name"));
                     v.put("fState", 0);
                     v.put("enabled", 1);
@@ -355,7 +355,7 @@ class GrowthRoutes {
         return ids;
     }
 
-    /** bean/GrowthAlbum: pageNum and showPages its pages, makePages those saved from the editor. */
+    /** bean/GrowthAlbum: pageNum, showPages and applyPage (an int there) its pages, makePages those saved from the editor. */
     private static Map<String, Object> bookView(Backend b, Map<String, Object> g) throws Backend.Refused {
         Map<String, Object> v = TimelineRoutes.withUser(b, g);
         v.remove("pictures");
@@ -370,7 +370,7 @@ class GrowthRoutes {
         v.put("pageNum", pages);
         v.put("showPages", pages);
         v.put("makePages", made);
-        v.put("applyPage", template(b, (String) g.get("tmplID")).get("applyPage").getAsString());
+        v.put("applyPage", pages);
         return v;
     }
 

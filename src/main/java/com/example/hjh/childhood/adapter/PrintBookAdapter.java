@@ -388,6 +388,11 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
     }
 
     public void openBook(final int position) {
+        // BookActivity prints or re-adds AppConfig.selectedAlbum: this line's book
+        AppConfig.selectedAlbum = new com.example.hjh.childhood.bean.GrowthAlbum();
+        AppConfig.selectedAlbum.id = details.get(position).tmpID;
+        AppConfig.selectedAlbum.cover = details.get(position).cover;
+        AppConfig.selectedAlbum.name = details.get(position).title;
         Intent intent = new Intent();
         intent.putExtra("id", details.get(position).tmpID);
         intent.putExtra("Name", details.get(position).title);

@@ -313,6 +313,8 @@ public class AlbumDetailActivity extends BaseActivity {
                         // page of 50 fit, 29 for 30 items, and -1 for an empty result. Values
                         // below 49 mean everything fit on one page.
                         lastIndex = (pageSize < getPicBack.data.size() ? pageSize : getPicBack.data.size()) - 1;
+                        // A reload after an upload may pass a full page again.
+                        refresh.setEnableLoadmore(true);
                         if (lastIndex < 49) {
 
                             refresh.setEnableLoadmore(false);

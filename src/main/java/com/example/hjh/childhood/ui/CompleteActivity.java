@@ -39,7 +39,6 @@ public class CompleteActivity extends BaseActivity {
         later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.fromRegister = true;
                 startActivity(new Intent().setClass(CompleteActivity.this, MainActivity.class));
                 finish();
             }

@@ -197,6 +197,7 @@ public class PrintListActivity extends BaseActivity {
     @Override
     public void initData() {
         MyApplication.getInstance().getAppComponent().visit(this);
+        AppConfig.orderFinished = false;
         titletext.setText("打印列表");
         registerReceivers();
         loadDetails();
@@ -343,7 +344,7 @@ public class PrintListActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (AppConfig.finishOnRestart) {
+        if (AppConfig.orderFinished) {
             finish();
         }
     }

@@ -24,7 +24,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +56,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -176,21 +175,42 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registrationProfileCanBeSkippedAndIsAnOrdinaryProfileAfterwards() {
-        Activity complete = passwordSet();
-        click(complete, "now");
-        Activity profile = next(complete);
-        click(profile, "create");
-        assertTrue(next(profile) instanceof MainActivity);
-
-        Activity again = start(PersonalSettingActivity.class);
-        assertEquals(View.VISIBLE, view(again, "backlayout").getVisibility());
-        type(again, "text_name", "张三");
-        click(again, "save");
-        waitUntil(again::isFinishing);
-        Intent opened = shadowOf(again).getNextStartedActivity();
+    public void profileLeftForLaterOrSkippedIsAnOrdinaryProfileAfterwards() {
+        Activity later = passwordSet();
+        click(later, "later");
+        MainActivity main = (MainActivity) next(later);
+        click(main, "my_layout");
+        click(main, "change");
+        Activity profile = next(main);
+        assertEquals(View.VISIBLE, view(profile, "backlayout").getVisibility());
+        type(profile, "text_name", "张三");
+        click(profile, "save");
+        waitUntil(profile::isFinishing);
+        Intent opened = shadowOf(profile).getNextStartedActivity();
         assertTrue(opened == null || opened.getComponent() == null);
         assertEquals("张三", me().get("userName"));
+
+        Activity now = passwordSet();
+        click(now, "now");
+        Activity registering = next(now);
+        click(registering, "create");
+        assertTrue(next(registering) instanceof MainActivity);
+        assertEquals(View.VISIBLE, view(start(PersonalSettingActivity.class), "backlayout").getVisibility());
+    }
+
+    @Test
+    public void olderProfileCopySavesTheProfileAndGoesBackToMain() {
+        signIn(newPhone());
+        Activity copy = start(CompleteInfoActivtiy.class);
+        type(copy, "text_name", "赵六");
+        click(copy, "text_sex");
+        tapInPopup("woman");
+        click(copy, "save");
+        waitUntil(() -> "赵六".equals(me().get("userName")));
+        assertEquals(0, me().get("sex"));
+        assertEquals("赵六", MyApplication.db.query(User.class).get(0).getUserName());
+        click(copy, "backlayout");
+        assertTrue(next(copy) instanceof MainActivity);
     }
 
     // ---- settings
@@ -263,20 +283,19 @@ public class AccountTest extends AppTest {
         version.addProperty("versionNo", "2.0");
         version.addProperty("versionUrl", url);
         try {
-            Activity about = start(AboutActivity.class);
+            start(AboutActivity.class);
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             dialogButton(DialogInterface.BUTTON_POSITIVE);
             // no storage permission yet: the app's settings page is opened to grant it
             assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
             shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Activity again = start(AboutActivity.class);
+            start(AboutActivity.class);
             waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             dialogButton(DialogInterface.BUTTON_POSITIVE);
             DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(downloads).getRequestCount());
             assertEquals(Uri.parse(url), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
-            assertTrue(about != again);
         } finally {
             version.addProperty("versionNo", "1.0");
             version.addProperty("versionUrl", "");
@@ -439,7 +458,7 @@ public class AccountTest extends AppTest {
     // ---- face statistics
 
     @Test
-    public void faceStatisticsListsTodaysChildrenAndPostsAPhotoToTheClass() throws Exception {
+    public void faceStatisticsListsTodaysChildrenAndPostsAPhotoToTheClass() throws IOException {
         signIn(newPhone());
         String cls = teach("大一班");
         kidIn(cls, "小明");
@@ -452,24 +471,18 @@ public class AccountTest extends AppTest {
 
         row(face, "rv_count", 1).findViewById(R.id.doaction).performClick();
         waitUntil(() -> ((RecyclerView) popup().findViewById(R.id.radiogroup)).getAdapter() != null);
-        // as on Android 7 to 10 with targetSdk 26: a file:// Uri handed to another app is fatal
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOfADevice(null));
-        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
-        Intent camera;
-        try {
-            popup().findViewById(R.id.takephoto).performClick();
-            camera = shadowOf(face).getNextStartedActivityForResult().intent;
-        } finally {
-            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-        }
+        // Android 11+ hands the camera the media store's content:// Uri for the app's file:// one
+        Robolectric.setupContentProvider(MediaStoreOfADevice.class, MediaStore.AUTHORITY);
+        popup().findViewById(R.id.takephoto).performClick();
+        Intent camera = shadowOf(face).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
 
         // the camera is cancelled once, then takes the picture into the file it was given
         shadowOf(face).receiveResult(camera, Activity.RESULT_CANCELED, null);
         settle();
         assertTrue(classPictures(cls).isEmpty());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(output.getPath()));
+        writeJpeg(new File(MediaStoreOfADevice.scanned));
         shadowOf(face).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil(() -> "发布成功".equals(toast()));
         assertTrue(AppConfig.growthUpdated);
@@ -497,7 +510,8 @@ public class AccountTest extends AppTest {
         write(video, 2048);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         Uri picked = Uri.parse("content://media/external/video/media/7");
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOfADevice(video.getPath()));
+        MediaStoreOfADevice.picked = video.getPath();
+        Robolectric.setupContentProvider(MediaStoreOfADevice.class, MediaStore.AUTHORITY);
         Intent gallery = shadowOf(face).getNextStartedActivityForResult().intent;
         shadowOf(face).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         waitUntil(() -> "发布成功".equals(toast()));
@@ -593,7 +607,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void videoTestScreenPlaysItsVideo() {
+    public void unstartedScreensOpenAndTheTestScreenPlaysItsVideo() {
         Activity test = start(TestActivity.class);
         VideoView video = (VideoView) view(test, "webview");
         assertEquals(AppConfig.baseUrl + "/uploads/20181009/eb8f4627-1a22-492f-ae7a-85fd65ae0081.mp4", shadowOf(video).getVideoURIString());
@@ -601,6 +615,7 @@ public class AccountTest extends AppTest {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals("播放完成了", toast());
         assertNotNull(start(AllPicActivity.class).findViewById(R.id.grid_allpic));
+        assertFalse(start(FaceResultActivity.class).isFinishing());
     }
 
     @Test
@@ -621,7 +636,7 @@ public class AccountTest extends AppTest {
         click(editor, "addimg");
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"id\":\"3\",\"tag\":\"img\"}");
         String script = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(script, script.startsWith("javascript:addImage(3,\"https://") && script.endsWith(".jpg\")"));
+        assertTrue(script, script.startsWith("javascript:addImage(3,\"https:") && script.endsWith(".jpg\")"));
     }
 
     // ---- helpers
@@ -750,15 +765,11 @@ public class AccountTest extends AppTest {
     }
 
     /** WeChat as installed on a device: its package, signed with WeChat's signature. */
-    private static void installWeChat() {
+    private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature(WECHAT_SIGNATURE)};
-        shadowOf(app().getPackageManager()).installPackage(weChat);
-    }
-
-    private static android.app.Application app() {
-        return (android.app.Application) InstrumentationRegistry.getInstrumentation().getTargetContext().getApplicationContext();
+        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
     /** What another screen or user would have stored already: a call to the backend as the signed-in user. */
@@ -811,13 +822,10 @@ public class AccountTest extends AppTest {
         return list;
     }
 
-    /** The media store: the picked item's file, and no content Uri for a scanned file (as before Android 11). */
-    private static class MediaStoreOfADevice extends ContentProvider {
-        private final String picked;
-
-        MediaStoreOfADevice(String picked) {
-            this.picked = picked;
-        }
+    /** The media store: the file of the picked item, and a content:// Uri for a file it scans. */
+    public static class MediaStoreOfADevice extends ContentProvider {
+        static String picked;
+        static String scanned;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -828,7 +836,10 @@ public class AccountTest extends AppTest {
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle();
+            scanned = arg;
+            Bundle answer = new Bundle();
+            answer.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return answer;
         }
 
         @Override

@@ -24,11 +24,10 @@ import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.adapter.TimePicAdapter;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,17 +67,21 @@ public class AlbumsTest extends AppTest {
     @Test
     public void albumListShowsMyAndCircleAlbumsMadeOnCreateAlbum() throws IOException {
         MainActivity main = mainScreen();
-        String circle = circle("Sunflowers");
         Activity albums = albumScreen(main);
         Activity create = createScreen(albums);
         click(create, "save");
         waitUntil(() -> "创建失败 请输入相册名称".equals(toast()));
         type(create, "title", "Summer");
+        cover(create);
         click(create, "typelayour");
-        click(open(create), "privatelayout");
+        Activity noCircles = open(create);
+        click(noCircles, "typelayout");
+        waitUntil(() -> "您还未加入任何圈子".equals(toast()));
+        click(noCircles, "privatelayout");
         comeBack(create);
         assertEquals("个人", text(create, "type"));
         save(create, albums);
+        String circle = circle("Sunflowers");
 
         create = createScreen(albums);
         type(create, "title", "Trip");
@@ -94,11 +99,12 @@ public class AlbumsTest extends AppTest {
         assertEquals(circle, trip.get("classID"));
         assertEquals(true, trip.get("isPublic"));
         assertNull(album("Summer").get("classID"));
+        assertTrue(((String) album("Summer").get("cover")).startsWith(backend.baseUrl + "files/"));
         RecyclerView groups = list(albums, "rv_classpic", 2);
         assertEquals("Sunflowers", ((TextView) groups.getChildAt(1).findViewById(R.id.classname)).getText().toString());
-        assertEquals("Summer", albumName(expand(groups, 0), 0));
         GridView inCircle = expand(groups, 1);
         assertEquals("Trip", albumName(inCircle, 0));
+        assertEquals("Summer", albumName(expand(groups, 0), 0));
         inCircle.performItemClick(null, 0, 0);
         Activity detail = open(albums);
         waitUntil(() -> text(detail, "albumtitle").equals("Trip"));
@@ -122,7 +128,30 @@ public class AlbumsTest extends AppTest {
         assertEquals(1, clip.get("type"));
         assertTrue(((String) clip.get("path")).endsWith(".mp4"));
         assertTrue(((String) clip.get("thumbnail")).endsWith(".jpg"));
-        assertEquals(1, ((RecyclerView) view(detail, "rv_photo")).getAdapter().getItemCount());
+        RecyclerView days = (RecyclerView) view(detail, "rv_photo");
+        assertEquals(1, days.getAdapter().getItemCount());
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()),
+                ((TextView) days.getChildAt(0).findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void picturesComeFiftyAtATimeAlsoOnceAnUploadPassesFifty() throws IOException {
+        MainActivity main = mainScreen();
+        post(AppConfig.userToken, "api/Album/Add?Name=Many&Remark=&isPublic=false");
+        String id = (String) album("Many").get("id");
+        for (int i = 0; i < 45; i++) {
+            post(AppConfig.userToken, "api/Album/AddPicture?BUType=album&BUID=" + id + "&FileName=" + backend.baseUrl + "page/art/t1.png");
+        }
+        Activity albums = albumScreen(main);
+        expand(list(albums, "rv_classpic", 1), 0).performItemClick(null, 0, 0);
+        Activity detail = open(albums);
+        waitUntil(() -> grid(detail, 0).getAdapter().getCount() == 45);
+        pick(detail, "upload", photo(), photo(), photo(), photo(), photo(), photo(), photo(), photo(), photo());
+        waitUntil(() -> text(detail, "count").equals("54"));
+        waitUntil(() -> grid(detail, 0).getAdapter().getCount() == 50);
+        assertTrue(((SmartRefreshLayout) view(detail, "refresh")).autoLoadmore());
+        settle();
+        assertEquals(54, grid(detail, 0).getAdapter().getCount());
     }
 
     @Test
@@ -220,6 +249,8 @@ public class AlbumsTest extends AppTest {
         click(edit, "save");
         waitUntil(() -> "操作成功".equals(toast()));
         assertEquals("Old", album("Old").get("name"));
+        cover(edit);
+        waitUntil(() -> album("Old").get("cover") != null);
         type(edit, "title", "New");
         click(edit, "typelayour");
         Activity type = open(edit);
@@ -269,7 +300,14 @@ public class AlbumsTest extends AppTest {
         GridView inCircle = expand(groups, 1);
         assertEquals(1, inCircle.getAdapter().getCount());
         assertEquals("Open", albumName(inCircle, 0));
-        inCircle.performItemClick(null, 0, 0);
+        post(owner, "api/Album/Add?Name=Later&Remark=&isPublic=true&ClassID=" + circle);
+        RecyclerView.Adapter before = groups.getAdapter();
+        ((SmartRefreshLayout) view(albums, "refresh")).autoRefresh();
+        waitUntil(() -> groups.getAdapter() != before && groups.getChildCount() == 2);
+        inCircle = expand(groups, 1);
+        assertEquals(2, inCircle.getAdapter().getCount());
+        assertEquals("Open", albumName(inCircle, 1));
+        inCircle.performItemClick(null, 1, 1);
         Activity detail = open(albums);
         waitUntil(() -> text(detail, "albumtitle").equals("Open"));
         assertEquals(View.GONE, view(detail, "lay_edit").getVisibility());
@@ -283,13 +321,11 @@ public class AlbumsTest extends AppTest {
 
     @Test
     public void chooseAlbumUploadsPickedPicturesIntoTheAlbumMadeThere() throws IOException {
-        mainScreen();
-        List<LocalMedia> picked = new ArrayList<>();
-        picked.add(new LocalMedia(photo().getPath(), 0, PictureMimeType.ofImage(), "image/jpeg"));
-        picked.add(new LocalMedia(photo().getPath(), 0, PictureMimeType.ofImage(), "image/jpeg"));
-        String list = new Gson().toJson(picked);
-        Intent intent = new Intent(app, ChooseAblumActivity.class).putExtra("list", list).putExtra("action", list);
-        Activity choose = open(intent);
+        MainActivity main = mainScreen();
+        click(main, "fab_layout");
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2).performClick();
+        hand(main, photo(), photo());
+        Activity choose = open(main);
         RecyclerView rows = list(choose, "rv_myalbum", 0);
         click(choose, "create");
         Activity create = open(choose);
@@ -497,12 +533,7 @@ public class AlbumsTest extends AppTest {
 
     private static RecyclerView list(Activity a, String id, int rows) {
         RecyclerView rv = (RecyclerView) view(a, id);
-        try {
-            waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
-        } catch (AssertionError e) {
-            throw new AssertionError("DEBUG " + id + " adapter=" + rv.getAdapter() + " items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount())
-                    + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " toast=" + toast());
-        }
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
         return rv;
     }
 
@@ -523,9 +554,22 @@ public class AlbumsTest extends AppTest {
         return Uri.fromFile(f);
     }
 
+    /** Taps the cover and hands back a photo from the gallery. */
+    private static void cover(Activity a) throws IOException {
+        click(a, "head");
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo()));
+        settle();
+    }
+
     /** Taps the button that opens the gallery and hands back what the gallery would. */
     private static void pick(Activity a, String button, Uri... media) {
         click(a, button);
+        hand(a, media);
+    }
+
+    /** Hands the activity what the gallery it opened would give back. */
+    private static void hand(Activity a, Uri... media) {
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         ClipData clip = ClipData.newRawUri("", media[0]);
         for (int i = 1; i < media.length; i++) {

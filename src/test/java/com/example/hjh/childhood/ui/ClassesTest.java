@@ -67,11 +67,13 @@ public class ClassesTest extends AppTest {
     private static final AtomicInteger names = new AtomicInteger(100);
     private static final OkHttpClient http = new OkHttpClient();
 
+    /** What screens left behind in earlier tests of this JVM (a new app process starts without it). */
     @Before
     public void clearFlags() {
         AppConfig.qrScanned = false;
         AppConfig.finishOnRestart = false;
         AppConfig.circleCreated = false;
+        AppConfig.selectedChildId = "";
     }
 
     // ---- helpers ----
@@ -113,9 +115,9 @@ public class ClassesTest extends AppTest {
         return new String[]{AppConfig.userToken, backend.tokens.get(AppConfig.userToken)};
     }
 
-    /** A class (type 0, in schoolId or a new school) or circle (type 1) made by user u; returns its id. */
+    /** A class (type 0, in schoolId or a new school; u its teacher) or circle (type 1) made by user u; returns its id. */
     private String newClass(String[] u, int type, String name, String schoolId, String schoolName) throws Exception {
-        return call(u[0], "api/School/AddClass", "Type", "" + type, "Category", "0", "Name", name, "PersonID", u[1],
+        return call(u[0], "api/School/AddClass", "Type", "" + type, "Category", "" + type, "Name", name, "PersonID", u[1],
                 "SchoolID", schoolId, "SchoolName", schoolName, "Address", "文三路1号").getAsJsonObject()
                 .getAsJsonObject("cls").get("id").getAsString();
     }
@@ -187,11 +189,17 @@ public class ClassesTest extends AppTest {
         ShadowToast.reset();
     }
 
-    /** Signs a new user in and opens the "my" tab's entry with the given id. */
-    private Activity fromMyTab(String id) {
+    /** Signs a new user in and opens the "my" tab. */
+    private MainActivity myTab() {
         signIn(newPhone());
         MainActivity main = start(MainActivity.class);
         click(main, "my_layout");
+        return main;
+    }
+
+    /** Signs a new user in and opens the "my" tab's entry with the given id. */
+    private Activity fromMyTab(String id) {
+        MainActivity main = myTab();
         click(main, id);
         return next(main);
     }
@@ -206,13 +214,28 @@ public class ClassesTest extends AppTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
-    /** Hands the scanner the decoder's result for the class's code, as the camera would. */
+    /** Opens the scanner from the screen and hands it the decoder's result for this text, as the camera would. */
     private static void scan(Activity from, String text) {
         // the phone is on silent: the beep's sound file is no media the shadow player knows
         ((AudioManager) from.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        ScanActivity scan = (ScanActivity) next(from);
+        Intent opened;
+        do { // past the screens opened before, such as the countdown's
+            opened = shadowOf(from).getNextStartedActivity();
+        } while (opened.getComponent() == null || !opened.getComponent().getClassName().equals(ScanActivity.class.getName()));
+        ScanActivity scan = start(ScanActivity.class, opened);
         scan.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE));
         assertTrue(scan.isFinishing());
+    }
+
+    /** Brings the screen back to the front, as on return from the scanner; the screen it opens then, or null. */
+    private static Activity back(ActivityController<?> controller) throws Exception {
+        controller.pause().stop().restart().start().resume();
+        settle();
+        Intent opened;
+        do {
+            opened = shadowOf(controller.get()).getNextStartedActivity();
+        } while (opened != null && opened.getComponent() == null); // the permission prompt
+        return opened == null ? null : start(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
     }
 
     // ---- jobs ----
@@ -222,13 +245,14 @@ public class ClassesTest extends AppTest {
         String[] owner = otherUser();
         String circle = name("读书会");
         String circleId = newClass(owner, 1, circle, null, null);
-        Activity signedIn = signIn(newPhone());
+        signIn(newPhone());
         String school = name("阳光小学");
         String cls = name("一班");
         String classId = newClass(me(), 0, cls, null, school);
         String mine = name("相册圈");
         newClass(me(), 1, mine, null, null);
         askToJoin(me(), circleId);
+        askToJoin(owner, classId);
 
         MainActivity main = start(MainActivity.class);
         click(main, "my_layout");
@@ -239,6 +263,7 @@ public class ClassesTest extends AppTest {
         assertEquals(school, textOf(schoolRow, R.id.schoolname));
         View classRow = row(schoolRow, "myclasses", 0);
         assertEquals(cls, textOf(classRow, R.id.name));
+        assertEquals("1人申请", textOf(classRow, R.id.remind));
         assertEquals(2, count(classes, "mycircle"));
         View pending = row(classes, "mycircle", 0);
         assertEquals(circle, textOf(pending, R.id.schoolname));
@@ -427,9 +452,12 @@ public class ClassesTest extends AppTest {
     }
 
     @Test
-    public void createsCirclesThroughTheChooserAndOpensOneFromItsCode() {
-        Activity chooser = fromMyTab("createclasses");
-        assertTrue(chooser instanceof CreateClassActivity);
+    public void createsCirclesThroughTheChooserAndOpensOneFromItsCode() throws Exception {
+        MainActivity main = myTab();
+        click(main, "createclasses");
+        ActivityController<CreateClassActivity> controller =
+                Robolectric.buildActivity(CreateClassActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CreateClassActivity chooser = controller.get();
         click(chooser, "typeclass");
         assertTrue(next(chooser) instanceof JoinSchoolActivity);
         click(chooser, "typecircle");
@@ -450,7 +478,8 @@ public class ClassesTest extends AppTest {
         assertTrue(detail instanceof CircleDetailActivity);
         waitUntil(() -> text(detail, "text_exit").equals("解散圈子"));
         assertEquals(circle, classRow(code.getIntent().getStringExtra("classid")).get("name"));
-        assertTrue(AppConfig.circleCreated);
+        assertNull(back(controller));
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
@@ -529,31 +558,53 @@ public class ClassesTest extends AppTest {
     }
 
     @Test
-    public void circleOwnerAcceptsARequestAndHandsTheCircleOver() throws Exception {
+    public void circleOwnerHandlesRequestsRemovesRenamesAndHandsTheCircleOver() throws Exception {
         signIn(newPhone());
-        String[] owner = me();
-        String circleId = newClass(owner, 1, name("摄影圈"), null, null);
+        String circleId = newClass(me(), 1, name("摄影圈"), null, null);
         String[] a = otherUser();
         String[] b = otherUser();
+        String[] c = otherUser();
         askToJoin(a, circleId);
         askToJoin(b, circleId);
-        CircleDetailActivity detail = start(CircleDetailActivity.class, new Intent(app, CircleDetailActivity.class).putExtra("classid", circleId));
+        askToJoin(c, circleId);
+        Intent intent = new Intent(app, CircleDetailActivity.class).putExtra("classid", circleId);
+        CircleDetailActivity detail = start(CircleDetailActivity.class, intent);
         waitUntil(() -> detail.isOwner);
-        waitUntil(() -> count(detail, "rv_check") == 2);
+        waitUntil(() -> count(detail, "rv_check") == 3);
         tap(row(detail, "rv_check", 0).findViewById(R.id.accept));
         waitUntil(() -> member(circleId, a[1]).get("fState").equals(1));
+        waitUntil(() -> count(detail, "rv_check") == 2);
+        tap(row(detail, "rv_check", 0).findViewById(R.id.refuse));
+        waitUntil(() -> member(circleId, b[1]) == null);
+        waitUntil(() -> count(detail, "rv_check") == 1);
         tap(row(detail, "rv_check", 0).findViewById(R.id.accept));
-        waitUntil(() -> member(circleId, b[1]).get("fState").equals(1));
+        waitUntil(() -> member(circleId, c[1]).get("fState").equals(1));
+        waitUntil(() -> count(detail, "rv_member") == 3);
+        tap(rowNamed(detail, "rv_member", (String) backend.users.get(a[1]).get("userName")).findViewById(R.id.out));
+        confirm();
+        waitUntil(detail::isFinishing);
+        assertNull(member(circleId, a[1]));
 
-        click(detail, "attorn");
-        Activity choose = next(detail);
+        CircleDetailActivity again = start(CircleDetailActivity.class, intent);
+        waitUntil(() -> again.isOwner);
+        click(again, "edit");
+        Activity edit = next(again);
+        assertEquals(View.GONE, view(edit, "sclayout").getVisibility());
+        String renamed = name("风景圈");
+        type(edit, "classname", renamed);
+        click(edit, "submit");
+        waitToast("修改成功");
+        assertEquals(renamed, classRow(circleId).get("name"));
+
+        click(again, "attorn");
+        Activity choose = next(again);
         assertTrue(choose instanceof ChooseUserActivity);
         assertFalse(view(choose, "submit").isEnabled());
-        waitUntil(() -> count(choose, "rv_chooseuser") == 2);
-        tap(row(choose, "rv_chooseuser", 1));
+        waitUntil(() -> count(choose, "rv_chooseuser") == 1);
+        tap(row(choose, "rv_chooseuser", 0));
         click(choose, "submit");
         waitToast("转让成功");
-        assertEquals(List.of(b[1]), classRow(circleId).get("personID"));
+        assertEquals(List.of(c[1]), classRow(circleId).get("personID"));
     }
 
     @Test
@@ -625,15 +676,14 @@ public class ClassesTest extends AppTest {
         ClassesActivity classes = controller.get();
         click(classes, "createclass");
         scan(classes, qrText(classId));
-        controller.pause().stop().restart().start().resume();
-        settle();
-        Activity identity = next(classes);
+        Activity identity = back(controller);
         assertTrue(identity instanceof ChooseIdentityActivity);
         click(identity, "typeteacher");
         confirm();
         waitUntil(identity::isFinishing);
         Activity remind = next(identity);
         assertTrue(remind instanceof RemindActivity);
+        assertTrue(text(remind, "count").endsWith("秒后自动跳转"));
         assertEquals(0, member(classId, me()[1]).get("category"));
         assertEquals(0, member(classId, me()[1]).get("fState"));
 
@@ -664,15 +714,11 @@ public class ClassesTest extends AppTest {
         click(main, "sort");
         scan(main, "not a class code");
         assertEquals("not a class code", toast());
-        controller.pause().stop().restart().start().resume();
-        settle();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(back(controller));
 
         click(main, "sort");
         scan(main, qrText(classId));
-        controller.pause().stop().restart().start().resume();
-        settle();
-        Activity identity = next(main);
+        Activity identity = back(controller);
         click(identity, "typeparent");
         Activity choose = next(identity);
         assertTrue(choose instanceof ChooseChildActivity);
@@ -686,9 +732,7 @@ public class ClassesTest extends AppTest {
 
         click(main, "sort");
         scan(main, qrText(circleId));
-        controller.pause().stop().restart().start().resume();
-        settle();
-        Activity circle = next(main);
+        Activity circle = back(controller);
         assertTrue(circle instanceof ChooseChildActivity);
         assertEquals("确认加入圈子", text(circle, "submit"));
         click(circle, "submit");

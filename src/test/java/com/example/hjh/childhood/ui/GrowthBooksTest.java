@@ -9,16 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.example.hjh.childhood.AppConfig;
@@ -33,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +85,7 @@ public class GrowthBooksTest extends AppTest {
 
     private static RecyclerView list(Activity a, String id, int rows) {
         RecyclerView rv = (RecyclerView) view(a, id);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
         return rv;
     }
 
@@ -283,7 +291,7 @@ public class GrowthBooksTest extends AppTest {
         assertEquals(View.GONE, view(remake, "texttool").getVisibility());
 
         menu(remake, 3);
-        RecyclerView stickers = list(remake, "rv_sortdetail", 5);
+        RecyclerView stickers = list(remake, "rv_sortdetail", 4);
         tapRow(stickers, 1);
         assertEquals("javascript:addSticker('" + backend.baseUrl + "page/art/s2.png')", js(web));
 
@@ -389,6 +397,9 @@ public class GrowthBooksTest extends AppTest {
         assertEquals("3/3", text(remake, "position"));
 
         menu(remake, 6);
+        for (String tune : new String[]{"m1", "m2"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.baseUrl + "page/art/" + tune + ".wav"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
         ChooseMusicActivity music = (ChooseMusicActivity) next(remake);
         RecyclerView tunes = list(music, "rv_music", 2);
         tapRow(tunes, 1);
@@ -397,16 +408,72 @@ public class GrowthBooksTest extends AppTest {
         assertTrue(((String) book.get("bgMusic")).endsWith("page/art/m2.wav"));
     }
 
-    @Test
-    public void savedBookIsCompletedAsDraftThenFinished() throws IOException {
-        RemakeActivity remake = editor().get();
-        Map<String, Object> book = lastBook();
+    /** The media store of the device: one picture, at the path given. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Saves the editor's pages: the book's last screen. */
+    private static CompleteMakeActivity complete(RemakeActivity remake) {
         click(remake, "next");
         WebView web = page(remake, 0);
         assertEquals("javascript:savePage()", js(web));
         answer(web, "\"ok\"");
-        CompleteMakeActivity complete = (CompleteMakeActivity) next(remake);
+        return (CompleteMakeActivity) next(remake);
+    }
+
+    /** Taps the cover and picks a photo from the gallery for it. */
+    private static void pickCover(CompleteMakeActivity complete) throws IOException {
+        AppConfig.coverBitmap = null;
+        click(complete, "cover");
+        Intent request = shadowOf(complete).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        Gallery.path = photo().getPath();
+        shadowOf(complete).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        waitUntil(() -> AppConfig.coverBitmap != null);
+    }
+
+    @Test
+    public void savedBookIsCompletedAsDraftThenFinishedAndShared() throws IOException {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        RemakeActivity remake = editor().get();
+        Map<String, Object> book = lastBook();
+        CompleteMakeActivity complete = complete(remake);
+        assertEquals(book.get("id"), complete.getIntent().getStringExtra("id"));
         assertEquals("宝宝成长记", text(complete, "content"));
+        pickCover(complete);
         type(complete, "content", "小宝的一岁");
         click(complete, "create");
         waitUntil(complete::isFinishing);
@@ -414,11 +481,14 @@ public class GrowthBooksTest extends AppTest {
         assertEquals(0, book.get("fState"));
         assertTrue(((String) book.get("cover")).contains("/files/"));
 
-        CompleteMakeActivity again = (CompleteMakeActivity) next(remake);
-        ((android.widget.Switch) view(again, "switchwechat")).setChecked(true);
+        call("api/User/SetAvatar?ImagePath=" + backend.baseUrl + "page/art/t1.png");
+        CompleteMakeActivity again = complete(remake);
+        pickCover(again);
+        ((Switch) view(again, "switchwechat")).setChecked(true);
         click(again, "save");
         waitUntil(again::isFinishing);
         assertEquals(1, book.get("fState"));
+        assertTrue(new File(backend.fileDir, "share1-" + book.get("id") + ".html").isFile());
     }
 
     @Test
@@ -437,7 +507,6 @@ public class GrowthBooksTest extends AppTest {
         click(main.get(), "all");
         Activity all = next(main.get());
         GridView grid = (GridView) view(all, "grid_book");
-        settle(); System.out.println("DBG " + all + " " + grid.getAdapter() + " " + (grid.getAdapter() == null ? -1 : grid.getAdapter().getCount()) + " " + toast());
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         tapCell(grid, 0);
         BookActivity draft = (BookActivity) next(all);

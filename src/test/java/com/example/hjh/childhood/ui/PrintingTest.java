@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,8 +74,6 @@ public class PrintingTest extends AppTest {
         tap(row(cart, "rv_grow", 0), "choose");
         View chooser = popup();
         RecyclerView styles = chooser.findViewById(id("rv_style"));
-        settle();
-        dump(chooser.getRootView(), "");
         waitUntil(() -> styles.getChildCount() == 2);
         assertEquals("已选：A5 平装", ((TextView) chooser.findViewById(id("haschoose"))).getText().toString());
         tap(styles.getChildAt(0), null);
@@ -93,31 +92,33 @@ public class PrintingTest extends AppTest {
         assertEquals("p1", selected.get(0).style);
         assertEquals(2, selected.get(2).number);
 
-        // the books are still selected: removing takes them out of the cart, the photos stay
+        // removing takes the selected lines out of the cart: the photo not ticked stays
         click(cart, "createlayout");
         waitUntil(() -> "删除成功".equals(toast()));
-        waitUntil(() -> cartOf(me()).size() == 2);
-        for (Map<String, Object> d : cartOf(me())) {
-            assertEquals(1, d.get("type"));
-        }
+        assertEquals(1, cartOf(me()).size());
+        assertEquals(backend.baseUrl + "page/art/a.png", cartOf(me()).get(0).get("tmpID"));
         waitUntil(() -> view(cart, "print_book").getVisibility() == View.GONE);
+        assertEquals(1, ((RecyclerView) view(cart, "rv_pic")).getAdapter().getItemCount());
     }
 
     @Test
-    public void cartCheckoutOrdersItsLinesUnpaidAndEmptiesTheCart() throws IOException {
+    public void cartCheckoutOrdersItsLinesUnpaidAndClosesOnReturnFromPaying() throws IOException {
         Activity main = mainWithCart();
         click(main, "my_layout");
         click(main, "orderpicprint");
-        Activity cart = next(main);
+        ActivityController<?> cartScreen = screen(main);
+        Activity cart = cartScreen.get();
         row(cart, "rv_grow", 1);
         row(cart, "rv_pic", 1);
         click(cart, "check_grow");
         click(cart, "check_pic");
         tap(row(cart, "rv_pic", 0), "add");
         click(cart, "submit");
-        Activity pay = next(cart);
+        ActivityController<?> payScreen = screen(cart);
+        cartScreen.pause().stop();
+        Activity pay = payScreen.get();
         assertTrue(pay instanceof PayCarActivity);
-        row(pay, "rv_book", 3);
+        assertEquals(4, ((RecyclerView) view(pay, "rv_book")).getAdapter().getItemCount());
         assertEquals("付款金额：￥118.4", text(pay, "totalprice"));
 
         click(pay, "submit");
@@ -127,8 +128,13 @@ public class PrintingTest extends AppTest {
         assertEquals(116 + 2.4 + 10, (double) order.get("price"), 0.001);
         assertTrue(cartOf(me()).isEmpty());
         settle();
-        assertTrue(AppConfig.orderFinished);
+        // back from Alipay: the pay screen and the cart behind it close
         assertFalse(pay.isFinishing());
+        payScreen.pause().stop().restart().start().resume();
+        assertTrue(pay.isFinishing());
+        payScreen.pause().stop().destroy();
+        cartScreen.restart().start().resume();
+        assertTrue(cart.isFinishing());
     }
 
     @Test
@@ -229,7 +235,6 @@ public class PrintingTest extends AppTest {
     public void printPlansOpenThePlanPage() {
         signedInMain();
         Activity plans = start(PlanActivity.class);
-        dump(plans.getWindow().getDecorView(), "");
         tap(row(plans, "rv_plan", 1), null);
         Activity detail = next(plans);
         assertTrue(detail instanceof PlanDetailActivity);
@@ -255,8 +260,28 @@ public class PrintingTest extends AppTest {
     }
 
     @Test
+    public void myOrdersShowTenThenTheRestOnLoadingMore() throws IOException {
+        Activity main = signedInMain();
+        String book = newBook();
+        for (int i = 0; i < 11; i++) {
+            addOrder(book, "p2");
+        }
+        click(main, "my_layout");
+        click(main, "myprint");
+        Activity print = next(main);
+        RecyclerView list = (RecyclerView) view(print, "rv_print");
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) view(print, "refresh")).autoLoadmore();
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+        row(print, "rv_print", 10);
+    }
+
+    @Test
     public void payScreenClosesOnReturnOnlyAfterItsOwnOrder() throws IOException {
         Activity main = signedInMain();
+        // as an earlier order on another pay screen left it
         AppConfig.orderFinished = true;
         AppConfig.selectedPictures.add(picture("c.png"));
         Intent intent = new Intent(main, PayPicActivity.class).putExtra("styleid", "p3").putExtra("price", "0.8").putExtra("type", 1);
@@ -270,15 +295,19 @@ public class PrintingTest extends AppTest {
         settle();
         c.pause().stop().restart().start().resume();
         assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
     }
 
     // ---- helpers
-    private void dump(View v, String ind) {
-        String name = v.getId() > 0 ? app.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + name + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-            + (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter() + " children=" + ((RecyclerView) v).getChildCount() : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    /** The screen the activity opened last, started as Android would, with its lifecycle at hand. */
+    private static ActivityController<?> screen(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            ActivityController<?> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            settle();
+            return c;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

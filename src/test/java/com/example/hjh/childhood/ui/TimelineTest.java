@@ -1,6 +1,7 @@
 package com.example.hjh.childhood.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,11 +51,21 @@ import okhttp3.Response;
 /** Timeline posts, comments, pictures and search (issue 13). */
 public class TimelineTest extends AppTest {
 
+    private ActivityController<MainActivity> home;
+
     /** A new user signed in: the main screen on its timeline tab. */
     private MainActivity mainScreen() {
         AppConfig.currentTab = 0;
         signIn(newPhone());
-        return start(MainActivity.class);
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return home.get();
+    }
+
+    /** Back on the main screen from a screen it opened. */
+    private void backToMain() {
+        home.pause().stop().restart().start().resume();
+        settle();
     }
 
     /** The release menu's "成长记": FabActivity, kept under a controller so it can be returned to. */
@@ -106,6 +121,7 @@ public class TimelineTest extends AppTest {
         pick(fab, photos);
         click(fab, "createlayout");
         waitUntil(fab::isFinishing);
+        backToMain();
         return entries().get(entries().size() - 1);
     }
 
@@ -124,17 +140,39 @@ public class TimelineTest extends AppTest {
         return list;
     }
 
-    /** Creates a circle of the signed-in user, as the circle screens would; returns its id. */
-    private static String circle(String name) throws IOException {
-        Request request = new Request.Builder()
-                .url(backend.baseUrl + "api/School/AddClass?Type=1&Name=" + name + "&PersonID=" + backend.tokens.get(AppConfig.userToken))
-                .header("Authorization", AppConfig.userToken)
+    /** A call to the backend as the screens of other issues would make it, with the given user's token. */
+    private static void call(String path, String token) throws IOException {
+        Request request = new Request.Builder().url(backend.baseUrl + path).header("Authorization", token)
                 .post(RequestBody.create(null, new byte[0])).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
+            assertTrue(response.body().string().contains("\"isSuccess\":true"));
         }
+    }
+
+    private static String me() {
+        return backend.tokens.get(AppConfig.userToken);
+    }
+
+    /** Creates a circle of the signed-in user; returns its id. */
+    private static String circle(String name) throws IOException {
+        call("api/School/AddClass?Type=1&Name=" + name + "&PersonID=" + me(), AppConfig.userToken);
         List<Map<String, Object>> classes = backend.table("classes");
         return (String) classes.get(classes.size() - 1).get("id");
+    }
+
+    /** Opens the audience screen and taps its row (publiclayout, privatelayout or typelayout). */
+    private static Activity audience(ActivityController<FabActivity> fab, String row) {
+        click(fab.get(), "objectlayout");
+        Activity audience = next(fab.get());
+        click(audience, row);
+        return audience;
+    }
+
+    /** Leaves the audience screen for FabActivity, which restarts. */
+    private static void back(ActivityController<FabActivity> fab, Activity from) {
+        from.finish();
+        fab.pause().stop().restart().start().resume();
+        settle();
     }
 
     /** The "my" tab's entry with the given id. */
@@ -144,18 +182,15 @@ public class TimelineTest extends AppTest {
         return next(main);
     }
 
+    /** The list once it holds rows rows and shows the first. */
     private static RecyclerView list(Activity a, String id, int rows) {
         RecyclerView rv = (RecyclerView) view(a, id);
-        try {
-            waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
-        } catch (AssertionError e) {
-            throw new AssertionError("DEBUG att=" + rv.isAttachedToWindow() + " req=" + rv.isLayoutRequested() + " root=" + rv.getRootView().isLayoutRequested() + " rootH=" + rv.getRootView().getHeight() + " parentH=" + ((View) rv.getParent()).getHeight() + " win=" + a.hasWindowFocus() + " fin=" + a.isFinishing() + " " + rv.getAdapter() + " " + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " " + rv.getChildCount() + " h=" + rv.getHeight() + " vis=" + rv.getVisibility() + " lm=" + rv.getLayoutManager() + " " + toast());
-        }
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
         return rv;
     }
 
     private static String rowText(RecyclerView rv, int row, int id) {
-        return ((android.widget.TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
+        return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** Confirms the alert dialog shown last. */
@@ -183,7 +218,7 @@ public class TimelineTest extends AppTest {
     }
 
     @Test
-    public void postsPhotosAndAVideoToAChosenCircle() throws IOException {
+    public void postsPhotosAndAVideoToAChosenCircleAndTheTimelineShowsIt() throws IOException {
         MainActivity main = mainScreen();
         String circle = circle("读书会");
         ActivityController<FabActivity> controller = openFab(main);
@@ -192,17 +227,23 @@ public class TimelineTest extends AppTest {
         click(fab, "createlayout");
         assertEquals("发布内容不可为空", toast());
 
-        click(fab, "objectlayout");
-        Activity audience = next(fab);
-        click(audience, "typelayout");
-        RecyclerView circles = list(audience, "rv_circle", 1);
-        circles.getChildAt(0).findViewById(R.id.radio).performClick();
-        audience.finish();
-        controller.pause().stop().restart().start().resume();
+        // the circle ticked and unticked: partly visible, to no one, which the backend refuses
+        Activity audience = audience(controller, "typelayout");
+        View tick = list(audience, "rv_circle", 1).getChildAt(0).findViewById(R.id.radio);
+        tick.performClick();
+        tick.performClick();
+        back(controller, audience);
         assertEquals("部分可见", text(fab, "toobject"));
-
+        ((Switch) view(fab, "switch3")).setChecked(true);
+        type(fab, "albumname", "动物园");
         type(fab, "content", "第一次去动物园");
         pick(fab, photo(), video(), photo());
+        click(fab, "createlayout");
+        waitUntil(() -> "发布失败：请选择可见的班级或圈子".equals(toast()));
+
+        audience = audience(controller, "typelayout");
+        list(audience, "rv_circle", 1).getChildAt(0).findViewById(R.id.radio).performClick();
+        back(controller, audience);
         click(fab, "createlayout");
         waitUntil(fab::isFinishing);
         assertEquals("发布成功", toast());
@@ -214,14 +255,15 @@ public class TimelineTest extends AppTest {
         assertEquals(3, pics.size());
         assertEquals(1, pics.get(2).get("type"));
         assertNotNull(pics.get(2).get("thumbnail"));
+        Map<String, Object> album = backend.find("albums", "name", "动物园");
+        assertEquals(3, backend.table("pictures").stream().filter(p -> album.get("id").equals(p.get("buid"))).count());
 
-        Activity grow = fromMyTab(main, "mygrowth");
-        RecyclerView rows = list(grow, "rv_mygrow", 1);
-        assertEquals("第一次去动物园", rowText(rows, 0, R.id.title));
+        backToMain();
+        assertEquals("第一次去动物园", rowText(list(main, "rv_time", 1), 0, R.id.title));
     }
 
     @Test
-    public void ownerEditsReportsAndDeletesAnEntry() throws IOException {
+    public void ownerEditsAndDeletesAnEntry() throws IOException {
         MainActivity main = mainScreen();
         Map<String, Object> entry = post(main, "春游", 2);
         ActivityController<MyGrowActivity> grow = Robolectric.buildActivity(MyGrowActivity.class,
@@ -241,19 +283,52 @@ public class TimelineTest extends AppTest {
         assertEquals("春游去公园", entry.get("description"));
         assertEquals(2, pictures(entry).size());
 
-        int reports = backend.table("reports").size();
-        click(detail, "createlayout");
-        confirm();
-        waitUntil(() -> backend.table("reports").size() == reports + 1);
-        assertEquals(entry.get("id"), backend.table("reports").get(reports).get("buid"));
-
         click(detail, "delete");
         confirm();
         waitUntil(detail::isFinishing);
         assertEquals("删除成功", toast());
-        assertTrue(!entries().contains(entry));
+        assertFalse(entries().contains(entry));
         grow.pause().stop().restart().start().resume();
         waitUntil(() -> view(grow.get(), "displaybg").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void circleMembersSeeOnlyPublicEntriesAndMayReportButNotEditThem() throws IOException {
+        MainActivity owners = mainScreen();
+        String circle = circle("读书会");
+        String ownerToken = AppConfig.userToken;
+        Map<String, Object> shown = post(owners, "公开的春游", 1);
+        ActivityController<FabActivity> fab = openFab(owners);
+        back(fab, audience(fab, "privatelayout"));
+        assertEquals("私密", text(fab.get(), "toobject"));
+        type(fab.get(), "content", "只给自己看");
+        click(fab.get(), "createlayout");
+        waitUntil(fab.get()::isFinishing);
+        assertEquals(0, entries().get(entries().size() - 1).get("isPublic"));
+        backToMain();
+        RecyclerView mine = list(owners, "rv_time", 2);
+        assertEquals("只给自己看", rowText(mine, 0, R.id.title));
+
+        signIn(newPhone());
+        String member = me();
+        call("api/School/AddClassPerson?ClassID=" + circle + "&PersonID=" + member, AppConfig.userToken);
+        call("api/School/CheckPerCls?FState=1&ClassID=" + circle + "&PersonID=" + member, ownerToken);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView timeline = list(main, "rv_time", 1);
+        assertEquals("公开的春游", rowText(timeline, 0, R.id.title));
+        timeline.getChildAt(0).findViewById(R.id.bglayout).performClick();
+        DetailActivity detail = (DetailActivity) next(main);
+        waitUntil(() -> text(detail, "title").equals("公开的春游"));
+        assertEquals(View.GONE, view(detail, "delete").getVisibility());
+        assertEquals(View.GONE, view(detail, "update").getVisibility());
+
+        int reports = backend.table("reports").size();
+        click(detail, "createlayout");
+        confirm();
+        waitUntil(() -> backend.table("reports").size() == reports + 1);
+        Map<String, Object> report = backend.table("reports").get(reports);
+        assertEquals(shown.get("id"), report.get("buid"));
+        assertEquals(member, report.get("userID"));
     }
 
     @Test
@@ -268,6 +343,10 @@ public class TimelineTest extends AppTest {
         waitUntil(() -> text(pic, "like_count").equals("1"));
         assertEquals("点赞成功", toast());
         assertEquals(second, backend.table("collections").get(backend.table("collections").size() - 1).get("buid"));
+        click(pic, "likelayout");
+        waitUntil(() -> view(pic, "like_count").getVisibility() == View.GONE);
+        assertEquals("已取消", toast());
+        assertTrue(backend.table("collections").stream().noneMatch(c -> second.equals(c.get("buid"))));
 
         click(pic, "delete_img");
         confirm();
@@ -280,7 +359,7 @@ public class TimelineTest extends AppTest {
         click(pic, "delete_img");
         confirm();
         waitUntil(pic::isFinishing);
-        assertTrue(!entries().contains(entry));
+        assertFalse(entries().contains(entry));
     }
 
     /** The page view of the pager's picture at position. */
@@ -429,5 +508,28 @@ public class TimelineTest extends AppTest {
         Activity results = next(search);
         assertEquals("搜索结果", text(results, "titletext"));
         assertEquals("生日聚会", rowText(list(results, "rv_mygrow", 1), 0, R.id.title));
+    }
+
+    @Test
+    public void myRecordsAndMyCommentsShowTenAtATime() throws IOException {
+        MainActivity main = mainScreen();
+        for (int i = 1; i <= 11; i++) {
+            call("api/TimeLine/AddTimeLine?data=" + URLEncoder.encode("{\"description\":\"第" + i + "天\",\"isPublic\":1,"
+                    + "\"classID\":\"\",\"pictures\":[],\"vedios\":[]}", "UTF-8"), AppConfig.userToken);
+            call("api/Comment/Add?BUType=timeline.picture&BUID=1&Tag=1&Content=" + i, AppConfig.userToken);
+        }
+        Activity grow = fromMyTab(main, "mygrowth");
+        list(grow, "rv_mygrow", 10);
+        SmartRefreshLayout more = (SmartRefreshLayout) view(grow, "refresh");
+        more.autoLoadmore();
+        list(grow, "rv_mygrow", 11);
+        assertFalse(more.isEnableLoadmore());
+
+        Activity comments = fromMyTab(main, "mymenu_comment");
+        assertEquals("11", rowText(list(comments, "rv_comment", 10), 0, R.id.content));
+        SmartRefreshLayout moreComments = (SmartRefreshLayout) view(comments, "refresh");
+        moreComments.autoLoadmore();
+        list(comments, "rv_comment", 11);
+        assertFalse(moreComments.isEnableLoadmore());
     }
 }

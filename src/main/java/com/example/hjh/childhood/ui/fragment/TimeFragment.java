@@ -107,6 +107,7 @@ public class TimeFragment extends BaseFragment {
                 // Built on every reply, even a failed one, so onResume finds an adapter once any
                 // reply has arrived.
                 adapter = new GrowthTimelineAdapter(growthList, getActivity());
+                AppConfig.timelineReady = true;
                 // A successful, non-empty reply replaces the list unless every item in it is
                 // already held. In that case nothing changes except the loading indicator.
                 if (getTimeListBack.isSuccess && !growthList.containsAll(getTimeListBack.data) && !getTimeListBack.data.isEmpty()) {
