@@ -64,6 +64,7 @@ public class PeopleCountAdapter extends RecyclerView.Adapter {
         // Only people without pictures get the action button
         if (people.get(position).piclist.size() == 0){
             holder.actionView.setVisibility(View.VISIBLE);
+            holder.countView.setText("");
             // The click handler is attached only in this branch. The other branch sets the button
             // to GONE, so a reused row cannot be tapped through a stale handler.
             holder.actionView.setOnClickListener(new View.OnClickListener() {

@@ -535,6 +535,15 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
             case R.id.addtext:
                 showTextEditor(true);
                 break;
+            case R.id.addpage:
+                menuPopup.dismiss();
+                startActivity(new Intent().setClass(RemakeActivity.this, ChoosePageActivity.class));
+                break;
+            case R.id.video:
+                menuPopup.dismiss();
+                new PhotoPicker(RemakeActivity.this);
+                PhotoPicker.pickVideo();
+                break;
             case R.id.audio:
                 menuPopup.dismiss();
                 showAudioTools(false);

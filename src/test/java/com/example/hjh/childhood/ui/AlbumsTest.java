@@ -26,7 +26,6 @@ import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.adapter.TimePicAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -109,6 +108,7 @@ public class AlbumsTest extends AppTest {
         Activity detail = open(albums);
         waitUntil(() -> text(detail, "albumtitle").equals("Trip"));
         assertEquals("公开", text(detail, "state"));
+        assertEquals(View.VISIBLE, view(detail, "lay_edit").getVisibility());
     }
 
     @Test
@@ -241,6 +241,7 @@ public class AlbumsTest extends AppTest {
     public void editAlbumRenamesPutsItInACircleAndDeletesIt() throws IOException {
         MainActivity main = mainScreen();
         Activity detail = newAlbum(main, "Old");
+        Map<String, Object> kept = album("Old");
         String circle = circle("Friends");
         click(detail, "lay_edit");
         Activity edit = open(detail);
@@ -248,9 +249,9 @@ public class AlbumsTest extends AppTest {
         type(edit, "title", "");
         click(edit, "save");
         waitUntil(() -> "操作成功".equals(toast()));
-        assertEquals("Old", album("Old").get("name"));
+        assertEquals("Old", kept.get("name"));
         cover(edit);
-        waitUntil(() -> album("Old").get("cover") != null);
+        waitUntil(() -> kept.get("cover") != null);
         type(edit, "title", "New");
         click(edit, "typelayour");
         Activity type = open(edit);
@@ -261,10 +262,10 @@ public class AlbumsTest extends AppTest {
         comeBack(edit);
         assertEquals("圈子可见", text(edit, "type"));
         click(edit, "save");
-        waitUntil(() -> backend.find("albums", "name", "New") != null);
-        Map<String, Object> renamed = album("New");
-        assertEquals(circle, renamed.get("classID"));
-        assertEquals(true, renamed.get("isPublic"));
+        waitUntil(() -> "New".equals(kept.get("name")));
+        assertTrue(((String) kept.get("cover")).startsWith(backend.baseUrl + "files/"));
+        assertEquals(circle, kept.get("classID"));
+        assertEquals(true, kept.get("isPublic"));
         edit.finish();
         comeBack(detail);
         waitUntil(() -> text(detail, "albumtitle").equals("New"));
@@ -276,7 +277,7 @@ public class AlbumsTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(edit2::isFinishing);
-        assertNull(backend.find("albums", "id", renamed.get("id")));
+        assertNull(backend.find("albums", "id", kept.get("id")));
         comeBack(detail);
         assertTrue(detail.isFinishing());
     }
@@ -431,6 +432,8 @@ public class AlbumsTest extends AppTest {
         Activity detail = newAlbum(mainScreen(), "Cloud");
         pick(detail, "upload", photo(), photo());
         waitUntil(() -> text(detail, "count").equals("2"));
+        pick(detail, "upload", video());
+        waitUntil(() -> text(detail, "count").equals("3"));
         Activity choose = open(new Intent(app, ChooseAblumActivity.class).putExtra("action", 4));
         albumRow(choose, 1, 0).performClick();
         assertTrue(choose.isFinishing());
@@ -438,6 +441,7 @@ public class AlbumsTest extends AppTest {
         waitUntil(() -> ((RecyclerView) view(replace, "rv_photo")).getChildCount() == 1);
         assertEquals("Cloud", text(replace, "albumtitle"));
         GridView day = grid(replace, 0);
+        assertEquals(2, day.getAdapter().getCount());
         day.getAdapter().getView(1, null, day).findViewById(R.id.showtop_img).performClick();
         assertTrue(AppConfig.hasPendingPicture);
         assertEquals(pictures(album("Cloud")).get(0).get("viewPath"), AppConfig.pendingPicture);
@@ -581,13 +585,14 @@ public class AlbumsTest extends AppTest {
         settle();
     }
 
-    /** The album of that name the backend keeps. */
+    /** The signed-in user's album of that name, as the backend keeps it. */
     private static Map<String, Object> album(String name) {
-        Map<String, Object> a = backend.find("albums", "name", name);
-        if (a == null) {
-            throw new AssertionError("no album " + name);
+        for (Map<String, Object> a : new ArrayList<>(backend.table("albums"))) {
+            if (name.equals(a.get("name")) && backend.tokens.get(AppConfig.userToken).equals(a.get("userID"))) {
+                return a;
+            }
         }
-        return a;
+        throw new AssertionError("no album " + name);
     }
 
     /** The pictures the backend keeps in the album, in the order they came. */

@@ -6,20 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -32,6 +32,7 @@ import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.ui.view.RecordButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -173,14 +174,14 @@ public class GrowthBooksTest extends AppTest {
     }
 
     /** A call to the backend as the signed-in user, as other screens would make it; its data. */
-    private static JsonObject call(String pathAndQuery) throws IOException {
+    private static JsonElement call(String pathAndQuery) throws IOException {
         Request request = new Request.Builder().url(backend.baseUrl + pathAndQuery)
                 .header("Authorization", AppConfig.userToken)
                 .post(RequestBody.create(null, new byte[0])).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
             assertTrue(answer.toString(), answer.get("isSuccess").getAsBoolean());
-            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
+            return answer.get("data");
         }
     }
 
@@ -317,7 +318,8 @@ public class GrowthBooksTest extends AppTest {
 
     @Test
     public void editorToolsActOnTheTappedElement() throws IOException {
-        RemakeActivity remake = editor().get();
+        ActivityController<RemakeActivity> c = editor();
+        RemakeActivity remake = c.get();
         WebView web = page(remake, 0);
         tell(web, "{\"dom\":\"cmp\",\"tag\":\"IMG\",\"id\":\"img1\",\"newdiv\":0,\"txt\":\"\",\"videoUrl\":\"\",\"audioUrl\":\"\"}");
         waitUntil(() -> view(remake, "imagetool").getVisibility() == View.VISIBLE);
@@ -333,6 +335,10 @@ public class GrowthBooksTest extends AppTest {
         waitUntil(() -> view(remake, "layout_delete").getVisibility() == View.VISIBLE);
         click(remake, "layout_delete");
         assertEquals("javascript:detItemObj('IMG','n1')", js(web));
+
+        tell(web, "{\"dom\":\"cmp\",\"tag\":\"IMG\",\"id\":\"n2\",\"newdiv\":2}");
+        tapRow(list(remake, "rv_sortdetail", 4), 0);
+        assertEquals("javascript:addSticker('" + backend.baseUrl + "page/art/s1.png','n2')", js(web));
 
         tell(web, "{\"dom\":\"cmp\",\"tag\":\"SPAN\",\"id\":\"txt1\",\"newdiv\":0,\"txt\":\"生日<br>快乐\"}");
         waitUntil(() -> view(remake, "texttool").getVisibility() == View.VISIBLE);
@@ -364,6 +370,13 @@ public class GrowthBooksTest extends AppTest {
 
         tell(web, "{\"dom\":\"page\"}");
         waitUntil(() -> view(remake, "doaudiolayout").getVisibility() == View.GONE);
+
+        remake.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(remake.isFinishing());
+        confirm();
+        assertTrue(remake.isFinishing());
+        c.pause().stop().destroy();
+        assertEquals("javascript:savePage()", js(web));
     }
 
     @Test
@@ -371,7 +384,11 @@ public class GrowthBooksTest extends AppTest {
         ActivityController<RemakeActivity> c = editor();
         RemakeActivity remake = c.get();
         Map<String, Object> book = lastBook();
-        menu(remake, 0);
+        click(remake, "add");
+        popupClick(R.id.video);
+        assertEquals("video/*", shadowOf(remake).getNextStartedActivityForResult().intent.getType());
+        click(remake, "add");
+        popupClick(R.id.addpage);
         ChoosePageActivity choose = (ChoosePageActivity) next(remake);
         RecyclerView groups = list(choose, "rv_page", 2);
         GridView pagesOfFirst = (GridView) groups.getChildAt(0).findViewById(R.id.grid_page);
@@ -390,10 +407,12 @@ public class GrowthBooksTest extends AppTest {
 
         remake.viewpager.setCurrentItem(3);
         settle();
+        String last = AppConfig.pageUrls.get(3);
         menu(remake, 7);
         confirm();
         waitUntil(() -> pages(remake).size() == 3);
         assertEquals(3, pagesOf(book).size());
+        assertFalse(AppConfig.pageUrls.contains(last));
         assertEquals("3/3", text(remake, "position"));
 
         menu(remake, 6);
@@ -494,15 +513,11 @@ public class GrowthBooksTest extends AppTest {
     @Test
     public void booksOpenPrintAndDelete() throws IOException {
         ActivityController<MainActivity> main = growTab();
-        RemakeActivity remake;
-        {
-            ModelActivity model = template(main.get()).get();
-            click(model, "domake");
-            popupClick(R.id.sharecircle);
-            pick(model, photo());
-            waitUntil(model::isFinishing);
-            remake = (RemakeActivity) next(model);
-        }
+        ModelActivity model = template(main.get()).get();
+        click(model, "domake");
+        popupClick(R.id.sharecircle);
+        pick(model, photo());
+        waitUntil(model::isFinishing);
         Map<String, Object> book = lastBook();
         click(main.get(), "all");
         Activity all = next(main.get());
@@ -514,6 +529,11 @@ public class GrowthBooksTest extends AppTest {
         assertEquals(AppConfig.templateUrl, shadowOf(web).getLastLoadedUrl());
         loaded(web);
         assertEquals("javascript:getGrowthPages(\"" + AppConfig.userToken + "\",\"" + book.get("id") + "\")", js(web));
+        ((BookActivity.WebJsBridge) shadowOf(web).getJavascriptInterface("childhood"))
+                .showMsg("{\"dom\":\"cmp\",\"tag\":\"VIDEO\",\"id\":\"v1\",\"videoUrl\":\"" + backend.baseUrl + "files/v.mp4\"}");
+        waitUntil(() -> "javascript:videoPlay(\"v1\")".equals(js(web)));
+        popupClick(R.id.close);
+        assertEquals("javascript:audioEnded()", shadowOf(web).getLastLoadedUrl());
         assertEquals("草稿", text(draft, "description"));
         assertEquals("编辑", text(draft, "domake"));
         click(draft, "domake");
@@ -544,7 +564,10 @@ public class GrowthBooksTest extends AppTest {
         assertNotNull(pay.getStringExtra("styleid"));
 
         BookActivity again = start(BookActivity.class, intent);
+        call("api/User/SetAvatar?ImagePath=" + backend.baseUrl + "page/art/t1.png");
         click(again, "more");
+        assertTrue(new File(backend.fileDir, "share1-" + book.get("id") + ".html").isFile());
+        popupClick(R.id.sharefridens);
         popupClick(R.id.delete);
         waitUntil(again::isFinishing);
         assertEquals("操作成功", toast());
@@ -561,10 +584,10 @@ public class GrowthBooksTest extends AppTest {
         waitUntil(() -> view(none, "remindbind").getVisibility() == View.VISIBLE);
         assertFalse(view(none, "share").isEnabled());
 
-        JsonObject cls = call("api/School/AddClass?Type=0&Name=%E5%A4%A7%E7%8F%AD&SchoolName=x&Category=0&PersonID=" + me()).getAsJsonObject("cls");
+        JsonObject cls = call("api/School/AddClass?Type=0&Name=%E5%A4%A7%E7%8F%AD&SchoolName=x&Category=0&PersonID=" + me()).getAsJsonObject().getAsJsonObject("cls");
         String classId = cls.get("id").getAsString();
         for (String name : new String[]{"%E5%B0%8F%E6%98%8E", "%E5%B0%8F%E7%BA%A2"}) {
-            String kid = call("api/User/AddChild?NickName=" + name).get("id").getAsString();
+            String kid = call("api/User/AddChild?NickName=" + name).getAsJsonObject().get("id").getAsString();
             call("api/School/AddClassPerson?Category=1&ClassID=" + classId + "&PersonID=" + kid);
             call("api/School/CheckPerCls?FState=1&ClassID=" + classId + "&PersonID=" + kid);
         }
@@ -600,6 +623,15 @@ public class GrowthBooksTest extends AppTest {
         tapRow(joined, 0);
         assertEquals("暂未完成制作", toast());
 
+        click(main.get(), "all");
+        Activity mine = next(main.get());
+        GridView books = (GridView) view(mine, "grid_book");
+        waitUntil(() -> books.getAdapter() != null && books.getAdapter().getCount() == 1);
+        tapCell(books, 0);
+        BookActivity taskBook = (BookActivity) next(mine);
+        assertEquals("班级成长册", text(taskBook, "description"));
+        assertEquals("制作", text(taskBook, "domake"));
+
         call("api/GrowthAlbum/Update?FState=1&ID=" + book.get("id"));
         ClassMakeInfoActivity again = start(ClassMakeInfoActivity.class, info.getIntent());
         tapRow(list(again, "rv_member", 1), 0);
@@ -607,5 +639,99 @@ public class GrowthBooksTest extends AppTest {
         Intent page = shadowOf(again).getNextStartedActivity();
         assertEquals(TitleActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("share1-" + book.get("id")));
+    }
+
+    /** An album of the signed-in user with n pictures; the pictures' paths. */
+    private static List<String> album(int n) throws IOException {
+        List<String> paths = new ArrayList<>();
+        String album = call("api/Album/Add?isPublic=false&Name=%E5%AE%B6").getAsString();
+        for (int i = 0; i < n; i++) {
+            paths.add(backend.baseUrl + "page/art/a" + album + "-" + i + ".png");
+            call("api/Album/AddPicture?BUID=" + album + "&FileName=" + paths.get(i));
+        }
+        return paths;
+    }
+
+    /** The grid of the first day of a list of pictures by day. */
+    private static GridView firstDay(Activity a) {
+        RecyclerView days = list(a, "rv_photo", 1);
+        return (GridView) days.getChildAt(0).findViewById(R.id.rv_content);
+    }
+
+    @Test
+    public void makesBookFromAlbumPicturesAndPutsOneOnAPage() throws IOException {
+        ActivityController<MainActivity> main = growTab();
+        List<String> photos = album(2);
+        ActivityController<ModelActivity> model = template(main.get());
+        click(model.get(), "domake");
+        popupClick(R.id.shareclass);
+        ActivityController<ChooseAblumActivity> albums = open(model.get(), ChooseAblumActivity.class);
+        tapRow(list(albums.get(), "rv_myalbum", 1), 0);
+        ChoosePicActivity pictures = (ChoosePicActivity) next(albums.get());
+        GridView grid = firstDay(pictures);
+        click(pictures, "nexttext");
+        waitUntil(() -> "请选择照片".equals(toast()));
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.showtop_img).performClick();
+        }
+        click(pictures, "nexttext");
+        waitUntil(pictures::isFinishing);
+        back(albums);
+        assertTrue(albums.get().isFinishing());
+        back(model);
+        assertTrue(model.get().isFinishing());
+        ActivityController<RemakeActivity> c = open(model.get(), RemakeActivity.class);
+        Map<String, Object> book = lastBook();
+        assertEquals(book.get("id"), c.get().getIntent().getStringExtra("TmplID"));
+        List<String> used = new ArrayList<>();
+        for (Object p : (List<?>) book.get("pictures")) {
+            used.add((String) ((Map<?, ?>) p).get("path"));
+        }
+        assertTrue(used.containsAll(photos) && used.size() == 2);
+
+        RemakeActivity remake = c.get();
+        menu(remake, 1);
+        popupClick(R.id.shareclass);
+        ChooseAblumActivity replace = (ChooseAblumActivity) next(remake);
+        tapRow(list(replace, "rv_myalbum", 1), 0);
+        assertTrue(replace.isFinishing());
+        Activity album = next(replace);
+        GridView cells = firstDay(album);
+        cells.getAdapter().getView(0, null, cells).findViewById(R.id.showtop_img).performClick();
+        assertTrue(album.isFinishing());
+        back(c);
+        assertEquals("javascript:addImage('" + AppConfig.pendingPicture + "')", js(page(remake, 0)));
+        assertTrue(photos.contains(AppConfig.pendingPicture));
+    }
+
+    @Test
+    public void olderEditorEditsTemplatePagesAndPreviews() {
+        signIn(newPhone());
+        Intent intent = new Intent(app, MakeActivity.class).putExtra("TmplID", "t1").putExtra("Name", "宝宝成长记")
+                .putExtra("Cover", backend.baseUrl + "page/art/t1.png").putExtra("PageNum", 3).putExtra("ApplyPage", "A4");
+        MakeActivity make = start(MakeActivity.class, intent);
+        WebView first = (WebView) make.pageViews.get(0);
+        assertEquals(AppConfig.pageUrl, shadowOf(first).getLastLoadedUrl());
+        answer(first, "\"<img id=\\\"img1\\\">\"");
+        loaded(first);
+        assertEquals("javascript:getTempPage('" + AppConfig.userToken + "','t1','1')", js(first));
+        click(make, "add");
+        popupClick(R.id.addtext);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText("你好'呀");
+        confirm();
+        assertEquals("javascript:addText('你好\\'呀')", js(first));
+        click(make, "more");
+        popupClick(R.id.shareclass);
+        assertEquals(4, make.pageViews.size());
+        click(make, "make");
+        answer((WebView) make.pageViews.get(make.currentPage), "\"<span>x</span>\"");
+        assertEquals("t1", AppConfig.previewPage.TmplID);
+        assertEquals("<span>x</span>", AppConfig.previewPage.pages.get(AppConfig.previewPage.pages.size() - 1).htmlContens);
+        PreviewActivity preview = (PreviewActivity) next(make);
+        click(preview, "domake");
+        confirm();
+        assertEquals("名字不可以为空哦", toast());
+        start(NewMakeActivity.class);
     }
 }

@@ -31,7 +31,6 @@ import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.service.MyReceiver;
 import com.example.hjh.childhood.ui.fragment.GrowFragment;
 import com.example.hjh.childhood.ui.fragment.MyFragment;
-import com.example.hjh.childhood.ui.fragment.TimeFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -293,11 +292,7 @@ public class MainTabsTest extends AppTest {
         Activity choose = next(main);
         assertTrue(choose instanceof ChooseAblumActivity);
         RecyclerView albums = (RecyclerView) view(choose, "rv_myalbum");
-        waitUntil(() -> albums.getAdapter() != null);
-        // the list as a tall screen shows it (its plain layout gives it no height of its own)
-        View screen = choose.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        screen.layout(0, 0, 480, screen.getMeasuredHeight());
+        waitUntil(() -> albums.getChildCount() == 1);
         assertTrue(shows(albums, "春游"));
         albums.getChildAt(0).performClick();
         waitUntil(() -> backend.table("pictures").stream().filter(p -> album.equals(p.get("buid"))).count() == 2);
