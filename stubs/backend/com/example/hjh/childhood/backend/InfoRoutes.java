@@ -61,9 +61,13 @@ class InfoRoutes {
                 share.put("message", "一起记录" + kid.get("nickName") + "的成长");
                 share.put("imageurl", kid.get("face"));
             } else {
-                share.put("title", user.get("userName") + "的成长册");
+                Map<String, Object> book = b.find("growthAlbums", "id", r.get("EntityID"));
+                if (book == null) {
+                    throw new Backend.Refused("成长册不存在");
+                }
+                share.put("title", book.get("name"));
                 share.put("message", "来看看" + user.get("userName") + "的成长册");
-                share.put("imageurl", user.get("userAvatar"));
+                share.put("imageurl", book.get("cover"));
             }
             File page = new File(b.fileDir, "share" + r.getInt("Category") + "-" + r.get("EntityID") + ".html");
             Files.write(page.toPath(), ("<html><head><meta charset=\"utf-8\"><title>" + share.get("title") + "</title></head><body><h3>"

@@ -74,6 +74,8 @@ public class PictureAdapter extends BaseAdapter {
         // setCurrentItem comes after setAdapter because a pager without an adapter has no item to
         // move to.
         pager.setCurrentItem(position);
+        // share and favourite (PhotoPagerAdapter) act on AppConfig.currentPage
+        AppConfig.currentPage = position;
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -89,7 +91,7 @@ public class PictureAdapter extends BaseAdapter {
             @SuppressWarnings("static-access")
             @Override
             public void onPageSelected(int position1) {
-
+                AppConfig.currentPage = position1;
                 for (int i = 0; i <pager.getChildCount(); i++) {
                     if (pager.getChildAt(i) instanceof cn.jzvd.JZVideoPlayerStandard){
                         if (i!=position1) {

@@ -229,6 +229,7 @@ public class ChoosePicActivity extends BaseActivity {
                             finish();
                             AppConfig.selectedPictures.clear();
                             AppConfig.pageUrls=result.data.pages;
+                            AppConfig.editMode = 0; // a new book is a draft
                             AppConfig.remakeTmplId=result.data.id;
                             AppConfig.needRemake=true;
                         }else{

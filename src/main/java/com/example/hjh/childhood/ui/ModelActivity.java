@@ -501,6 +501,7 @@ public class ModelActivity extends BaseActivity {
                         if (result.isSuccess) {
                             Intent i = new Intent();
                             AppConfig.pageUrls = result.data.pages;
+                            AppConfig.editMode = 0; // a new book is a draft
                             i.putExtra("title", "成长册制作");
                             i.putExtra("TmplID", result.data.id);
                             i.putExtra("Name", getIntent().getStringExtra("Name"));
