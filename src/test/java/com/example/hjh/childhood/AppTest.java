@@ -1,28 +1,50 @@
 package com.example.hjh.childhood;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.hjh.childhood.backend.Backend;
 import com.example.hjh.childhood.ui.LoginActivity;
+import com.example.hjh.childhood.ui.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Base of the job tests: the app as MyApplication joins it, under Robolectric, talking to the backend
@@ -138,5 +160,174 @@ public abstract class AppTest {
         click(login, "login_text");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
+    }
+
+    /** A user who signed up with a code and set a password, as PasswordActivity does; that screen. */
+    protected Activity setPassword(String phone, String pwd) {
+        Activity password = signIn(phone);
+        type(password, "pass1", pwd);
+        type(password, "pass2", pwd);
+        click(password, "save");
+        waitUntil(password::isFinishing);
+        return password;
+    }
+
+    /** A new user signed in with a code who set a password: the "complete your profile" prompt. */
+    protected Activity passwordSet() {
+        return next(setPassword(newPhone(), "abc123"));
+    }
+
+    /** Signs a new user in and opens the "my" tab's entry with the given id. */
+    protected Activity myTab(String id) {
+        return myTab(newPhone(), id);
+    }
+
+    protected Activity myTab(String phone, String id) {
+        signIn(phone);
+        return fromMyTab(start(MainActivity.class), id);
+    }
+
+    /** The "my" tab's entry with the given id. */
+    protected static Activity fromMyTab(MainActivity main, String id) {
+        click(main, "my_layout");
+        click(main, id);
+        return next(main);
+    }
+
+    /** The backend's id of the signed-in user. */
+    protected static String me() {
+        return backend.tokens.get(AppConfig.userToken);
+    }
+
+    /**
+     * A call to the backend as the user of token (null: not signed in), as other screens or phones would make it;
+     * params are name/value pairs (null values left out). It must succeed; returns the answer's data.
+     */
+    protected static JsonElement call(String token, String path, String... params) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            if (params[i + 1] != null) {
+                form.add(params[i], params[i + 1]);
+            }
+        }
+        Request.Builder request = new Request.Builder().url(backend.baseUrl + path).post(form.build());
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String json = response.body().string();
+            JsonObject answer = new JsonParser().parse(json).getAsJsonObject();
+            assertTrue(json, answer.get("isSuccess").getAsBoolean());
+            return answer.get("data");
+        }
+    }
+
+    /** A class the signed-in user teaches; its id. */
+    protected static String teach(String name) throws IOException {
+        return call(AppConfig.userToken, "api/School/AddClass", "Name", name, "Type", "0", "SchoolName", "阳光幼儿园", "Category", "0", "PersonID", me())
+                .getAsJsonObject().getAsJsonObject("cls").get("id").getAsString();
+    }
+
+    /** A child of the signed-in user, accepted into the class. */
+    protected static void kidIn(String cls, String name) throws IOException {
+        String kid = call(AppConfig.userToken, "api/User/AddChild", "NickName", name, "Sex", "1", "Relation", "妈妈").getAsJsonObject().get("id").getAsString();
+        call(AppConfig.userToken, "api/School/AddClassPerson", "PersonID", kid, "ClassID", cls, "Category", "1");
+        call(AppConfig.userToken, "api/School/CheckPerCls", "ClassID", cls, "PersonID", kid, "FState", "1");
+    }
+
+    /** The file behind a URL the backend handed out. */
+    protected static File served(String url) {
+        return new File(backend.fileDir, url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** A photo in the gallery. */
+    protected static Uri photo() throws IOException {
+        File f = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    /** A video in the gallery, whose first frame the device can read. */
+    protected static Uri video() throws IOException {
+        File f = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        return Uri.fromFile(f);
+    }
+
+    /** Hands the screen what the gallery it opened last would give back. */
+    protected static void pick(Activity a, Uri... media) {
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", media[0]);
+        for (int i = 1; i < media.length; i++) {
+            clip.addItem(new ClipData.Item(media[i]));
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, data);
+        settle();
+    }
+
+    protected static void writeJpeg(File f) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Taps a photo view and hands back the picture the gallery would. */
+    protected static void pickPhoto(Activity a, String id) throws IOException {
+        click(a, id);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        File photo = new File(a.getCacheDir(), id + System.nanoTime() + ".jpg");
+        writeJpeg(photo);
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+    }
+
+    /** Back on a screen after the one above it closed: Android restarts it. */
+    protected static void restart(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+        settle();
+    }
+
+    /** ClickFilter drops a second tap on the same view within a second. */
+    protected static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Confirms the alert dialog shown last. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The list once it holds rows rows and shows the first. */
+    protected static RecyclerView list(Activity a, String id, int rows) {
+        RecyclerView rv = (RecyclerView) view(a, id);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    protected static View find(View root, String id) {
+        View v = root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+        assertNotNull("no view " + id, v);
+        return v;
+    }
+
+    protected static void tap(View v) {
+        v.performClick();
+        settle();
+    }
+
+    /** Taps the view of that id inside root. */
+    protected static void tap(View root, String id) {
+        tap(find(root, id));
     }
 }

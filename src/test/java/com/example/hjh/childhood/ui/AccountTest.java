@@ -34,8 +34,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.MyApplication;
@@ -46,9 +44,7 @@ import com.example.hjh.childhood.service.MyReceiver;
 import com.example.hjh.childhood.ui.fragment.WebFragment;
 import com.example.hjh.childhood.util.PrefUtil;
 import com.example.hjh.childhood.wxapi.WXEntryActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
@@ -66,10 +62,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Account, settings, security, face statistics, push and web pages (issue 17). */
 public class AccountTest extends AppTest {
@@ -94,7 +86,7 @@ public class AccountTest extends AppTest {
         settle();
         assertEquals("2015.3.5", text(profile, "text_birth"));
         click(profile, "text_sex");
-        tapInPopup("man");
+        tap(popup(), "man");
         assertEquals("男", text(profile, "text_sex"));
 
         // the city by its initial letter, then the district
@@ -114,7 +106,7 @@ public class AccountTest extends AppTest {
         click(profile, "save");
         waitUntil(profile::isFinishing);
         assertEquals("修改成功", toast());
-        Map<String, Object> kept = me();
+        Map<String, Object> kept = backend.users.get(me());
         assertEquals("王小明", kept.get("userName"));
         assertEquals("2015.3.5", kept.get("birthday"));
         assertEquals(1, kept.get("sex"));
@@ -127,23 +119,23 @@ public class AccountTest extends AppTest {
     public void pickedPhotosBecomeAvatarBackgroundAndFaces() throws IOException {
         Activity profile = myTab("head");
         pickPhoto(profile, "head");
-        waitUntil(() -> me().get("userAvatar") != null);
+        waitUntil(() -> backend.users.get(me()).get("userAvatar") != null);
         pickPhoto(profile, "setbg");
-        waitUntil(() -> me().get("backGround") != null);
+        waitUntil(() -> backend.users.get(me()).get("backGround") != null);
         pickPhoto(profile, "face2");
-        waitUntil(() -> me().get("face2") != null);
+        waitUntil(() -> backend.users.get(me()).get("face2") != null);
 
         // a picker closed without a photo changes nothing
         click(profile, "face");
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         settle();
-        assertNull(me().get("face"));
+        assertNull(backend.users.get(me()).get("face"));
 
         User stored = MyApplication.db.query(User.class).get(0);
-        assertEquals(me().get("userAvatar"), stored.getUserAvatar());
-        assertEquals(me().get("backGround"), stored.getBackGround());
-        assertEquals(me().get("face2"), stored.getFace2());
-        assertTrue(served((String) me().get("face2")).isFile());
+        assertEquals(backend.users.get(me()).get("userAvatar"), stored.getUserAvatar());
+        assertEquals(backend.users.get(me()).get("backGround"), stored.getBackGround());
+        assertEquals(backend.users.get(me()).get("face2"), stored.getFace2());
+        assertTrue(served((String) backend.users.get(me()).get("face2")).isFile());
     }
 
     @Test
@@ -164,7 +156,7 @@ public class AccountTest extends AppTest {
         assertEquals("浙江省宁波市海曙区", text(profile, "text_adress"));
         click(profile, "save");
         waitUntil(profile::isFinishing);
-        assertEquals("浙江省宁波市海曙区", me().get("address"));
+        assertEquals("浙江省宁波市海曙区", backend.users.get(me()).get("address"));
 
         Activity addChild = next(profile);
         assertTrue(addChild instanceof AddChildActivity);
@@ -188,7 +180,7 @@ public class AccountTest extends AppTest {
         waitUntil(profile::isFinishing);
         Intent opened = shadowOf(profile).getNextStartedActivity();
         assertTrue(opened == null || opened.getComponent() == null);
-        assertEquals("张三", me().get("userName"));
+        assertEquals("张三", backend.users.get(me()).get("userName"));
 
         Activity now = passwordSet();
         click(now, "now");
@@ -204,10 +196,10 @@ public class AccountTest extends AppTest {
         Activity copy = start(CompleteInfoActivtiy.class);
         type(copy, "text_name", "赵六");
         click(copy, "text_sex");
-        tapInPopup("woman");
+        tap(popup(), "woman");
         click(copy, "save");
-        waitUntil(() -> "赵六".equals(me().get("userName")));
-        assertEquals(0, me().get("sex"));
+        waitUntil(() -> "赵六".equals(backend.users.get(me()).get("userName")));
+        assertEquals(0, backend.users.get(me()).get("sex"));
         assertEquals("赵六", MyApplication.db.query(User.class).get(0).getUserName());
         click(copy, "backlayout");
         assertTrue(next(copy) instanceof MainActivity);
@@ -238,13 +230,13 @@ public class AccountTest extends AppTest {
     public void theAppIsSharedToQqAndWeChat() {
         Activity setting = myTab("setview");
         click(setting, "share");
-        tapInPopup("qq");
+        tap(popup(), "qq");
         assertEquals("乐乐时光机", Tencent.getLastShareParams().getString("title"));
         assertEquals(AppConfig.baseUrl, Tencent.getLastShareParams().getString("targetUrl"));
 
         installWeChat();
         click(setting, "share");
-        tapInPopup("wechatfriend");
+        tap(popup(), "wechatfriend");
         Intent toWeChat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
     }
@@ -316,7 +308,7 @@ public class AccountTest extends AppTest {
         Tencent.setTestAccount("qq-bind-1", "qq-token", "{\"nickname\":\"小明\"}");
         try {
             click(security, "bindqq");
-            waitUntil(() -> "qq-bind-1".equals(me().get("qqid")));
+            waitUntil(() -> "qq-bind-1".equals(backend.users.get(me()).get("qqid")));
             assertEquals("绑定成功", toast());
             assertEquals("注销", text(security, "bindqq"));
         } finally {
@@ -324,7 +316,7 @@ public class AccountTest extends AppTest {
         }
         click(security, "bindqq");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> me().get("qqid") == null);
+        waitUntil(() -> backend.users.get(me()).get("qqid") == null);
         assertEquals("绑定", text(security, "bindqq"));
     }
 
@@ -344,13 +336,13 @@ public class AccountTest extends AppTest {
         entry.onResp(answer);
         waitUntil(entry::isFinishing);
         assertEquals("绑定成功", toast());
-        assertEquals("wx-bind-1", me().get("weiXinID"));
+        assertEquals("wx-bind-1", backend.users.get(me()).get("weiXinID"));
         restart(security);
         assertEquals("注销", text(security, "bindwechat"));
 
         click(security, "bindwechat");
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> me().get("weiXinID") == null);
+        waitUntil(() -> backend.users.get(me()).get("weiXinID") == null);
         assertEquals("绑定", text(security, "bindwechat"));
     }
 
@@ -385,7 +377,7 @@ public class AccountTest extends AppTest {
         click(bind, "bind");
         waitUntil(bind::isFinishing);
 
-        assertEquals(fresh, me().get("phoneNum"));
+        assertEquals(fresh, backend.users.get(me()).get("phoneNum"));
         assertEquals(fresh, MyApplication.db.query(User.class).get(0).getPhoneNum());
         restart(security);
         assertEquals("已绑定 " + fresh.substring(0, 3) + "****" + fresh.substring(7), text(security, "bindphonenum"));
@@ -420,7 +412,7 @@ public class AccountTest extends AppTest {
         click(change, "save");
         waitUntil(change::isFinishing);
         assertEquals("修改成功", toast());
-        assertEquals("newpass1", me().get("pwd"));
+        assertEquals("newpass1", backend.users.get(me()).get("pwd"));
     }
 
     // ---- FAQ, contact, identity
@@ -641,54 +633,6 @@ public class AccountTest extends AppTest {
 
     // ---- helpers
 
-    /** Signs a new user (phone) in and opens the "my" tab's entry with the given id. */
-    private Activity myTab(String phone, String id) {
-        signIn(phone);
-        MainActivity main = start(MainActivity.class);
-        click(main, "my_layout");
-        click(main, id);
-        return next(main);
-    }
-
-    private Activity myTab(String id) {
-        return myTab(newPhone(), id);
-    }
-
-    /** A new user signed in with a code who set a password: the "complete your profile" prompt. */
-    private Activity passwordSet() {
-        Activity password = signIn(newPhone());
-        type(password, "pass1", "abc123");
-        type(password, "pass2", "abc123");
-        click(password, "save");
-        waitUntil(password::isFinishing);
-        return next(password);
-    }
-
-    /** The signed-in user as the backend keeps it. */
-    private static Map<String, Object> me() {
-        return backend.users.get(backend.tokens.get(AppConfig.userToken));
-    }
-
-    /** The file behind a URL the backend handed out. */
-    private static File served(String url) {
-        return new File(backend.fileDir, url.substring(url.lastIndexOf('/') + 1));
-    }
-
-    /** Back on a screen after the one above it closed: Android restarts it. */
-    private static void restart(Activity a) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
-        settle();
-    }
-
-    /** ClickFilter drops a second tap on the same view within a second. */
-    private static void pause() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Row i of the list once it has come, the whole list laid out. */
     private static View row(Activity a, String list, int i) {
         RecyclerView rv = (RecyclerView) view(a, list);
@@ -699,17 +643,11 @@ public class AccountTest extends AppTest {
     }
 
     private static String text(View root, String id) {
-        return ((TextView) root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName())))
-                .getText().toString();
+        return ((TextView) find(root, id)).getText().toString();
     }
 
     private View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    private void tapInPopup(String id) {
-        popup().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
-        settle();
     }
 
     private static void dialogButton(int which) {
@@ -747,57 +685,12 @@ public class AccountTest extends AppTest {
         }
     }
 
-    private static void writeJpeg(File f) throws IOException {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** Taps a photo view and hands back the picture the gallery would. */
-    private static void pickPhoto(Activity a, String id) throws IOException {
-        click(a, id);
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        File photo = new File(a.getCacheDir(), id + System.nanoTime() + ".jpg");
-        writeJpeg(photo);
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
-    }
-
     /** WeChat as installed on a device: its package, signed with WeChat's signature. */
     private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature(WECHAT_SIGNATURE)};
         shadowOf(app.getPackageManager()).installPackage(weChat);
-    }
-
-    /** What another screen or user would have stored already: a call to the backend as the signed-in user. */
-    private JsonElement call(String path, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(app.getString(R.string.ServerIp) + path)
-                .header("Authorization", AppConfig.userToken).post(body.build()).build();
-        String json = new OkHttpClient().newCall(request).execute().body().string();
-        JsonObject answer = new JsonParser().parse(json).getAsJsonObject();
-        assertTrue(json, answer.get("isSuccess").getAsBoolean());
-        return answer.get("data");
-    }
-
-    /** A class the signed-in user teaches; its id. */
-    private String teach(String name) throws IOException {
-        String me = backend.tokens.get(AppConfig.userToken);
-        return call("api/School/AddClass", "Name", name, "Type", "0", "SchoolName", "阳光幼儿园", "Category", "0", "PersonID", me)
-                .getAsJsonObject().getAsJsonObject("cls").get("id").getAsString();
-    }
-
-    /** A child of the signed-in user, accepted into the class. */
-    private void kidIn(String cls, String name) throws IOException {
-        String kid = call("api/User/AddChild", "NickName", name, "Sex", "1", "Relation", "妈妈").getAsJsonObject().get("id").getAsString();
-        call("api/School/AddClassPerson", "PersonID", kid, "ClassID", cls, "Category", "1");
-        call("api/School/CheckPerCls", "ClassID", cls, "PersonID", kid, "FState", "1");
     }
 
     /** The class's page, then its admin row "人脸识别". */

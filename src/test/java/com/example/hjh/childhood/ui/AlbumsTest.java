@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -24,8 +22,6 @@ import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.adapter.TimePicAdapter;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -33,15 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -99,7 +89,7 @@ public class AlbumsTest extends AppTest {
         assertEquals(true, trip.get("isPublic"));
         assertNull(album("Summer").get("classID"));
         assertTrue(((String) album("Summer").get("cover")).startsWith(backend.baseUrl + "files/"));
-        RecyclerView groups = list(albums, "rv_classpic", 2);
+        RecyclerView groups = laidOut(albums, "rv_classpic", 2);
         assertEquals("Sunflowers", ((TextView) groups.getChildAt(1).findViewById(R.id.classname)).getText().toString());
         GridView inCircle = expand(groups, 1);
         assertEquals("Trip", albumName(inCircle, 0));
@@ -137,13 +127,13 @@ public class AlbumsTest extends AppTest {
     @Test
     public void picturesComeFiftyAtATimeAlsoOnceAnUploadPassesFifty() throws IOException {
         MainActivity main = mainScreen();
-        post(AppConfig.userToken, "api/Album/Add?Name=Many&Remark=&isPublic=false");
+        call(AppConfig.userToken, "api/Album/Add?Name=Many&Remark=&isPublic=false");
         String id = (String) album("Many").get("id");
         for (int i = 0; i < 45; i++) {
-            post(AppConfig.userToken, "api/Album/AddPicture?BUType=album&BUID=" + id + "&FileName=" + backend.baseUrl + "page/art/t1.png");
+            call(AppConfig.userToken, "api/Album/AddPicture?BUType=album&BUID=" + id + "&FileName=" + backend.baseUrl + "page/art/t1.png");
         }
         Activity albums = albumScreen(main);
-        expand(list(albums, "rv_classpic", 1), 0).performItemClick(null, 0, 0);
+        expand(laidOut(albums, "rv_classpic", 1), 0).performItemClick(null, 0, 0);
         Activity detail = open(albums);
         waitUntil(() -> grid(detail, 0).getAdapter().getCount() == 45);
         pick(detail, "upload", photo(), photo(), photo(), photo(), photo(), photo(), photo(), photo(), photo());
@@ -287,21 +277,21 @@ public class AlbumsTest extends AppTest {
         mainScreen();
         String owner = AppConfig.userToken;
         String circle = circle("Class 1");
-        post(owner, "api/Album/Add?Name=Open&Remark=&isPublic=true&ClassID=" + circle);
-        post(owner, "api/Album/Add?Name=Closed&Remark=&isPublic=false&ClassID=" + circle);
-        post(owner, "api/Album/Add?Name=Mine&Remark=&isPublic=false");
+        call(owner, "api/Album/Add?Name=Open&Remark=&isPublic=true&ClassID=" + circle);
+        call(owner, "api/Album/Add?Name=Closed&Remark=&isPublic=false&ClassID=" + circle);
+        call(owner, "api/Album/Add?Name=Mine&Remark=&isPublic=false");
 
         MainActivity memberMain = mainScreen();
         String member = AppConfig.userToken;
-        post(member, "api/School/AddClassPerson?Category=1&ClassID=" + circle + "&PersonID=" + backend.tokens.get(member));
-        post(owner, "api/School/CheckPerCls?FState=1&ClassID=" + circle + "&PersonID=" + backend.tokens.get(member));
+        call(member, "api/School/AddClassPerson?Category=1&ClassID=" + circle + "&PersonID=" + backend.tokens.get(member));
+        call(owner, "api/School/CheckPerCls?FState=1&ClassID=" + circle + "&PersonID=" + backend.tokens.get(member));
         Activity albums = albumScreen(memberMain);
-        RecyclerView groups = list(albums, "rv_classpic", 2);
+        RecyclerView groups = laidOut(albums, "rv_classpic", 2);
         assertEquals(0, expand(groups, 0).getAdapter().getCount());
         GridView inCircle = expand(groups, 1);
         assertEquals(1, inCircle.getAdapter().getCount());
         assertEquals("Open", albumName(inCircle, 0));
-        post(owner, "api/Album/Add?Name=Later&Remark=&isPublic=true&ClassID=" + circle);
+        call(owner, "api/Album/Add?Name=Later&Remark=&isPublic=true&ClassID=" + circle);
         RecyclerView.Adapter before = groups.getAdapter();
         ((SmartRefreshLayout) view(albums, "refresh")).autoRefresh();
         waitUntil(() -> groups.getAdapter() != before && groups.getChildCount() == 2);
@@ -325,9 +315,9 @@ public class AlbumsTest extends AppTest {
         MainActivity main = mainScreen();
         click(main, "fab_layout");
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2).performClick();
-        hand(main, photo(), photo());
+        pick(main, photo(), photo());
         Activity choose = open(main);
-        RecyclerView rows = list(choose, "rv_myalbum", 0);
+        RecyclerView rows = laidOut(choose, "rv_myalbum", 0);
         click(choose, "create");
         Activity create = open(choose);
         type(create, "title", "Picked");
@@ -343,11 +333,11 @@ public class AlbumsTest extends AppTest {
     public void chooseAlbumAddsATimelinePictureToTheTappedAlbum() throws IOException {
         mainScreen();
         String token = AppConfig.userToken;
-        post(token, "api/Album/Add?Name=Kept&Remark=&isPublic=false");
+        call(token, "api/Album/Add?Name=Kept&Remark=&isPublic=false");
         String url = backend.baseUrl + "page/art/t1.png";
-        JsonObject entry = post(token, "api/TimeLine/AddTimeLine", "data",
-                "{\"description\":\"park\",\"isPublic\":1,\"classID\":\"\",\"pictures\":[{\"fileName\":\"" + url + "\"}],\"vedios\":[]}");
-        String timeline = entry.getAsJsonObject("data").get("id").getAsString();
+        String timeline = call(token, "api/TimeLine/AddTimeLine", "data",
+                "{\"description\":\"park\",\"isPublic\":1,\"classID\":\"\",\"pictures\":[{\"fileName\":\"" + url + "\"}],\"vedios\":[]}")
+                .getAsJsonObject().get("id").getAsString();
         String picture = null;
         for (Map<String, Object> p : backend.table("pictures")) {
             if (timeline.equals(p.get("buid"))) {
@@ -482,7 +472,7 @@ public class AlbumsTest extends AppTest {
         Activity create = createScreen(albums);
         type(create, "title", name);
         save(create, albums);
-        GridView mine = expand(list(albums, "rv_classpic", 1), 0);
+        GridView mine = expand(laidOut(albums, "rv_classpic", 1), 0);
         for (int i = 0; i < mine.getAdapter().getCount(); i++) {
             if (albumName(mine, i).equals(name)) {
                 mine.performItemClick(null, i, i);
@@ -506,7 +496,7 @@ public class AlbumsTest extends AppTest {
 
     /** The row of the album picker, once it lists n albums. */
     private static View albumRow(Activity choose, int n, int row) {
-        return list(choose, "rv_myalbum", n).getChildAt(row);
+        return laidOut(choose, "rv_myalbum", n).getChildAt(row);
     }
 
     /** The day group's grid of pictures. */
@@ -535,27 +525,11 @@ public class AlbumsTest extends AppTest {
         return sheet;
     }
 
-    private static RecyclerView list(Activity a, String id, int rows) {
+    /** The list once it holds rows rows, all of them laid out. */
+    private static RecyclerView laidOut(Activity a, String id, int rows) {
         RecyclerView rv = (RecyclerView) view(a, id);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() == rows);
         return rv;
-    }
-
-    /** A photo in the gallery. */
-    private static Uri photo() throws IOException {
-        File f = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(f);
-    }
-
-    /** A video in the gallery, whose first frame the device can read. */
-    private static Uri video() throws IOException {
-        File f = File.createTempFile("clip", ".mp4");
-        java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        return Uri.fromFile(f);
     }
 
     /** Taps the cover and hands back a photo from the gallery. */
@@ -569,26 +543,13 @@ public class AlbumsTest extends AppTest {
     /** Taps the button that opens the gallery and hands back what the gallery would. */
     private static void pick(Activity a, String button, Uri... media) {
         click(a, button);
-        hand(a, media);
-    }
-
-    /** Hands the activity what the gallery it opened would give back. */
-    private static void hand(Activity a, Uri... media) {
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        ClipData clip = ClipData.newRawUri("", media[0]);
-        for (int i = 1; i < media.length; i++) {
-            clip.addItem(new ClipData.Item(media[i]));
-        }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, data);
-        settle();
+        pick(a, media);
     }
 
     /** The signed-in user's album of that name, as the backend keeps it. */
     private static Map<String, Object> album(String name) {
         for (Map<String, Object> a : new ArrayList<>(backend.table("albums"))) {
-            if (name.equals(a.get("name")) && backend.tokens.get(AppConfig.userToken).equals(a.get("userID"))) {
+            if (name.equals(a.get("name")) && me().equals(a.get("userID"))) {
                 return a;
             }
         }
@@ -608,30 +569,8 @@ public class AlbumsTest extends AppTest {
 
     /** Creates a circle of the signed-in user, as the circle screens would; returns its id. */
     private static String circle(String name) throws IOException {
-        JsonObject answer = post(AppConfig.userToken, "api/School/AddClass?Type=1&Category=1&Name=" + URLEncoder.encode(name, "UTF-8")
-                + "&PersonID=" + backend.tokens.get(AppConfig.userToken));
-        return answer.getAsJsonObject("data").getAsJsonObject("cls").get("id").getAsString();
-    }
-
-    private static JsonObject post(String token, String path) throws IOException {
-        return post(token, path, null, null);
-    }
-
-    /** A call to the backend as that user, as another screen would make it; it must succeed. */
-    private static JsonObject post(String token, String path, String field, String value) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (java.io.OutputStream out = c.getOutputStream()) {
-            if (field != null) {
-                out.write((field + "=" + URLEncoder.encode(value, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject answer = new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertTrue(answer.toString(), answer.get("isSuccess").getAsBoolean());
-        return answer;
+        return call(AppConfig.userToken, "api/School/AddClass", "Type", "1", "Category", "1", "Name", name, "PersonID", me())
+                .getAsJsonObject().getAsJsonObject("cls").get("id").getAsString();
     }
 
     /** The screen the activity opened last, started and kept so that it can be come back to. */

@@ -10,15 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
@@ -27,8 +22,6 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -38,11 +31,7 @@ public class ChildrenTest extends AppTest {
 
     /** Signs a new user in and opens "my children" from the "my" tab. */
     private AllChildActivity myChildren() {
-        signIn(newPhone());
-        MainActivity main = start(MainActivity.class);
-        click(main, "my_layout");
-        click(main, "mymenu_child");
-        AllChildActivity list = (AllChildActivity) next(main);
+        AllChildActivity list = (AllChildActivity) myTab("mymenu_child");
         waitUntil(() -> grid(list).getAdapter() != null);
         return list;
     }
@@ -57,12 +46,6 @@ public class ChildrenTest extends AppTest {
         return next(list);
     }
 
-    /** Back on the list after a screen finished: Android restarts it. */
-    private static void restart(Activity a) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
-        settle();
-    }
-
     private static void pickDate(Activity a, int year, int month, int day) {
         click(a, "text_birth");
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -75,18 +58,6 @@ public class ChildrenTest extends AppTest {
         click(a, "text_sex");
         shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
-    }
-
-    /** Taps a face slot and hands back the photo the gallery would. */
-    private static void pickFace(Activity a, String id) throws IOException {
-        click(a, id);
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        File photo = new File(a.getCacheDir(), id + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
     }
 
     /** The kid of that name added last (earlier tests' kids stay in the backend). */
@@ -126,8 +97,8 @@ public class ChildrenTest extends AppTest {
         click(add, "save");
         assertEquals("请完善孩子的基本信息", toast());
         pickSex(add, "man");
-        pickFace(add, "face");
-        pickFace(add, "face2");
+        pickPhoto(add, "face");
+        pickPhoto(add, "face2");
         click(add, "save");
         waitUntil(add::isFinishing);
         Map<String, Object> ming = kid("小明");
@@ -186,7 +157,7 @@ public class ChildrenTest extends AppTest {
         assertEquals("2017.12.24", kid("小红红").get("birthday"));
         assertEquals("爸爸", kid("小红红").get("realtionName"));
 
-        pickFace(child, "face1");
+        pickPhoto(child, "face1");
         waitUntil(() -> kid("小红红").get("face1") != null && !"".equals(kid("小红红").get("face1")));
         assertTrue(((String) kid("小红红").get("face1")).startsWith(backend.baseUrl + "files/"));
 

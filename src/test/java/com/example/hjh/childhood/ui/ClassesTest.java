@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -29,9 +28,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -43,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -55,17 +51,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /** Schools, classes, circles and the QR scan (issue 12). */
 public class ClassesTest extends AppTest {
 
     private static final AtomicInteger names = new AtomicInteger(100);
-    private static final OkHttpClient http = new OkHttpClient();
 
     /** What screens left behind in earlier tests of this JVM (a new app process starts without it). */
     @Before
@@ -83,25 +72,6 @@ public class ClassesTest extends AppTest {
         return base + names.incrementAndGet();
     }
 
-    /** A backend call as another phone makes it (token null: not signed in); returns the answer's data. */
-    private JsonElement call(String token, String path, String... params) throws Exception {
-        HttpUrl.Builder url = HttpUrl.parse(app.getString(R.string.ServerIp) + path).newBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            if (params[i + 1] != null) {
-                url.addQueryParameter(params[i], params[i + 1]);
-            }
-        }
-        Request.Builder request = new Request.Builder().url(url.build()).post(RequestBody.create(null, new byte[0]));
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
-            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertTrue(answer.get("msg").getAsString(), answer.get("isSuccess").getAsBoolean());
-            return answer.get("data");
-        }
-    }
-
     /** Another user signed in on another phone: {token, user id}. */
     private String[] otherUser() throws Exception {
         String phone = newPhone();
@@ -111,8 +81,8 @@ public class ClassesTest extends AppTest {
     }
 
     /** The user signed in on the app under test: {token, user id}. */
-    private static String[] me() {
-        return new String[]{AppConfig.userToken, backend.tokens.get(AppConfig.userToken)};
+    private static String[] self() {
+        return new String[]{AppConfig.userToken, me()};
     }
 
     /** A class (type 0, in schoolId or a new school; u its teacher) or circle (type 1) made by user u; returns its id. */
@@ -142,7 +112,7 @@ public class ClassesTest extends AppTest {
 
     /** Row i of the list with this id under parent, once it is laid out. */
     private static View row(View parent, String listId, int i) {
-        RecyclerView list = parent.findViewById(parent.getResources().getIdentifier(listId, "id", parent.getContext().getPackageName()));
+        RecyclerView list = (RecyclerView) find(parent, listId);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i
                 && list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
@@ -173,17 +143,6 @@ public class ClassesTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void tap(View v) {
-        v.performClick();
-        settle();
-    }
-
-    /** Taps "确定" on the dialog shown last. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
     private static void waitToast(String text) {
         waitUntil(() -> text.equals(toast()));
         ShadowToast.reset();
@@ -197,17 +156,9 @@ public class ClassesTest extends AppTest {
         return main;
     }
 
-    /** Signs a new user in and opens the "my" tab's entry with the given id. */
-    private Activity fromMyTab(String id) {
-        MainActivity main = myTab();
-        click(main, id);
-        return next(main);
-    }
-
     /** The text of the class's QR code, read off the picture the backend serves as a camera would. */
     private static String qrText(String classId) throws Exception {
-        String url = (String) classRow(classId).get("qrUrl");
-        BufferedImage image = ImageIO.read(new File(backend.fileDir, url.substring(url.lastIndexOf('/') + 1)));
+        BufferedImage image = ImageIO.read(served((String) classRow(classId).get("qrUrl")));
         int w = image.getWidth();
         int h = image.getHeight();
         int[] pixels = image.getRGB(0, 0, w, h, null, 0, w);
@@ -248,10 +199,10 @@ public class ClassesTest extends AppTest {
         signIn(newPhone());
         String school = name("阳光小学");
         String cls = name("一班");
-        String classId = newClass(me(), 0, cls, null, school);
+        String classId = newClass(self(), 0, cls, null, school);
         String mine = name("相册圈");
-        newClass(me(), 1, mine, null, null);
-        askToJoin(me(), circleId);
+        newClass(self(), 1, mine, null, null);
+        askToJoin(self(), circleId);
         askToJoin(owner, classId);
 
         MainActivity main = start(MainActivity.class);
@@ -272,7 +223,7 @@ public class ClassesTest extends AppTest {
         tap(pending.findViewById(R.id.fstate));
         confirm();
         waitToast("取消加入成功");
-        assertNull(member(circleId, me()[1]));
+        assertNull(member(circleId, me()));
         assertEquals(1, count(classes, "mycircle"));
         View own = row(classes, "mycircle", 0);
         assertEquals(mine, textOf(own, R.id.schoolname));
@@ -294,7 +245,7 @@ public class ClassesTest extends AppTest {
         String[] owner = otherUser();
         String school = name("星光小学");
         String classId = newClass(owner, 0, name("一班"), null, school);
-        Activity search = fromMyTab("joinclass");
+        Activity search = myTab("joinclass");
         assertTrue(search instanceof JoinSchoolActivity);
         type(search, "schoolname", name("无此学校"));
         click(search, "search");
@@ -390,7 +341,7 @@ public class ClassesTest extends AppTest {
         String circle = name("跑步圈");
         String circleId = newClass(owner, 1, circle, null, null);
         newClass(owner, 1, name("跑步圈"), null, null);
-        Activity chooser = fromMyTab("createclasses");
+        Activity chooser = myTab("createclasses");
         click(chooser, "typecircle");
         Activity search = next(chooser);
         type(search, "schoolname", circle);
@@ -400,7 +351,7 @@ public class ClassesTest extends AppTest {
         confirm();
         waitUntil(search::isFinishing);
         assertTrue(next(search) instanceof RemindActivity);
-        assertEquals(0, member(circleId, me()[1]).get("fState"));
+        assertEquals(0, member(circleId, me()).get("fState"));
 
         Activity again = start(JoinClassActivity.class, search.getIntent());
         type(again, "schoolname", circle);
@@ -418,7 +369,7 @@ public class ClassesTest extends AppTest {
         String school = name("河畔小学");
         String schoolId = (String) classRow(newClass(owner, 0, name("一班"), null, school)).get("schoolID");
         signIn(newPhone());
-        String kid = call(me()[0], "api/User/AddChild", "NickName", "小明", "Sex", "1").getAsJsonObject().get("id").getAsString();
+        String kid = call(AppConfig.userToken, "api/User/AddChild", "NickName", "小明", "Sex", "1").getAsJsonObject().get("id").getAsString();
         Intent intent = new Intent(app, CompleteClassActivity.class).putExtra("scname", school).putExtra("scid", schoolId)
                 .putExtra("scadress", "文三路1号").putExtra("action", 1);
 
@@ -448,7 +399,7 @@ public class ClassesTest extends AppTest {
         Activity detail = next(code2);
         assertTrue(detail instanceof ClassDetailActivity);
         waitUntil(() -> text(detail, "text_exit").equals("解散班级"));
-        assertEquals(0, member(code2.getIntent().getStringExtra("classid"), me()[1]).get("category"));
+        assertEquals(0, member(code2.getIntent().getStringExtra("classid"), me()).get("category"));
     }
 
     @Test
@@ -485,7 +436,7 @@ public class ClassesTest extends AppTest {
     @Test
     public void classAdminAcceptsAndRefusesRequestsAndRemovesAMember() throws Exception {
         signIn(newPhone());
-        String[] admin = me();
+        String[] admin = self();
         String classId = newClass(admin, 0, name("一班"), null, name("海边小学"));
         String[] a = otherUser();
         String[] b = otherUser();
@@ -520,7 +471,7 @@ public class ClassesTest extends AppTest {
     @Test
     public void classAdminRenamesOpensFaceAndCodeGraduatesAndDisbands() throws Exception {
         signIn(newPhone());
-        String classId = newClass(me(), 0, name("一班"), null, name("山边小学"));
+        String classId = newClass(self(), 0, name("一班"), null, name("山边小学"));
         ClassDetailActivity detail = start(ClassDetailActivity.class, new Intent(app, ClassDetailActivity.class).putExtra("classid", classId));
         waitUntil(() -> detail.isAdmin);
 
@@ -560,7 +511,7 @@ public class ClassesTest extends AppTest {
     @Test
     public void circleOwnerHandlesRequestsRemovesRenamesAndHandsTheCircleOver() throws Exception {
         signIn(newPhone());
-        String circleId = newClass(me(), 1, name("摄影圈"), null, null);
+        String circleId = newClass(self(), 1, name("摄影圈"), null, null);
         String[] a = otherUser();
         String[] b = otherUser();
         String[] c = otherUser();
@@ -613,7 +564,7 @@ public class ClassesTest extends AppTest {
         String classId = newClass(owner, 0, name("一班"), null, name("林中小学"));
         String circleId = newClass(owner, 1, name("钓鱼圈"), null, null);
         signIn(newPhone());
-        String[] m = me();
+        String[] m = self();
         askToJoin(m, classId);
         askToJoin(m, circleId);
         call(owner[0], "api/School/CheckPerCls", "ClassID", classId, "PersonID", m[1], "FState", "1");
@@ -640,7 +591,7 @@ public class ClassesTest extends AppTest {
     public void admitSchoolSendsTheCertificationAndThenShowsItLocked() throws Exception {
         signIn(newPhone());
         String school = name("湖心小学");
-        String schoolId = (String) classRow(newClass(me(), 0, name("一班"), null, school)).get("schoolID");
+        String schoolId = (String) classRow(newClass(self(), 0, name("一班"), null, school)).get("schoolID");
         Intent intent = new Intent(app, AdmitSchoolActivity.class).putExtra("scid", schoolId).putExtra("action", 1).putExtra("scname", school);
         AdmitSchoolActivity admit = start(AdmitSchoolActivity.class, intent);
         assertFalse(view(admit, "submit").isEnabled());
@@ -684,8 +635,8 @@ public class ClassesTest extends AppTest {
         Activity remind = next(identity);
         assertTrue(remind instanceof RemindActivity);
         assertTrue(text(remind, "count").endsWith("秒后自动跳转"));
-        assertEquals(0, member(classId, me()[1]).get("category"));
-        assertEquals(0, member(classId, me()[1]).get("fState"));
+        assertEquals(0, member(classId, me()).get("category"));
+        assertEquals(0, member(classId, me()).get("fState"));
 
         Activity twice = start(ChooseIdentityActivity.class);
         click(twice, "typeteacher");
@@ -706,7 +657,7 @@ public class ClassesTest extends AppTest {
         String classId = newClass(owner, 0, name("一班"), null, name("星河小学"));
         String circleId = newClass(owner, 1, name("登山圈"), null, null);
         signIn(newPhone());
-        String kid = call(me()[0], "api/User/AddChild", "NickName", "小红", "Sex", "0").getAsJsonObject().get("id").getAsString();
+        String kid = call(AppConfig.userToken, "api/User/AddChild", "NickName", "小红", "Sex", "0").getAsJsonObject().get("id").getAsString();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         settle();
@@ -737,6 +688,6 @@ public class ClassesTest extends AppTest {
         assertEquals("确认加入圈子", text(circle, "submit"));
         click(circle, "submit");
         waitUntil(circle::isFinishing);
-        assertEquals(0, member(circleId, me()[1]).get("fState"));
+        assertEquals(0, member(circleId, me()).get("fState"));
     }
 }

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -31,30 +28,20 @@ import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.ui.view.RecordButton;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Growth books, templates and the page editor (issue 15). */
 public class GrowthBooksTest extends AppTest {
@@ -84,12 +71,6 @@ public class GrowthBooksTest extends AppTest {
         settle();
     }
 
-    private static RecyclerView list(Activity a, String id, int rows) {
-        RecyclerView rv = (RecyclerView) view(a, id);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
-        return rv;
-    }
-
     private static void tapRow(RecyclerView rv, int row) {
         rv.scrollToPosition(row);
         settle();
@@ -113,13 +94,6 @@ public class GrowthBooksTest extends AppTest {
         assertEquals(text, ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id)).getText().toString());
     }
 
-    /** Confirms the alert dialog shown last. */
-    private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
-
     /** The page the web view loaded last has finished loading. */
     private static void loaded(WebView web) {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -141,52 +115,6 @@ public class GrowthBooksTest extends AppTest {
     private static void tell(WebView web, String message) {
         ((RemakeActivity.JsBridge) shadowOf(web).getJavascriptInterface("childhood")).showMsg(message);
         settle();
-    }
-
-    /** A photo in the gallery. */
-    private static Uri photo() throws IOException {
-        File f = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(f);
-    }
-
-    /** A video in the gallery, whose first frame the device can read. */
-    private static Uri video() throws IOException {
-        File f = File.createTempFile("clip", ".mp4");
-        java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        return Uri.fromFile(f);
-    }
-
-    /** Hands the screen what the gallery it opened last would give back. */
-    private static void pick(Activity a, Uri... media) {
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        ClipData clip = ClipData.newRawUri("", media[0]);
-        for (int i = 1; i < media.length; i++) {
-            clip.addItem(new ClipData.Item(media[i]));
-        }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, data);
-        settle();
-    }
-
-    /** A call to the backend as the signed-in user, as other screens would make it; its data. */
-    private static JsonElement call(String pathAndQuery) throws IOException {
-        Request request = new Request.Builder().url(backend.baseUrl + pathAndQuery)
-                .header("Authorization", AppConfig.userToken)
-                .post(RequestBody.create(null, new byte[0])).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertTrue(answer.toString(), answer.get("isSuccess").getAsBoolean());
-            return answer.get("data");
-        }
-    }
-
-    private static String me() {
-        return backend.tokens.get(AppConfig.userToken);
     }
 
     private static List<Map<String, Object>> books() {
@@ -500,7 +428,7 @@ public class GrowthBooksTest extends AppTest {
         assertEquals(0, book.get("fState"));
         assertTrue(((String) book.get("cover")).contains("/files/"));
 
-        call("api/User/SetAvatar?ImagePath=" + backend.baseUrl + "page/art/t1.png");
+        call(AppConfig.userToken, "api/User/SetAvatar?ImagePath=" + backend.baseUrl + "page/art/t1.png");
         CompleteMakeActivity again = complete(remake);
         pickCover(again);
         ((Switch) view(again, "switchwechat")).setChecked(true);
@@ -542,7 +470,7 @@ public class GrowthBooksTest extends AppTest {
         assertEquals(book.get("id"), edit.getIntent().getStringExtra("TmplID"));
         assertEquals(pagesOf(book).size(), AppConfig.pageUrls.size());
 
-        call("api/GrowthAlbum/Update?FState=1&ID=" + book.get("id"));
+        call(AppConfig.userToken, "api/GrowthAlbum/Update?FState=1&ID=" + book.get("id"));
         Intent intent = new Intent(app, BookActivity.class).putExtra("id", (String) book.get("id"))
                 .putExtra("Name", (String) book.get("name")).putExtra("fstate", 1).putExtra("task", false);
         BookActivity done = start(BookActivity.class, intent);
@@ -564,7 +492,7 @@ public class GrowthBooksTest extends AppTest {
         assertNotNull(pay.getStringExtra("styleid"));
 
         BookActivity again = start(BookActivity.class, intent);
-        call("api/User/SetAvatar?ImagePath=" + backend.baseUrl + "page/art/t1.png");
+        call(AppConfig.userToken, "api/User/SetAvatar?ImagePath=" + backend.baseUrl + "page/art/t1.png");
         click(again, "more");
         assertTrue(new File(backend.fileDir, "share1-" + book.get("id") + ".html").isFile());
         popupClick(R.id.sharefridens);
@@ -584,13 +512,9 @@ public class GrowthBooksTest extends AppTest {
         waitUntil(() -> view(none, "remindbind").getVisibility() == View.VISIBLE);
         assertFalse(view(none, "share").isEnabled());
 
-        JsonObject cls = call("api/School/AddClass?Type=0&Name=%E5%A4%A7%E7%8F%AD&SchoolName=x&Category=0&PersonID=" + me()).getAsJsonObject().getAsJsonObject("cls");
-        String classId = cls.get("id").getAsString();
-        for (String name : new String[]{"%E5%B0%8F%E6%98%8E", "%E5%B0%8F%E7%BA%A2"}) {
-            String kid = call("api/User/AddChild?NickName=" + name).getAsJsonObject().get("id").getAsString();
-            call("api/School/AddClassPerson?Category=1&ClassID=" + classId + "&PersonID=" + kid);
-            call("api/School/CheckPerCls?FState=1&ClassID=" + classId + "&PersonID=" + kid);
-        }
+        String classId = teach("大班");
+        kidIn(classId, "小明");
+        kidIn(classId, "小红");
         click(model, "more");
         popupClick(R.id.shareclass);
         ShareClassActivity share = (ShareClassActivity) next(model);
@@ -632,7 +556,7 @@ public class GrowthBooksTest extends AppTest {
         assertEquals("班级成长册", text(taskBook, "description"));
         assertEquals("制作", text(taskBook, "domake"));
 
-        call("api/GrowthAlbum/Update?FState=1&ID=" + book.get("id"));
+        call(AppConfig.userToken, "api/GrowthAlbum/Update?FState=1&ID=" + book.get("id"));
         ClassMakeInfoActivity again = start(ClassMakeInfoActivity.class, info.getIntent());
         tapRow(list(again, "rv_member", 1), 0);
         waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
@@ -644,10 +568,10 @@ public class GrowthBooksTest extends AppTest {
     /** An album of the signed-in user with n pictures; the pictures' paths. */
     private static List<String> album(int n) throws IOException {
         List<String> paths = new ArrayList<>();
-        String album = call("api/Album/Add?isPublic=false&Name=%E5%AE%B6").getAsString();
+        String album = call(AppConfig.userToken, "api/Album/Add?isPublic=false&Name=%E5%AE%B6").getAsString();
         for (int i = 0; i < n; i++) {
             paths.add(backend.baseUrl + "page/art/a" + album + "-" + i + ".png");
-            call("api/Album/AddPicture?BUID=" + album + "&FileName=" + paths.get(i));
+            call(AppConfig.userToken, "api/Album/AddPicture?BUID=" + album + "&FileName=" + paths.get(i));
         }
         return paths;
     }

@@ -31,8 +31,6 @@ import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.service.MyReceiver;
 import com.example.hjh.childhood.ui.fragment.GrowFragment;
 import com.example.hjh.childhood.ui.fragment.MyFragment;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -51,10 +49,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** The main screen and its four tabs (issue 10). */
 public class MainTabsTest extends AppTest {
 
@@ -69,12 +63,7 @@ public class MainTabsTest extends AppTest {
 
     /** A new user signed in, password set, profile left for later: the main screen. */
     private MainActivity main() {
-        Activity password = signIn(newPhone());
-        type(password, "pass1", "abc123");
-        type(password, "pass2", "abc123");
-        click(password, "save");
-        waitUntil(password::isFinishing);
-        Activity complete = next(password);
+        Activity complete = passwordSet();
         click(complete, "later");
         mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(complete).getNextStartedActivity()).setup();
         settle();
@@ -87,31 +76,10 @@ public class MainTabsTest extends AppTest {
         settle();
     }
 
-    /** What another screen or user stored already: a call to the backend as the signed-in user; its data. */
-    private JsonElement call(String path, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(app.getString(R.string.ServerIp) + path)
-                .header("Authorization", AppConfig.userToken).post(body.build()).build();
-        String json = new OkHttpClient().newCall(request).execute().body().string();
-        JsonObject answer = new JsonParser().parse(json).getAsJsonObject();
-        assertTrue(json, answer.get("isSuccess").getAsBoolean());
-        return answer.get("data");
-    }
-
-    /** A class the signed-in user teaches; its id. */
-    private String teach(String name) throws IOException {
-        String me = backend.tokens.get(AppConfig.userToken);
-        return call("api/School/AddClass", "Name", name, "Type", "0", "SchoolName", "阳光幼儿园", "Category", "0", "PersonID", me)
-                .getAsJsonObject().getAsJsonObject("cls").get("id").getAsString();
-    }
-
     /** A public post of the signed-in user, with a picture when one is given; its id. */
     private String post(String text, String... picture) throws IOException {
         String pictures = picture.length == 0 ? "[]" : "[{\"fileName\":\"" + picture[0] + "\"}]";
-        return call("api/TimeLine/AddTimeLine", "data", "{\"description\":\"" + text + "\",\"isPublic\":1,\"classID\":\"\",\"pictures\":"
+        return call(AppConfig.userToken, "api/TimeLine/AddTimeLine", "data", "{\"description\":\"" + text + "\",\"isPublic\":1,\"classID\":\"\",\"pictures\":"
                 + pictures + ",\"vedios\":[]}").getAsJsonObject().get("id").getAsString();
     }
 
@@ -123,17 +91,6 @@ public class MainTabsTest extends AppTest {
             }
         }
         throw new AssertionError("no " + page.getSimpleName());
-    }
-
-    private static View find(View root, String id) {
-        View v = root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-        assertNotNull("no view " + id, v);
-        return v;
-    }
-
-    private static void tap(View root, String id) {
-        find(root, id).performClick();
-        settle();
     }
 
     /** The popup shown last, laid out on the screen. */
@@ -282,7 +239,7 @@ public class MainTabsTest extends AppTest {
     @Test
     public void picturesSentToAnAlbumGoIntoTheAlbumChosen() throws IOException {
         MainActivity main = main();
-        String album = call("api/Album/Add", "Name", "春游", "isPublic", "true").getAsString();
+        String album = call(AppConfig.userToken, "api/Album/Add", "Name", "春游", "isPublic", "true").getAsString();
         release(main, "menu2");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent picked = new Intent();
@@ -371,7 +328,7 @@ public class MainTabsTest extends AppTest {
         String entry = post("春游", AppConfig.baseUrl + "/page/art/f1.png");
         post("秋游", AppConfig.baseUrl + "/page/art/f2.png");
         Map<String, Object> picture = backend.find("pictures", "buid", entry);
-        call("api/Collections/Add", "BUType", "timeline", "BUID", (String) picture.get("id"), "Tag", entry);
+        call(AppConfig.userToken, "api/Collections/Add", "BUType", "timeline", "BUID", (String) picture.get("id"), "Tag", entry);
         ((SmartRefreshLayout) view(main, "refresh")).autoRefresh();
         GridView top = (GridView) view(main, "showtop");
         waitUntil(() -> top.getAdapter() != null && top.getChildCount() == 1);
@@ -383,8 +340,8 @@ public class MainTabsTest extends AppTest {
     @Test
     public void theReadableAlbumShortcutOpensAnAlbum() throws IOException {
         main();
-        String older = call("api/Album/Add", "Name", "春游", "isPublic", "true").getAsString();
-        call("api/Album/Add", "Name", "秋游", "isPublic", "true");
+        String older = call(AppConfig.userToken, "api/Album/Add", "Name", "春游", "isPublic", "true").getAsString();
+        call(AppConfig.userToken, "api/Album/Add", "Name", "秋游", "isPublic", "true");
         // the user opens the main screen again: the albums are read two seconds after the tab is set up
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         waitUntil(() -> view(main, "moretext").hasOnClickListeners());
@@ -442,7 +399,7 @@ public class MainTabsTest extends AppTest {
         settle();
         RecyclerView timeline = (RecyclerView) view(main, "rv_time");
         assertTrue(shows(timeline.getChildAt(0), "第二条"));
-        assertEquals(2, backend.table("timelines").stream().filter(e -> backend.tokens.get(AppConfig.userToken).equals(e.get("userID"))).count());
+        assertEquals(2, backend.table("timelines").stream().filter(e -> me().equals(e.get("userID"))).count());
     }
 
     // ---- GrowFragment
@@ -451,8 +408,8 @@ public class MainTabsTest extends AppTest {
     public void theGrowTabShowsAdsBooksTasksAndTemplates() throws IOException, InterruptedException {
         MainActivity main = main();
         String cls = teach("大一班");
-        call("api/GrowthAlbum/ApplyGrowth", "data", "{\"TmplID\":\"t1\",\"imagFiles\":[{\"fileName\":\"" + AppConfig.baseUrl + "/page/art/f1.png\"}]}");
-        call("api/GrowthAlbum/AddTask", "ClassID", cls, "TmplID", "t2");
+        call(AppConfig.userToken, "api/GrowthAlbum/ApplyGrowth", "data", "{\"TmplID\":\"t1\",\"imagFiles\":[{\"fileName\":\"" + AppConfig.baseUrl + "/page/art/f1.png\"}]}");
+        call(AppConfig.userToken, "api/GrowthAlbum/AddTask", "ClassID", cls, "TmplID", "t2");
         click(main, "grow_layout");
         backToMain();
         View grow = tab(main, GrowFragment.class);
@@ -497,7 +454,7 @@ public class MainTabsTest extends AppTest {
         opened(main, AllModelActivity.class);
 
         String cls = teach("大一班");
-        call("api/GrowthAlbum/AddTask", "ClassID", cls, "TmplID", "t1");
+        call(AppConfig.userToken, "api/GrowthAlbum/AddTask", "ClassID", cls, "TmplID", "t1");
         backToMain();
         waitUntil(() -> find(grow, "classdis").getVisibility() == View.VISIBLE);
         tap(grow, "classdis");
@@ -533,12 +490,12 @@ public class MainTabsTest extends AppTest {
         assertEquals(View.GONE, find(my, "mymenu_printpic").getVisibility());
 
         teach("大一班");
-        call("api/User/AddChild", "NickName", "小明", "Sex", "1");
-        call("api/User/AddChild", "NickName", "小红", "Sex", "0");
+        call(AppConfig.userToken, "api/User/AddChild", "NickName", "小明", "Sex", "1");
+        call(AppConfig.userToken, "api/User/AddChild", "NickName", "小红", "Sex", "0");
         post("第一条");
-        call("api/GrowthAlbum/ApplyGrowth", "data", "{\"TmplID\":\"t1\",\"imagFiles\":[{\"fileName\":\"" + AppConfig.baseUrl + "/page/art/f1.png\"}]}");
+        call(AppConfig.userToken, "api/GrowthAlbum/ApplyGrowth", "data", "{\"TmplID\":\"t1\",\"imagFiles\":[{\"fileName\":\"" + AppConfig.baseUrl + "/page/art/f1.png\"}]}");
         String book = (String) backend.table("growthAlbums").get(backend.table("growthAlbums").size() - 1).get("id");
-        call("api/Order/AddOrderDetail", "orderdetail", "{\"orderdetail\":[{\"type\":1,\"style\":\"p5\",\"TmpID\":\"a.jpg\"},"
+        call(AppConfig.userToken, "api/Order/AddOrderDetail", "orderdetail", "{\"orderdetail\":[{\"type\":1,\"style\":\"p5\",\"TmpID\":\"a.jpg\"},"
                 + "{\"type\":1,\"style\":\"p4\",\"TmpID\":\"b.jpg\"},{\"type\":0,\"style\":\"p1\",\"TmpID\":\"" + book + "\"}]}");
         backToMain();
         waitUntil(() -> ((TextView) find(my, "classescount")).getText().toString().equals("1个班级/圈子"));

@@ -23,8 +23,6 @@ import com.example.hjh.childhood.bean.GrowthAlbum;
 import com.example.hjh.childhood.bean.ListDetail;
 import com.example.hjh.childhood.bean.OrderDetail;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -33,11 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +69,7 @@ public class PrintingTest extends AppTest {
         RecyclerView styles = chooser.findViewById(id("rv_style"));
         waitUntil(() -> styles.getChildCount() == 2);
         assertEquals("已选：A5 平装", ((TextView) chooser.findViewById(id("haschoose"))).getText().toString());
-        tap(styles.getChildAt(0), null);
+        tap(styles.getChildAt(0));
         tap(chooser, "submit");
         assertEquals("￥156.0", text(cart, "price_grow"));
         assertEquals("A4 精装", ((TextView) row(cart, "rv_grow", 0).findViewById(id("choose"))).getText().toString());
@@ -220,7 +213,7 @@ public class PrintingTest extends AppTest {
         assertEquals("tel:4000000000", dial.getDataString());
 
         RecyclerView lines = done.findViewById(id("rv_detail"));
-        tap(lines.getChildAt(0), null);
+        tap(lines.getChildAt(0));
         Activity log = next(print);
         assertTrue(log instanceof LogActivity);
         assertEquals("#" + paid, text(log, "orderid"));
@@ -235,7 +228,7 @@ public class PrintingTest extends AppTest {
     public void printPlansOpenThePlanPage() {
         signedInMain();
         Activity plans = start(PlanActivity.class);
-        tap(row(plans, "rv_plan", 1), null);
+        tap(row(plans, "rv_plan", 1));
         Activity detail = next(plans);
         assertTrue(detail instanceof PlanDetailActivity);
         assertEquals(AppConfig.planUrl, shadowOf((WebView) view(detail, "webview")).getLastLoadedUrl());
@@ -312,12 +305,7 @@ public class PrintingTest extends AppTest {
     }
 
     private Activity signedInMain() {
-        Activity password = signIn(newPhone());
-        type(password, "pass1", "abc123");
-        type(password, "pass2", "abc123");
-        click(password, "save");
-        waitUntil(password::isFinishing);
-        Activity complete = next(password);
+        Activity complete = passwordSet();
         click(complete, "later");
         return next(complete);
     }
@@ -343,14 +331,13 @@ public class PrintingTest extends AppTest {
         d.cover = backend.baseUrl + "page/art/t1.png";
         ListDetail list = new ListDetail();
         list.orderdetail = Collections.singletonList(d);
-        post("api/Order/AddOrderDetail", "orderdetail", GSON.toJson(list));
+        call(AppConfig.userToken, "api/Order/AddOrderDetail", "orderdetail", GSON.toJson(list));
     }
 
     /** A growth book of the signed-in user, made from template t1 with one picture; its id. */
     private static String newBook() throws IOException {
-        JsonObject data = post("api/GrowthAlbum/ApplyGrowth", "data",
-                "{\"TmplID\":\"t1\",\"imagClouds\":[{\"path\":\"" + backend.baseUrl + "page/art/t1.png\"}]}");
-        return data.getAsJsonObject("data").get("id").getAsString();
+        return call(AppConfig.userToken, "api/GrowthAlbum/ApplyGrowth", "data",
+                "{\"TmplID\":\"t1\",\"imagClouds\":[{\"path\":\"" + backend.baseUrl + "page/art/t1.png\"}]}").getAsJsonObject().get("id").getAsString();
     }
 
     /** An order of one book, as PayActivity sends it; its id. */
@@ -363,23 +350,9 @@ public class PrintingTest extends AppTest {
         AddOrder order = new AddOrder();
         order.address = "杭州市西湖区";
         order.detail = Collections.singletonList(d);
-        post("api/Order/Add", "data", GSON.toJson(order));
+        call(AppConfig.userToken, "api/Order/Add", "data", GSON.toJson(order));
         List<Map<String, Object>> orders = ordersOf(me());
         return (String) orders.get(orders.size() - 1).get("id");
-    }
-
-    private static JsonObject post(String path, String field, String value) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", AppConfig.userToken);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((field + "=" + URLEncoder.encode(value, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertTrue(answer.toString(), answer.get("isSuccess").getAsBoolean());
-        return answer;
     }
 
     private static Gpicture picture(String name) {
@@ -387,11 +360,6 @@ public class PrintingTest extends AppTest {
         p.path = backend.baseUrl + "page/art/" + name;
         p.thumbnail = p.path;
         return p;
-    }
-
-    /** The backend's id of the signed-in user. */
-    private static String me() {
-        return backend.tokens.get(AppConfig.userToken);
     }
 
     private static List<Map<String, Object>> cartOf(String user) {
@@ -428,12 +396,6 @@ public class PrintingTest extends AppTest {
             return rv.findViewHolderForAdapterPosition(i) != null;
         });
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Taps the view of that id inside v (v itself for null). */
-    private void tap(View v, String name) {
-        (name == null ? v : v.findViewById(id(name))).performClick();
-        settle();
     }
 
     private View popup() {

@@ -108,7 +108,7 @@ public class SignInTest extends AppTest {
         type(login, "code_text", "wrong11");
         click(login, "login_text");
         waitUntil(() -> "手机号或密码输入错误".equals(toast()));
-        pauseBetweenTaps(); // a second tap within a second is dropped as a double tap
+        pause(); // a second tap within a second is dropped as a double tap
         type(login, "code_text", "secret1");
         click(login, "login_text");
         waitUntil(login::isFinishing);
@@ -192,27 +192,10 @@ public class SignInTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    private static void pauseBetweenTaps() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private SendAuth.Resp authAnswer(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.errCode = 0;
         return resp;
-    }
-
-    /** A user who signed up with a code and set a password, as PasswordActivity does. */
-    private void setPassword(String phone, String pwd) {
-        Activity password = signIn(phone);
-        type(password, "pass1", pwd);
-        type(password, "pass2", pwd);
-        click(password, "save");
-        waitUntil(password::isFinishing);
     }
 }

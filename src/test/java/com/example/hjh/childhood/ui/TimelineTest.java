@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -33,20 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Timeline posts, comments, pictures and search (issue 13). */
 public class TimelineTest extends AppTest {
@@ -79,37 +69,6 @@ public class TimelineTest extends AppTest {
         return fab;
     }
 
-    /** A photo in the gallery. */
-    private static Uri photo() throws IOException {
-        File f = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(f);
-    }
-
-    /** A video in the gallery, whose first frame the device can read. */
-    private static Uri video() throws IOException {
-        File f = File.createTempFile("clip", ".mp4");
-        java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        return Uri.fromFile(f);
-    }
-
-    /** Taps add and hands back what the gallery would. */
-    private static void pick(Activity fab, Uri... media) {
-        click(fab, "add");
-        Intent picker = shadowOf(fab).getNextStartedActivityForResult().intent;
-        ClipData clip = ClipData.newRawUri("", media[0]);
-        for (int i = 1; i < media.length; i++) {
-            clip.addItem(new ClipData.Item(media[i]));
-        }
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(fab).receiveResult(picker, Activity.RESULT_OK, data);
-        settle();
-    }
-
     /** Posts text with n photos to the public; returns the entry the backend kept. */
     private Map<String, Object> post(MainActivity main, String text, int n) throws IOException {
         FabActivity fab = openFab(main).get();
@@ -118,6 +77,7 @@ public class TimelineTest extends AppTest {
         for (int i = 0; i < n; i++) {
             photos[i] = photo();
         }
+        click(fab, "add");
         pick(fab, photos);
         click(fab, "createlayout");
         waitUntil(fab::isFinishing);
@@ -140,24 +100,10 @@ public class TimelineTest extends AppTest {
         return list;
     }
 
-    /** A call to the backend as the screens of other issues would make it, with the given user's token. */
-    private static void call(String path, String token) throws IOException {
-        Request request = new Request.Builder().url(backend.baseUrl + path).header("Authorization", token)
-                .post(RequestBody.create(null, new byte[0])).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"isSuccess\":true"));
-        }
-    }
-
-    private static String me() {
-        return backend.tokens.get(AppConfig.userToken);
-    }
-
     /** Creates a circle of the signed-in user; returns its id. */
     private static String circle(String name) throws IOException {
-        call("api/School/AddClass?Type=1&Name=" + name + "&PersonID=" + me(), AppConfig.userToken);
-        List<Map<String, Object>> classes = backend.table("classes");
-        return (String) classes.get(classes.size() - 1).get("id");
+        return call(AppConfig.userToken, "api/School/AddClass", "Type", "1", "Name", name, "PersonID", me())
+                .getAsJsonObject().getAsJsonObject("cls").get("id").getAsString();
     }
 
     /** Opens the audience screen and taps its row (publiclayout, privatelayout or typelayout). */
@@ -175,29 +121,8 @@ public class TimelineTest extends AppTest {
         settle();
     }
 
-    /** The "my" tab's entry with the given id. */
-    private static Activity fromMyTab(MainActivity main, String id) {
-        click(main, "my_layout");
-        click(main, id);
-        return next(main);
-    }
-
-    /** The list once it holds rows rows and shows the first. */
-    private static RecyclerView list(Activity a, String id, int rows) {
-        RecyclerView rv = (RecyclerView) view(a, id);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && rv.getChildCount() > 0);
-        return rv;
-    }
-
     private static String rowText(RecyclerView rv, int row, int id) {
         return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** Confirms the alert dialog shown last. */
-    private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** A picture of the entry, tapped in its detail screen's grid: its pager. */
@@ -237,6 +162,7 @@ public class TimelineTest extends AppTest {
         ((Switch) view(fab, "switch3")).setChecked(true);
         type(fab, "albumname", "动物园");
         type(fab, "content", "第一次去动物园");
+        click(fab, "add");
         pick(fab, photo(), video(), photo());
         click(fab, "createlayout");
         waitUntil(() -> "发布失败：请选择可见的班级或圈子".equals(toast()));
@@ -311,8 +237,8 @@ public class TimelineTest extends AppTest {
 
         signIn(newPhone());
         String member = me();
-        call("api/School/AddClassPerson?ClassID=" + circle + "&PersonID=" + member, AppConfig.userToken);
-        call("api/School/CheckPerCls?FState=1&ClassID=" + circle + "&PersonID=" + member, ownerToken);
+        call(AppConfig.userToken, "api/School/AddClassPerson?ClassID=" + circle + "&PersonID=" + member);
+        call(ownerToken, "api/School/CheckPerCls?FState=1&ClassID=" + circle + "&PersonID=" + member);
         MainActivity main = start(MainActivity.class);
         RecyclerView timeline = list(main, "rv_time", 1);
         assertEquals("公开的春游", rowText(timeline, 0, R.id.title));
@@ -514,9 +440,9 @@ public class TimelineTest extends AppTest {
     public void myRecordsAndMyCommentsShowTenAtATime() throws IOException {
         MainActivity main = mainScreen();
         for (int i = 1; i <= 11; i++) {
-            call("api/TimeLine/AddTimeLine?data=" + URLEncoder.encode("{\"description\":\"第" + i + "天\",\"isPublic\":1,"
-                    + "\"classID\":\"\",\"pictures\":[],\"vedios\":[]}", "UTF-8"), AppConfig.userToken);
-            call("api/Comment/Add?BUType=timeline.picture&BUID=1&Tag=1&Content=" + i, AppConfig.userToken);
+            call(AppConfig.userToken, "api/TimeLine/AddTimeLine", "data", "{\"description\":\"第" + i + "天\",\"isPublic\":1,"
+                    + "\"classID\":\"\",\"pictures\":[],\"vedios\":[]}");
+            call(AppConfig.userToken, "api/Comment/Add?BUType=timeline.picture&BUID=1&Tag=1&Content=" + i);
         }
         Activity grow = fromMyTab(main, "mygrowth");
         list(grow, "rv_mygrow", 10);
