@@ -116,6 +116,22 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void olderLoginScreenSignsInWithPhoneAndPassword() {
+        String phone = newPhone();
+        setPassword(phone, "secret2");
+        CommonLoginActivity login = start(CommonLoginActivity.class);
+        type(login, "phone_text", phone);
+        click(login, "login_text");
+        assertEquals("请填写手机号和密码", toast());
+        pause();
+        type(login, "code_text", "secret2");
+        click(login, "login_text");
+        waitUntil(login::isFinishing);
+        assertTrue(next(login) instanceof MainActivity);
+        assertEquals(phone, MyApplication.db.query(User.class).get(0).phoneNum);
+    }
+
+    @Test
     public void wechatSignInBindsAPhoneThenSignsIn() {
         WXEntryActivity entry = start(WXEntryActivity.class);
         entry.onResp(authAnswer("wx-code-1"));
