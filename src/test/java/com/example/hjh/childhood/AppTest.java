@@ -10,9 +10,15 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +61,7 @@ public abstract class AppTest {
 
     protected static Backend backend;
     private static final AtomicInteger phones = new AtomicInteger(1000);
+    private static final AtomicInteger screens = new AtomicInteger();
     protected Application app;
 
     @Before
@@ -139,8 +146,7 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity a, String id) {
-        view(a, id).performClick();
-        settle();
+        tap(view(a, id));
     }
 
     protected static String toast() {
@@ -304,8 +310,7 @@ public abstract class AppTest {
 
     /** Confirms the alert dialog shown last. */
     protected static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** The list once it holds rows rows and shows the first. */
@@ -321,8 +326,45 @@ public abstract class AppTest {
         return v;
     }
 
+    /**
+     * Taps the view as a finger does: scrolled into sight, a touch at the centre of the part of it that shows is
+     * sent to its window, so whatever is drawn there takes it. With -Dscreens=DIR (and
+     * -Drobolectric.graphicsMode=NATIVE) each window is drawn to DIR before the tap, the place of the touch marked.
+     */
     protected static void tap(View v) {
-        v.performClick();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        if (Boolean.getBoolean("tap.lenient") && !(v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty())) { // TEMPORARY
+            System.out.println("BLANK " + name + " in " + v.getRootView().getContext() + " / " + v.getParent());
+            v.performClick();
+            settle();
+            return;
+        }
+        assertTrue(name + " takes no room on the screen", v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        View window = v.getRootView();
+        String dir = System.getProperty("screens");
+        if (dir != null) {
+            Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
+            window.draw(canvas);
+            Paint red = new Paint();
+            red.setColor(Color.RED);
+            canvas.drawCircle(shown.exactCenterX(), shown.exactCenterY(), 6, red);
+            new File(dir).mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%03d-%s.png", screens.incrementAndGet(), name)))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
         settle();
     }
 
