@@ -15,16 +15,7 @@ import java.util.Map;
 class ChildRoutes {
 
     static void register(Backend b) {
-        b.routes.put("api/User/GetKids", r -> {
-            String me = r.userId();
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> kid : b.table("kids")) {
-                if (me.equals(kid.get("userID"))) {
-                    list.add(kidView(b, kid));
-                }
-            }
-            return list;
-        });
+        b.routes.put("api/User/GetKids", r -> kids(b, r.userId()));
         b.routes.put("api/User/AddChild", r -> {
             Map<String, Object> user = r.user();
             if (r.get("NickName") == null || r.get("NickName").isEmpty()) {
@@ -92,6 +83,17 @@ class ChildRoutes {
             }
             return list;
         });
+    }
+
+    /** The kids the user added, as bean/Child. */
+    static List<Map<String, Object>> kids(Backend b, String me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> kid : b.table("kids")) {
+            if (me.equals(kid.get("userID"))) {
+                list.add(kidView(b, kid));
+            }
+        }
+        return list;
     }
 
     static Map<String, Object> myKid(Backend b, String id, String me) throws Backend.Refused {

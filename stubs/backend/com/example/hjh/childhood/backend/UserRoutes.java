@@ -92,7 +92,7 @@ class UserRoutes {
             user.put("address", r.get("Address"));
             user.put("detailAddress", r.get("Detail_Address"));
             user.put("sex", r.getInt("Sex"));
-            return user;
+            return view(b, user);
         });
         b.routes.put("api/User/SetAvatar", r -> {
             r.user().put("userAvatar", r.get("ImagePath"));
@@ -164,8 +164,14 @@ class UserRoutes {
         String token = UUID.randomUUID().toString();
         b.tokens.put(token, (String) user.get("userID"));
         user.put("token", token);
+        return view(b, user);
+    }
+
+    /** The user as the app's bean/User reads it, with the user's kids. */
+    private static Map<String, Object> view(Backend b, Map<String, Object> user) {
         Map<String, Object> view = new HashMap<>(user);
         view.remove("pwd");
+        view.put("kids", ChildRoutes.kids(b, (String) user.get("userID")));
         return view;
     }
 }

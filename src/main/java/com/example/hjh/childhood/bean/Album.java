@@ -20,6 +20,8 @@ public class Album {
     public int isAdmin;
     public int pictureCount;
     public boolean isPublic;
+    /** The circle the album belongs to; null for a personal album. */
+    public String classID;
 
 
     /**

@@ -294,6 +294,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 // keep their old values.
                 if (backObject.isSuccess) {
                     ClassDetailActivity.this.schoolName = backObject.data.schoolName;
+                    ClassDetailActivity.this.className = backObject.data.name;
                     ClassDetailActivity.this.schoolAddress = backObject.data.address;
                     ClassDetailActivity.this.checkList = backObject.data.checkStdList;
                     ClassDetailActivity.this.memberList = backObject.data.stdList;

@@ -66,13 +66,13 @@ public class EditAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Sends the local name and visibility with the given cover. The circle comes from
-     * AppConfig.classId, which TypeActivity sets. On success the server's album replaces the local copy and
+     * Sends the local name, visibility and circle with the given cover. The circle is the album's own
+     * unless TypeActivity picked another. On success the server's album replaces the local copy and
      * AppConfig.currentAlbum.
      */
     public void saveAlbum(String cover) {
         apiService.updateAlbumInfo(album.id, album.name, album.isPublic,
-                cover, AppConfig.classId, AppConfig.userToken).subscribeOn(Schedulers.io())
+                cover, album.classID, AppConfig.userToken).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
             public void handleResult(OneAlbumBack oneAlbumBack) {
                 // The loading indicator is cleared for both a success and a failure result;
@@ -270,6 +270,7 @@ public class EditAlbumActivity extends BaseActivity {
         if (AppConfig.typeChanged) {
             AppConfig.typeChanged = false;
             album.isPublic = AppConfig.circleVisible;
+            album.classID = AppConfig.classId;
             if (AppConfig.circleVisible) {
                 type.setText("圈子可见");
             } else {

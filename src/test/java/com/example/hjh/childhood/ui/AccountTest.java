@@ -38,8 +38,8 @@ import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.MyApplication;
 import com.example.hjh.childhood.R;
+import com.example.hjh.childhood.bean.Child;
 import com.example.hjh.childhood.bean.User;
-import com.example.hjh.childhood.service.MyJPushMessageReceiver;
 import com.example.hjh.childhood.service.MyReceiver;
 import com.example.hjh.childhood.ui.fragment.WebFragment;
 import com.example.hjh.childhood.util.PrefUtil;
@@ -350,6 +350,7 @@ public class AccountTest extends AppTest {
     public void phoneIsChangedAfterCodesToTheOldAndTheNewNumber() {
         String old = newPhone();
         Activity security = myTab(old, "mymenu_safe");
+        call(AppConfig.userToken, "api/User/AddChild", "NickName", "小米", "Sex", "1", "Relation", "妈妈");
         click(security, "changephone");
         Activity verify = next(security);
         click(verify, "bind");
@@ -361,6 +362,7 @@ public class AccountTest extends AppTest {
         pause();
         click(verify, "bind");
         waitUntil(verify::isFinishing);
+        assertEquals("小米", MyApplication.db.query(Child.class).get(0).nickName);
 
         Activity bind = next(verify);
         assertTrue(bind instanceof BindActivity);
@@ -553,12 +555,12 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void jpushCallbacksReachTheDispatcher() {
-        MyJPushMessageReceiver receiver = new MyJPushMessageReceiver();
-        receiver.onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "hi"));
-        receiver.onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
-        receiver.onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
-        receiver.onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_DISMISSED));
+    public void jpushBroadcastsReachTheDispatcher() {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, "hi"));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName()));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_DISMISSED).setPackage(app.getPackageName()));
+        settle();
         StringBuilder logged = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PushEventDispatcher")) {
             logged.append(item.msg.split(" ")[0]).append(',');

@@ -273,6 +273,32 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
+    public void aCircleAlbumRenamedAfterAnotherCircleWasPickedStaysInItsCircle() throws IOException {
+        MainActivity main = mainScreen();
+        String sea = circle("海星圈");
+        Map<String, Object> stars = backend.find("albums", "id", call(AppConfig.userToken, "api/Album/Add?Name=Stars&Remark=&isPublic=true&ClassID=" + sea).getAsString());
+        circle("月亮圈");
+        Activity albums = albumScreen(main);
+        Activity create = createScreen(albums);
+        type(create, "title", "Moon");
+        click(create, "typelayour");
+        Activity type = open(create);
+        click(type, "typelayout");
+        ListView circles = (ListView) view(type, "list_circle");
+        waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 2);
+        int moon = "月亮圈".equals(circles.getAdapter().getItem(0)) ? 0 : 1;
+        circles.performItemClick(null, moon, moon);
+        comeBack(create);
+        save(create, albums);
+
+        Activity edit = open(new Intent(app, EditAlbumActivity.class).putExtra("album", call(AppConfig.userToken, "api/Album/GetAlbumsInfo", "ID", (String) stars.get("id")).toString()));
+        type(edit, "title", "Starfish");
+        click(edit, "save");
+        waitUntil(() -> "Starfish".equals(stars.get("name")));
+        assertEquals(sea, stars.get("classID"));
+    }
+
+    @Test
     public void aCircleMemberSeesOnlyPublicCircleAlbumsAndMayNotEditThem() throws IOException {
         mainScreen();
         String owner = AppConfig.userToken;

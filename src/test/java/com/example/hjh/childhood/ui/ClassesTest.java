@@ -485,6 +485,7 @@ public class ClassesTest extends AppTest {
         waitToast("修改成功");
         assertTrue(edit.isFinishing());
         assertEquals(renamed, classRow(classId).get("name"));
+        restart(detail);
 
         click(detail, "createlayout");
         Intent face = shadowOf(detail).getNextStartedActivity();
@@ -494,6 +495,7 @@ public class ClassesTest extends AppTest {
         click(detail, "qrcode");
         Activity code = next(detail);
         assertEquals(classRow(classId).get("qrUrl"), code.getIntent().getStringExtra("url"));
+        assertEquals(renamed, text(code, "classname"));
         assertEquals(View.GONE, view(code, "go").getVisibility());
 
         click(detail, "attorn");
