@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -74,20 +76,26 @@ public class GrowthBooksTest extends AppTest {
     private static void tapRow(RecyclerView rv, int row) {
         rv.scrollToPosition(row);
         settle();
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
-        settle();
+        tap(rv.findViewHolderForAdapterPosition(row).itemView);
     }
 
     private static void tapCell(GridView grid, int cell) {
-        grid.performItemClick(grid.getAdapter().getView(cell, null, grid), cell, cell);
+        grid.setSelection(cell);
+        settle();
+        tap(grid.getChildAt(cell - grid.getFirstVisiblePosition()));
+    }
+
+    /** The window drawn once, as the device draws each frame: a pager's page turn moves on as it is drawn. */
+    private static void drawn(View v) {
+        View window = v.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
     }
 
     /** The popup shown last; its view with the given id tapped. */
     private void popupClick(int id) {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
-        settle();
+        tap(popup.getContentView().findViewById(id));
     }
 
     private void popupText(int id, String text) {
@@ -276,7 +284,9 @@ public class GrowthBooksTest extends AppTest {
         GridView colors = (GridView) pager.findViewById(R.id.grid_color);
         tapCell(colors, 2);
         assertEquals("javascript:changeTextColor('txt1','#978eeb')", shadowOf(web).getLastLoadedUrl());
-        pager.findViewById(R.id.fontmid).performClick();
+        click(remake, "img_textstyle");
+        drawn(pager);
+        tap(pager.findViewById(R.id.fontmid));
         assertEquals("javascript:changeAlign('txt1','center')", js(web));
         type(remake, "textcontent", "生日快乐");
         click(remake, "submit");
@@ -538,8 +548,7 @@ public class GrowthBooksTest extends AppTest {
         ClassMakeInfoActivity info = (ClassMakeInfoActivity) next(all);
         RecyclerView missing = list(info, "rv_no", 2);
         assertEquals(View.GONE, view(info, "view2").getVisibility());
-        missing.getChildAt(0).findViewById(R.id.share).performClick();
-        settle();
+        tap(missing.getChildAt(0).findViewById(R.id.share));
         RecyclerView joined = list(info, "rv_member", 1);
         list(info, "rv_no", 1);
         Map<String, Object> book = lastBook();
@@ -596,7 +605,7 @@ public class GrowthBooksTest extends AppTest {
         click(pictures, "nexttext");
         waitUntil(() -> "请选择照片".equals(toast()));
         for (int i = 0; i < 2; i++) {
-            grid.getAdapter().getView(i, null, grid).findViewById(R.id.showtop_img).performClick();
+            tap(grid.getChildAt(i).findViewById(R.id.showtop_img));
         }
         click(pictures, "nexttext");
         waitUntil(pictures::isFinishing);
@@ -621,7 +630,7 @@ public class GrowthBooksTest extends AppTest {
         assertTrue(replace.isFinishing());
         Activity album = next(replace);
         GridView cells = firstDay(album);
-        cells.getAdapter().getView(0, null, cells).findViewById(R.id.showtop_img).performClick();
+        tap(cells.getChildAt(0).findViewById(R.id.showtop_img));
         assertTrue(album.isFinishing());
         back(c);
         assertEquals("javascript:addImage('" + AppConfig.pendingPicture + "')", js(page(remake, 0)));
