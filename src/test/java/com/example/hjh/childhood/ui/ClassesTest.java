@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,6 +120,26 @@ public class ClassesTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i
                 && list.findViewHolderForAdapterPosition(i) != null);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Drags the row to the left as a finger does, so its swipe menu (the remove button) shows; the row. */
+    private static View swipeOpen(View row) {
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue("the row takes no room on the screen", row.getGlobalVisibleRect(shown));
+        View window = row.getRootView();
+        long now = SystemClock.uptimeMillis();
+        float y = shown.exactCenterY();
+        float from = shown.right - 8;
+        float to = shown.left + 8;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
     }
 
     private static View row(Activity a, String listId, int i) {
@@ -461,7 +485,7 @@ public class ClassesTest extends AppTest {
         waitUntil(() -> count(detail, "rv_member") == 3);
 
         String aName = (String) backend.users.get(a[1]).get("userName");
-        tap(rowNamed(detail, "rv_member", aName).findViewById(R.id.out));
+        tap(swipeOpen(rowNamed(detail, "rv_member", aName)).findViewById(R.id.out));
         confirm();
         waitUntil(() -> member(classId, a[1]) == null);
         waitUntil(() -> count(detail, "rv_member") == 2);
@@ -531,7 +555,7 @@ public class ClassesTest extends AppTest {
         tap(row(detail, "rv_check", 0).findViewById(R.id.accept));
         waitUntil(() -> member(circleId, c[1]).get("fState").equals(1));
         waitUntil(() -> count(detail, "rv_member") == 3);
-        tap(rowNamed(detail, "rv_member", (String) backend.users.get(a[1]).get("userName")).findViewById(R.id.out));
+        tap(swipeOpen(rowNamed(detail, "rv_member", (String) backend.users.get(a[1]).get("userName"))).findViewById(R.id.out));
         confirm();
         waitUntil(detail::isFinishing);
         assertNull(member(circleId, a[1]));
