@@ -62,7 +62,7 @@ public class TimelineTest extends AppTest {
     private static ActivityController<FabActivity> openFab(MainActivity main) {
         click(main, "fab_layout");
         PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.menu3).performClick();
+        tap(menu.getContentView().findViewById(R.id.menu3));
         ActivityController<FabActivity> fab = Robolectric.buildActivity(FabActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         settle();
@@ -128,7 +128,7 @@ public class TimelineTest extends AppTest {
     /** A picture of the entry, tapped in its detail screen's grid: its pager. */
     private static PicActivity openPicture(DetailActivity detail, int index) {
         GridView grid = (GridView) view(detail, "grid_pic");
-        grid.getAdapter().getView(index, null, grid).findViewById(R.id.growth_img).performClick();
+        tap(grid.getChildAt(index).findViewById(R.id.growth_img));
         return (PicActivity) next(detail);
     }
 
@@ -136,7 +136,7 @@ public class TimelineTest extends AppTest {
     private DetailActivity openNewest(MainActivity main, int entries) {
         Activity grow = fromMyTab(main, "mygrowth");
         RecyclerView rows = list(grow, "rv_mygrow", entries);
-        rows.getChildAt(0).findViewById(R.id.bglayout).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.bglayout));
         DetailActivity detail = (DetailActivity) next(grow);
         waitUntil(() -> ((GridView) view(detail, "grid_pic")).getAdapter() != null);
         return detail;
@@ -155,8 +155,8 @@ public class TimelineTest extends AppTest {
         // the circle ticked and unticked: partly visible, to no one, which the backend refuses
         Activity audience = audience(controller, "typelayout");
         View tick = list(audience, "rv_circle", 1).getChildAt(0).findViewById(R.id.radio);
-        tick.performClick();
-        tick.performClick();
+        tap(tick);
+        tap(tick);
         back(controller, audience);
         assertEquals("部分可见", text(fab, "toobject"));
         ((Switch) view(fab, "switch3")).setChecked(true);
@@ -168,7 +168,7 @@ public class TimelineTest extends AppTest {
         waitUntil(() -> "发布失败：请选择可见的班级或圈子".equals(toast()));
 
         audience = audience(controller, "typelayout");
-        list(audience, "rv_circle", 1).getChildAt(0).findViewById(R.id.radio).performClick();
+        tap(list(audience, "rv_circle", 1).getChildAt(0).findViewById(R.id.radio));
         back(controller, audience);
         click(fab, "createlayout");
         waitUntil(fab::isFinishing);
@@ -195,7 +195,7 @@ public class TimelineTest extends AppTest {
         ActivityController<MyGrowActivity> grow = Robolectric.buildActivity(MyGrowActivity.class,
                 new Intent(app, MyGrowActivity.class)).setup();
         RecyclerView rows = list(grow.get(), "rv_mygrow", 1);
-        rows.getChildAt(0).findViewById(R.id.bglayout).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.bglayout));
         DetailActivity detail = (DetailActivity) next(grow.get());
         waitUntil(() -> text(detail, "title").equals("春游"));
         assertEquals("公开", text(detail, "classname"));
@@ -203,7 +203,7 @@ public class TimelineTest extends AppTest {
         click(detail, "update");
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(edit).getView()).setText("春游去公园");
-        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(edit.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(() -> "更新成功".equals(toast()));
         assertEquals("春游去公园", text(detail, "title"));
         assertEquals("春游去公园", entry.get("description"));
@@ -242,7 +242,7 @@ public class TimelineTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         RecyclerView timeline = list(main, "rv_time", 1);
         assertEquals("公开的春游", rowText(timeline, 0, R.id.title));
-        timeline.getChildAt(0).findViewById(R.id.bglayout).performClick();
+        tap(timeline.getChildAt(0).findViewById(R.id.bglayout));
         DetailActivity detail = (DetailActivity) next(main);
         waitUntil(() -> text(detail, "title").equals("公开的春游"));
         assertEquals(View.GONE, view(detail, "delete").getVisibility());
@@ -303,8 +303,7 @@ public class TimelineTest extends AppTest {
     /** Long-presses the picture and taps the option of the popup it opens. */
     private static void option(PicActivity pic, int position, int option) throws ReflectiveOperationException {
         page((ViewPager) view(pic, "viewpager"), position).performLongClick();
-        shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
-        settle();
+        tap(shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView().findViewById(option));
     }
 
     @Test
@@ -330,21 +329,21 @@ public class TimelineTest extends AppTest {
 
         option(pic, 1, R.id.send);
         android.os.Bundle before = Tencent.getLastShareParams();
-        shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq).performClick();
+        tap(shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq));
         waitUntil(() -> Tencent.getLastShareParams() != before);
 
         option(pic, 1, R.id.print);
         View print = shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil(() -> ((RecyclerView) print.findViewById(R.id.rv_style)).getAdapter() != null);
         int cart = backend.table("orderDetails").size();
-        print.findViewById(R.id.add).performClick();
+        tap(print.findViewById(R.id.add));
         waitUntil(() -> "添加成功".equals(toast()));
         assertEquals(path, backend.table("orderDetails").get(cart).get("tmpID"));
 
         option(pic, 1, R.id.print);
         View print2 = shadowOf(pic.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil(() -> ((RecyclerView) print2.findViewById(R.id.rv_style)).getAdapter() != null);
-        print2.findViewById(R.id.submit).performClick();
+        tap(print2.findViewById(R.id.submit));
         Intent pay = shadowOf(pic).getNextStartedActivity();
         assertEquals(PayPicActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("type", 0));
@@ -373,7 +372,7 @@ public class TimelineTest extends AppTest {
         assertEquals("加油", rowText(rows, 0, R.id.content));
         assertEquals("2", text(comments, "comment_count"));
 
-        rows.getChildAt(1).performClick();
+        tap(rows.getChildAt(1));
         String prefix = text(comments, "comment_text");
         assertTrue(prefix.startsWith("@") && prefix.endsWith(":"));
         type(comments, "comment_text", prefix + "明天10:30见");
@@ -386,7 +385,7 @@ public class TimelineTest extends AppTest {
         click(comments, "like");
         waitUntil(() -> text(comments, "peoplecount").equals("1人喜欢"));
 
-        three.getChildAt(0).findViewById(R.id.delete).performClick();
+        tap(three.getChildAt(0).findViewById(R.id.delete));
         confirm();
         list(comments, "rv_comment", 2);
         assertEquals("删除成功", toast());
@@ -408,7 +407,7 @@ public class TimelineTest extends AppTest {
         RecyclerView rows = list(mine, "rv_comment", 1);
         assertEquals("画得好", rowText(rows, 0, R.id.content));
         assertEquals("1", rowText(rows, 0, R.id.comment_count));
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         Activity opened = next(mine);
         waitUntil(() -> text(opened, "page").equals("2/2"));
     }
