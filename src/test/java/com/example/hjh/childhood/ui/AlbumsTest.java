@@ -79,7 +79,7 @@ public class AlbumsTest extends AppTest {
         click(type, "typelayout");
         ListView circles = (ListView) view(type, "list_circle");
         waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 1);
-        circles.performItemClick(null, 0, 0);
+        tap(circles.getChildAt(0));
         comeBack(create);
         assertEquals("圈子可见", text(create, "type"));
         save(create, albums);
@@ -94,7 +94,7 @@ public class AlbumsTest extends AppTest {
         GridView inCircle = expand(groups, 1);
         assertEquals("Trip", albumName(inCircle, 0));
         assertEquals("Summer", albumName(expand(groups, 0), 0));
-        inCircle.performItemClick(null, 0, 0);
+        tap(inCircle.getChildAt(0));
         Activity detail = open(albums);
         waitUntil(() -> text(detail, "albumtitle").equals("Trip"));
         assertEquals("公开", text(detail, "state"));
@@ -133,7 +133,7 @@ public class AlbumsTest extends AppTest {
             call(AppConfig.userToken, "api/Album/AddPicture?BUType=album&BUID=" + id + "&FileName=" + backend.baseUrl + "page/art/t1.png");
         }
         Activity albums = albumScreen(main);
-        expand(laidOut(albums, "rv_classpic", 1), 0).performItemClick(null, 0, 0);
+        tap(expand(laidOut(albums, "rv_classpic", 1), 0).getChildAt(0));
         Activity detail = open(albums);
         waitUntil(() -> grid(detail, 0).getAdapter().getCount() == 45);
         pick(detail, "upload", photo(), photo(), photo(), photo(), photo(), photo(), photo(), photo(), photo());
@@ -158,35 +158,39 @@ public class AlbumsTest extends AppTest {
         click(detail, "delete");
         assertEquals(3, pictures(album("Garden")).size());
         shown(detail);
-        click(detail, "lay_chose");
-        tap(detail, 0, 0);
-        click(detail, "next");
-        click(detail, "download");
+        // nothing was picked, so the tool bar stays hidden: back, and the album opened again
+        detail.finish();
+        Activity again = open(new Intent(detail.getIntent()));
+        shown(again);
+        click(again, "lay_chose");
+        tap(again, 0, 0);
+        click(again, "next");
+        click(again, "download");
         String path = (String) garden.get(2).get("path");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 path.substring(path.lastIndexOf('/') + 1));
         waitUntil(saved::isFile);
-        shown(detail);
+        shown(again);
 
-        click(detail, "lay_chose");
-        tap(detail, 0, 0);
-        tap(detail, 0, 1);
-        click(detail, "next");
-        assertEquals(View.VISIBLE, view(detail, "delete").getVisibility());
-        click(detail, "delete");
+        click(again, "lay_chose");
+        tap(again, 0, 0);
+        tap(again, 0, 1);
+        click(again, "next");
+        assertEquals(View.VISIBLE, view(again, "delete").getVisibility());
+        click(again, "delete");
         waitUntil(() -> "删除成功".equals(toast()));
         List<Map<String, Object>> left = pictures(album("Garden"));
         assertEquals(1, left.size());
         assertEquals(garden.get(0).get("id"), left.get(0).get("id"));
-        waitUntil(() -> text(detail, "count").equals("1"));
-        shown(detail);
+        waitUntil(() -> text(again, "count").equals("1"));
+        shown(again);
 
-        click(detail, "lay_copy");
-        tap(detail, 0, 0);
-        click(detail, "next");
-        Activity choose = open(detail);
+        click(again, "lay_copy");
+        tap(again, 0, 0);
+        click(again, "next");
+        Activity choose = open(again);
         assertEquals(5, choose.getIntent().getIntExtra("action", 0));
-        albumRow(choose, 2, 1).performClick();
+        tap(albumRow(choose, 2, 1));
         waitUntil(() -> "复制成功".equals(toast()));
         assertTrue(choose.isFinishing());
         List<Map<String, Object>> copied = pictures(album("Other"));
@@ -207,7 +211,7 @@ public class AlbumsTest extends AppTest {
         click(detail, "next");
         View sheet = printSheet(detail);
         int cart = backend.table("orderDetails").size();
-        sheet.findViewById(R.id.add).performClick();
+        tap(sheet.findViewById(R.id.add));
         waitUntil(() -> "添加成功".equals(toast()));
         assertEquals(cart + 2, backend.table("orderDetails").size());
         assertEquals("p3", backend.table("orderDetails").get(cart).get("style"));
@@ -218,8 +222,8 @@ public class AlbumsTest extends AppTest {
         tap(detail, 0, 1);
         click(detail, "next");
         View sheet2 = printSheet(detail);
-        ((RecyclerView) sheet2.findViewById(R.id.rv_style)).getChildAt(1).performClick();
-        sheet2.findViewById(R.id.submit).performClick();
+        tap(((RecyclerView) sheet2.findViewById(R.id.rv_style)).getChildAt(1));
+        tap(sheet2.findViewById(R.id.submit));
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(PayPicActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("p4", pay.getStringExtra("styleid"));
@@ -248,7 +252,7 @@ public class AlbumsTest extends AppTest {
         click(type, "typelayout");
         ListView circles = (ListView) view(type, "list_circle");
         waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 1);
-        circles.performItemClick(null, 0, 0);
+        tap(circles.getChildAt(0));
         comeBack(edit);
         assertEquals("圈子可见", text(edit, "type"));
         click(edit, "save");
@@ -265,7 +269,7 @@ public class AlbumsTest extends AppTest {
         Activity edit2 = open(detail);
         click(edit2, "delete");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(edit2::isFinishing);
         assertNull(backend.find("albums", "id", kept.get("id")));
         comeBack(detail);
@@ -298,7 +302,7 @@ public class AlbumsTest extends AppTest {
         inCircle = expand(groups, 1);
         assertEquals(2, inCircle.getAdapter().getCount());
         assertEquals("Open", albumName(inCircle, 1));
-        inCircle.performItemClick(null, 1, 1);
+        tap(inCircle.getChildAt(1));
         Activity detail = open(albums);
         waitUntil(() -> text(detail, "albumtitle").equals("Open"));
         assertEquals(View.GONE, view(detail, "lay_edit").getVisibility());
@@ -314,7 +318,7 @@ public class AlbumsTest extends AppTest {
     public void chooseAlbumUploadsPickedPicturesIntoTheAlbumMadeThere() throws IOException {
         MainActivity main = mainScreen();
         click(main, "fab_layout");
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2).performClick();
+        tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2));
         pick(main, photo(), photo());
         Activity choose = open(main);
         RecyclerView rows = laidOut(choose, "rv_myalbum", 0);
@@ -323,7 +327,7 @@ public class AlbumsTest extends AppTest {
         type(create, "title", "Picked");
         save(create, choose);
         waitUntil(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         waitUntil(() -> "上传成功".equals(toast()));
         assertTrue(choose.isFinishing());
         assertEquals(2, pictures(album("Picked")).size());
@@ -347,14 +351,14 @@ public class AlbumsTest extends AppTest {
         Intent wrong = new Intent(app, ChooseAblumActivity.class).putExtra("action", 1)
                 .putExtra("timelineid", timeline).putExtra("pictureid", "0");
         Activity choose = open(wrong);
-        albumRow(choose, 1, 0).performClick();
+        tap(albumRow(choose, 1, 0));
         waitUntil(() -> "添加失败图片不存在".equals(toast()));
         assertFalse(choose.isFinishing());
 
         Intent intent = new Intent(app, ChooseAblumActivity.class).putExtra("action", 1)
                 .putExtra("timelineid", timeline).putExtra("pictureid", picture);
         Activity choose2 = open(intent);
-        albumRow(choose2, 1, 0).performClick();
+        tap(albumRow(choose2, 1, 0));
         waitUntil(() -> "添加成功".equals(toast()));
         assertTrue(choose2.isFinishing());
         List<Map<String, Object>> kept = pictures(album("Kept"));
@@ -370,7 +374,7 @@ public class AlbumsTest extends AppTest {
         Intent fromModel = new Intent(app, ChooseAblumActivity.class).putExtra("action", 3)
                 .putExtra("TmplID", "t1").putExtra("imageNum", 1).putExtra("isprint", false);
         Activity choose = open(fromModel);
-        albumRow(choose, 1, 0).performClick();
+        tap(albumRow(choose, 1, 0));
         Activity pics = open(choose);
         assertEquals("最多选择1张", text(pics, "titletext"));
         waitUntil(() -> ((RecyclerView) view(pics, "rv_photo")).getChildCount() == 1);
@@ -403,14 +407,14 @@ public class AlbumsTest extends AppTest {
         click(main, "my_layout");
         click(main, "text_print");
         Activity choose = open(main);
-        albumRow(choose, 1, 0).performClick();
+        tap(albumRow(choose, 1, 0));
         Activity pics = open(choose);
         waitUntil(() -> ((RecyclerView) view(pics, "rv_photo")).getChildCount() == 1);
         tap(pics, 0, 0);
         click(pics, "nexttext");
         View sheet = printSheet(pics);
         int cart = backend.table("orderDetails").size();
-        sheet.findViewById(R.id.add).performClick();
+        tap(sheet.findViewById(R.id.add));
         waitUntil(() -> "添加成功".equals(toast()));
         assertEquals(cart + 1, backend.table("orderDetails").size());
         assertEquals(pictures(album("Park")).get(0).get("path"), backend.table("orderDetails").get(cart).get("tmpID"));
@@ -425,14 +429,14 @@ public class AlbumsTest extends AppTest {
         pick(detail, "upload", video());
         waitUntil(() -> text(detail, "count").equals("3"));
         Activity choose = open(new Intent(app, ChooseAblumActivity.class).putExtra("action", 4));
-        albumRow(choose, 1, 0).performClick();
+        tap(albumRow(choose, 1, 0));
         assertTrue(choose.isFinishing());
         Activity replace = open(choose);
         waitUntil(() -> ((RecyclerView) view(replace, "rv_photo")).getChildCount() == 1);
         assertEquals("Cloud", text(replace, "albumtitle"));
         GridView day = grid(replace, 0);
         assertEquals(2, day.getAdapter().getCount());
-        day.getAdapter().getView(1, null, day).findViewById(R.id.showtop_img).performClick();
+        tap(day.getChildAt(1).findViewById(R.id.showtop_img));
         assertTrue(AppConfig.hasPendingPicture);
         assertEquals(pictures(album("Cloud")).get(0).get("viewPath"), AppConfig.pendingPicture);
         assertTrue(replace.isFinishing());
@@ -475,7 +479,7 @@ public class AlbumsTest extends AppTest {
         GridView mine = expand(laidOut(albums, "rv_classpic", 1), 0);
         for (int i = 0; i < mine.getAdapter().getCount(); i++) {
             if (albumName(mine, i).equals(name)) {
-                mine.performItemClick(null, i, i);
+                tap(mine.getChildAt(i));
             }
         }
         Activity detail = open(albums);
@@ -485,13 +489,13 @@ public class AlbumsTest extends AppTest {
 
     /** The album group's header tapped open: its grid of albums. */
     private static GridView expand(RecyclerView groups, int row) {
-        groups.getChildAt(row).findViewById(R.id.bglayout).performClick();
+        tap(groups.getChildAt(row).findViewById(R.id.bglayout));
         settle();
         return groups.getChildAt(row).findViewById(R.id.grid_myalbum);
     }
 
     private static String albumName(GridView grid, int i) {
-        return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.album_name)).getText().toString();
+        return ((TextView) grid.getChildAt(i).findViewById(R.id.album_name)).getText().toString();
     }
 
     /** The row of the album picker, once it lists n albums. */
@@ -514,7 +518,7 @@ public class AlbumsTest extends AppTest {
     /** Taps picture i of the day group. */
     private static void tap(Activity a, int day, int i) {
         GridView grid = grid(a, day);
-        grid.getAdapter().getView(i, null, grid).findViewById(R.id.showtop_img).performClick();
+        tap(grid.getChildAt(i).findViewById(R.id.showtop_img));
     }
 
     /** The print sheet, once its sizes are there. */
