@@ -511,6 +511,8 @@ public class MainTabsTest extends AppTest {
         assertEquals(View.GONE, find(my, "mymenu_print").getVisibility());
         tap(my, "mymenu_printpic");
         opened(main, PrintListActivity.class);
+        tap(my, "orderpicprint");
+        opened(main, PrintListActivity.class);
     }
 
     @Test
@@ -536,7 +538,7 @@ public class MainTabsTest extends AppTest {
                 "classescount", ClassesActivity.class, "childcount", InviteActivity.class, "admit", AdmitSchoolActivity.class,
                 "joinclass", JoinSchoolActivity.class, "createclasses", CreateClassActivity.class, "mymenu_child", AllChildActivity.class,
                 "addchildlayout", AddChildActivity.class, "mymenu_safe", SecurityActivity.class, "mymenu_question", QuestionActivity.class,
-                "orderpicprint", PrintListActivity.class, "text_print", ChooseAblumActivity.class};
+                "text_print", ChooseAblumActivity.class};
         for (int i = 0; i < entries.length; i += 2) {
             tap(my, (String) entries[i]);
             Intent intent = opened(main, (Class<?>) entries[i + 1]);
