@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -93,12 +94,10 @@ public class MainTabsTest extends AppTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    /** The popup shown last, laid out on the screen. */
+    /** The popup shown last, as its window lays it out on the screen. */
     private static View popup() {
-        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-        return v;
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Whether a shown view under root has exactly this text. */
@@ -199,7 +198,7 @@ public class MainTabsTest extends AppTest {
         assertEquals(2, list.getChildCount());
         tap(classes, "takephoto");
         assertEquals("请先选择可见的班级或圈子", toast());
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         tap(classes, "takephoto");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file(".jpg"))));
@@ -251,7 +250,7 @@ public class MainTabsTest extends AppTest {
         RecyclerView albums = (RecyclerView) view(choose, "rv_myalbum");
         waitUntil(() -> albums.getChildCount() == 1);
         assertTrue(shows(albums, "春游"));
-        albums.getChildAt(0).performClick();
+        tap(albums.getChildAt(0));
         waitUntil(() -> backend.table("pictures").stream().filter(p -> album.equals(p.get("buid"))).count() == 2);
     }
 
@@ -318,7 +317,7 @@ public class MainTabsTest extends AppTest {
         waitUntil(() -> !refresh.isEnableLoadmore());
         assertEquals(11, rows(main));
 
-        ((RecyclerView) timeline).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.bglayout).performClick();
+        tap(((RecyclerView) timeline).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.bglayout));
         assertEquals(backend.find("timelines", "description", "最早的一条").get("id"), opened(main, DetailActivity.class).getStringExtra("id"));
     }
 
@@ -333,7 +332,7 @@ public class MainTabsTest extends AppTest {
         GridView top = (GridView) view(main, "showtop");
         waitUntil(() -> top.getAdapter() != null && top.getChildCount() == 1);
         assertEquals("1", ((TextView) top.getChildAt(0).findViewById(R.id.like_count)).getText().toString());
-        top.getChildAt(0).findViewById(R.id.showtop_img).performClick();
+        tap(top.getChildAt(0).findViewById(R.id.showtop_img));
         assertEquals(entry, opened(main, DetailActivity.class).getStringExtra("id"));
     }
 
@@ -419,7 +418,7 @@ public class MainTabsTest extends AppTest {
         GridView books = (GridView) find(grow, "grid_book");
         waitUntil(() -> books.getChildCount() == 1);
         assertTrue(shows(books, "宝宝成长记"));
-        books.performItemClick(books.getChildAt(0), 0, 0);
+        tap(books.getChildAt(0));
         Intent book = opened(main, BookActivity.class);
         assertEquals(backend.table("growthAlbums").get(backend.table("growthAlbums").size() - 1).get("id"), book.getStringExtra("id"));
         assertEquals("宝宝成长记", book.getStringExtra("Name"));
@@ -428,7 +427,7 @@ public class MainTabsTest extends AppTest {
         GridView tasks = (GridView) find(grow, "grid_classmodel");
         waitUntil(() -> tasks.getChildCount() == 1);
         assertTrue(shows(tasks, "毕业纪念册"));
-        tasks.performItemClick(tasks.getChildAt(0), 0, 0);
+        tap(tasks.getChildAt(0));
         assertEquals(backend.table("growthTasks").get(backend.table("growthTasks").size() - 1).get("id"),
                 opened(main, ClassMakeInfoActivity.class).getStringExtra("Taskid"));
 
@@ -436,7 +435,7 @@ public class MainTabsTest extends AppTest {
         waitUntil(() -> templates.getChildCount() == 2);
         assertTrue(shows(templates, "毕业纪念册"));
         Thread.sleep(1000);
-        templates.getChildAt(1).performClick();
+        tap(templates.getChildAt(1));
         Intent model = opened(main, ModelActivity.class);
         assertEquals("t2", model.getStringExtra("TmplID"));
         assertEquals("毕业纪念册", model.getStringExtra("Name"));
@@ -470,7 +469,7 @@ public class MainTabsTest extends AppTest {
         RecyclerView list = (RecyclerView) view(main, "rv_find");
         waitUntil(() -> list.getChildCount() == 3);
         assertTrue(shows(list, "成长册制作指南"));
-        list.getChildAt(1).findViewById(R.id.bg).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.bg));
         Intent page = opened(main, TitleActivity.class);
         assertEquals("成长册制作指南", page.getStringExtra("title"));
         assertEquals(app.getString(R.string.ServerIp) + "page/web.html?id=2", page.getStringExtra("url"));
