@@ -82,7 +82,7 @@ public class AccountTest extends AppTest {
         click(profile, "birthlayout");
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2015, 2, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertEquals("2015.3.5", text(profile, "text_birth"));
         click(profile, "text_sex");
@@ -94,10 +94,10 @@ public class AccountTest extends AppTest {
         Activity cities = next(profile);
         assertEquals("B", text(row(cities, "rv_city", 0), "index"));
         assertEquals("杭州市", text(row(cities, "rv_city", 2), "name"));
-        row(cities, "rv_city", 2).performClick();
+        tap(row(cities, "rv_city", 2));
         Activity districts = next(cities);
         assertTrue(cities.isFinishing());
-        row(districts, "rv_area", 1).performClick();
+        tap(row(districts, "rv_area", 1));
         assertTrue(districts.isFinishing());
         restart(profile);
         assertEquals("浙江省杭州市西湖区", text(profile, "text_adress"));
@@ -151,7 +151,7 @@ public class AccountTest extends AppTest {
         waitUntil(() -> ((RecyclerView) view(cities, "rv_city")).getAdapter() != null);
         click(cities, "mylocation");
         Activity districts = next(cities);
-        row(districts, "rv_area", 0).performClick();
+        tap(row(districts, "rv_area", 0));
         restart(profile);
         assertEquals("浙江省宁波市海曙区", text(profile, "text_adress"));
         click(profile, "save");
@@ -461,11 +461,11 @@ public class AccountTest extends AppTest {
         assertEquals("小红", text(row(face, "rv_count", 1), "name"));
         assertEquals(View.VISIBLE, row(face, "rv_count", 1).findViewById(R.id.doaction).getVisibility());
 
-        row(face, "rv_count", 1).findViewById(R.id.doaction).performClick();
+        tap(row(face, "rv_count", 1).findViewById(R.id.doaction));
         waitUntil(() -> ((RecyclerView) popup().findViewById(R.id.radiogroup)).getAdapter() != null);
         // Android 11+ hands the camera the media store's content:// Uri for the app's file:// one
         Robolectric.setupContentProvider(MediaStoreOfADevice.class, MediaStore.AUTHORITY);
-        popup().findViewById(R.id.takephoto).performClick();
+        tap(popup().findViewById(R.id.takephoto));
         Intent camera = shadowOf(face).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
@@ -491,11 +491,11 @@ public class AccountTest extends AppTest {
         String second = teach("大二班");
         kidIn(first, "小明");
         Activity face = faceStatistics(first);
-        row(face, "rv_count", 0).findViewById(R.id.doaction).performClick();
+        tap(row(face, "rv_count", 0).findViewById(R.id.doaction));
         RecyclerView classes = popup().findViewById(R.id.radiogroup);
         waitUntil(() -> classes.getAdapter() != null && classes.findViewHolderForAdapterPosition(1) != null);
-        classes.findViewHolderForAdapterPosition(1).itemView.performClick();
-        popup().findViewById(R.id.takevideo).performClick();
+        tap(classes.findViewHolderForAdapterPosition(1).itemView);
+        tap(popup().findViewById(R.id.takevideo));
         settle();
 
         File video = File.createTempFile("clip", ".mp4");
@@ -633,12 +633,12 @@ public class AccountTest extends AppTest {
 
     // ---- helpers
 
-    /** Row i of the list once it has come, the whole list laid out. */
+    /** Row i of the list once it has come, as the list shows it (scrolled to it). */
     private static View row(Activity a, String list, int i) {
         RecyclerView rv = (RecyclerView) view(a, list);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        rv.scrollToPosition(i);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -653,9 +653,9 @@ public class AccountTest extends AppTest {
     private static void dialogButton(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+            tap(((android.app.AlertDialog) dialog).getButton(which));
         } else {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+            tap(((android.support.v7.app.AlertDialog) dialog).getButton(which));
         }
         settle();
     }
