@@ -40,9 +40,19 @@ public class ChildrenTest extends AppTest {
         return (GridView) view(list, "grid_child");
     }
 
+    /** The grid cell at position as it shows, scrolled to if needed. */
+    private static View cell(Activity list, int position) {
+        GridView grid = grid(list);
+        if (position < grid.getFirstVisiblePosition() || position > grid.getLastVisiblePosition()) {
+            grid.setSelection(position);
+        }
+        waitUntil(() -> grid.getChildAt(position - grid.getFirstVisiblePosition()) != null);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
     /** Taps the grid cell at position and returns the screen it opens. */
     private static Activity tapCell(Activity list, int position) {
-        grid(list).performItemClick(null, position, position);
+        tap(cell(list, position));
         return next(list);
     }
 
@@ -50,14 +60,13 @@ public class ChildrenTest extends AppTest {
         click(a, "text_birth");
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Opens the sex popup and taps "man" or "woman". */
     private static void pickSex(Activity a, String id) {
         click(a, "text_sex");
-        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+        tap(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), id);
     }
 
     /** The kid of that name added last (earlier tests' kids stay in the backend). */
@@ -114,8 +123,7 @@ public class ChildrenTest extends AppTest {
         addChild(list, "小红");
         assertEquals("妈妈", kid("小红").get("realtionName"));
         assertEquals(2, kid("小红").get("sex"));
-        TextView name = grid(list).getAdapter().getView(1, null, grid(list)).findViewById(
-                list.getResources().getIdentifier("name", "id", list.getPackageName()));
+        TextView name = (TextView) find(cell(list, 1), "name");
         assertEquals("小红", name.getText().toString());
     }
 
@@ -163,11 +171,10 @@ public class ChildrenTest extends AppTest {
 
         click(child, "create");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
+        tap(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(kid("小红红") != null);
         click(child, "create");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(child::isFinishing);
         assertNull(kid("小红红"));
         assertTrue(backend.table("kids").contains(ming));
@@ -184,13 +191,9 @@ public class ChildrenTest extends AppTest {
         click(child, "layout_invite");
         Activity invite = next(child);
         assertTrue(invite instanceof InviteActivity);
-        RecyclerView rows = (RecyclerView) view(invite, "rv_invite");
-        waitUntil(() -> rows.getAdapter() != null);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
-        rows.getAdapter().bindViewHolder(row, 0);
-        assertEquals("妈妈", ((TextView) row.itemView.findViewById(
-                invite.getResources().getIdentifier("invite_relation", "id", invite.getPackageName()))).getText().toString());
+        RecyclerView rows = list(invite, "rv_invite", 1);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("妈妈", ((TextView) find(row, "invite_relation")).getText().toString());
 
         Tencent.setTestShareAnswer(null);
         click(invite, "qq");
