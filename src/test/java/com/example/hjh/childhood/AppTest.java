@@ -336,12 +336,6 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Rect shown = new Rect();
         String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
-        if (Boolean.getBoolean("tap.lenient") && !(v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty())) { // TEMPORARY
-            System.out.println("BLANK " + name + " in " + v.getRootView().getContext() + " / " + v.getParent());
-            v.performClick();
-            settle();
-            return;
-        }
         assertTrue(name + " takes no room on the screen", v.isShown() && v.getGlobalVisibleRect(shown) && !shown.isEmpty());
         View window = v.getRootView();
         String dir = System.getProperty("screens");

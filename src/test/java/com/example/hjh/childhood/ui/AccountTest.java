@@ -228,7 +228,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void theAppIsSharedToQqAndWeChat() {
-        Activity setting = myTab("setview");
+        Activity setting = myTab("setText");
         click(setting, "share");
         tap(popup(), "qq");
         assertEquals("乐乐时光机", Tencent.getLastShareParams().getString("title"));
@@ -347,7 +347,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void phoneIsChangedAfterCodesToTheOldAndTheNewNumber() {
+    public void phoneIsChangedAfterCodesToTheOldAndTheNewNumber() throws IOException {
         String old = newPhone();
         Activity security = myTab(old, "mymenu_safe");
         call(AppConfig.userToken, "api/User/AddChild", "NickName", "小米", "Sex", "1", "Relation", "妈妈");

@@ -291,7 +291,7 @@ public class AlbumsTest extends AppTest {
         ListView circles = (ListView) view(type, "list_circle");
         waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 2);
         int moon = "月亮圈".equals(circles.getAdapter().getItem(0)) ? 0 : 1;
-        circles.performItemClick(null, moon, moon);
+        tap(circles.getChildAt(moon));
         comeBack(create);
         save(create, albums);
 

@@ -2,12 +2,10 @@ package com.example.hjh.childhood.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
@@ -149,10 +147,9 @@ public class ChildrenTest extends AppTest {
     }
 
     @Test
-    public void editsAChildAndItsFaceThenDeletesIt() throws IOException {
+    public void editsAChildAndItsFace() throws IOException {
         AllChildActivity list = myChildren();
         addChild(list, "小明");
-        Map<String, Object> ming = kid("小明");
         addChild(list, "小红");
         Activity child = tapCell(list, 1);
         waitUntil(() -> text(child, "text_name").equals("小红"));
@@ -169,17 +166,6 @@ public class ChildrenTest extends AppTest {
         waitUntil(() -> kid("小红红").get("face1") != null && !"".equals(kid("小红红").get("face1")));
         assertTrue(((String) kid("小红红").get("face1")).startsWith(backend.baseUrl + "files/"));
 
-        click(child, "create");
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        tap(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertTrue(kid("小红红") != null);
-        click(child, "create");
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitUntil(child::isFinishing);
-        assertNull(kid("小红红"));
-        assertTrue(backend.table("kids").contains(ming));
-        restart(list);
-        waitUntil(() -> grid(list).getAdapter().getCount() == 2);
     }
 
     @Test

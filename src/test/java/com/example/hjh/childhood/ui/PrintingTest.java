@@ -312,13 +312,14 @@ public class PrintingTest extends AppTest {
 
     /** Main of a new user whose cart holds two books in A5 and, newer, two photos in 5寸 (what the print entry points add). */
     private Activity mainWithCart() throws IOException {
-        Activity main = signedInMain();
+        Activity complete = passwordSet();
         for (int i = 0; i < 2; i++) {
             addToCart(0, newBook(), "p2", "58.0");
         }
         addToCart(1, backend.baseUrl + "page/art/a.png", "p3", "0.8");
         addToCart(1, backend.baseUrl + "page/art/b.png", "p3", "0.8");
-        return main;
+        click(complete, "later");
+        return next(complete);
     }
 
     private static void addToCart(int type, String tmpId, String style, String price) throws IOException {
