@@ -74,13 +74,7 @@ public class AlbumsTest extends AppTest {
 
         create = createScreen(albums);
         type(create, "title", "Trip");
-        click(create, "typelayour");
-        Activity type = open(create);
-        click(type, "typelayout");
-        ListView circles = (ListView) view(type, "list_circle");
-        waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 1);
-        tap(circles.getChildAt(0));
-        comeBack(create);
+        pickCircle(create, "Sunflowers", 1);
         assertEquals("圈子可见", text(create, "type"));
         save(create, albums);
 
@@ -247,13 +241,7 @@ public class AlbumsTest extends AppTest {
         cover(edit);
         waitUntil(() -> kept.get("cover") != null);
         type(edit, "title", "New");
-        click(edit, "typelayour");
-        Activity type = open(edit);
-        click(type, "typelayout");
-        ListView circles = (ListView) view(type, "list_circle");
-        waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 1);
-        tap(circles.getChildAt(0));
-        comeBack(edit);
+        pickCircle(edit, "Friends", 1);
         assertEquals("圈子可见", text(edit, "type"));
         click(edit, "save");
         waitUntil(() -> "New".equals(kept.get("name")));
@@ -285,14 +273,7 @@ public class AlbumsTest extends AppTest {
         Activity albums = albumScreen(main);
         Activity create = createScreen(albums);
         type(create, "title", "Moon");
-        click(create, "typelayour");
-        Activity type = open(create);
-        click(type, "typelayout");
-        ListView circles = (ListView) view(type, "list_circle");
-        waitUntil(() -> circles.getAdapter() != null && circles.getAdapter().getCount() == 2);
-        int moon = "月亮圈".equals(circles.getAdapter().getItem(0)) ? 0 : 1;
-        tap(circles.getChildAt(moon));
-        comeBack(create);
+        pickCircle(create, "月亮圈", 2);
         save(create, albums);
 
         Activity edit = open(new Intent(app, EditAlbumActivity.class).putExtra("album", call(AppConfig.userToken, "api/Album/GetAlbumsInfo", "ID", (String) stars.get("id")).toString()));
@@ -494,6 +475,21 @@ public class AlbumsTest extends AppTest {
         click(create, "save");
         waitUntil(create::isFinishing);
         comeBack(below);
+    }
+
+    /** Makes the album visible to the circle of that name, one of circles, on TypeActivity and comes back. */
+    private void pickCircle(Activity from, String name, int circles) {
+        click(from, "typelayour");
+        Activity type = open(from);
+        click(type, "typelayout");
+        ListView list = (ListView) view(type, "list_circle");
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == circles);
+        for (int i = 0; i < circles; i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                tap(list.getChildAt(i));
+            }
+        }
+        comeBack(from);
     }
 
     /** Makes a private album of that name through the album list and opens it. */
