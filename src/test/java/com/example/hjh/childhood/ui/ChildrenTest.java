@@ -165,7 +165,6 @@ public class ChildrenTest extends AppTest {
         pickPhoto(child, "face1");
         waitUntil(() -> kid("小红红").get("face1") != null && !"".equals(kid("小红红").get("face1")));
         assertTrue(((String) kid("小红红").get("face1")).startsWith(backend.baseUrl + "files/"));
-
     }
 
     @Test
