@@ -51,6 +51,9 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
     public void bindAlbumHolder(final AlbumViewHolder holder,final int position){
         holder.schoolNameView.setText(albums.get(position).schoolName);
         holder.classNameView.setText(albums.get(position).name);
+        holder.expanded=true;
+        holder.gridView.setVisibility(View.GONE);
+        holder.arrowView.clearAnimation();
         // toggles the album grid open and closed
         holder.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
