@@ -71,6 +71,7 @@ public class ChildAdapter extends RecyclerView.Adapter {
             // Both branches set text, image and avatar listener, because a recycled holder may
             // last have shown the other kind of cell.
             holder.nickNameText.setText("添加");
+            com.bumptech.glide.Glide.with(context).clear(holder.avatarImage);
             holder.avatarImage.setImageResource(R.mipmap.invitation);
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
