@@ -66,6 +66,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
  holder.schoolName.setText(circles.get(position).name);
         // fState 0 shows the cancel button. Any other value hides it and makes the row open the
         // details.
+        holder.remindView.setText("");
         if (circles.get(position).fState==0){
             holder.stateView.setVisibility(View.VISIBLE);
             holder.menuLayout.setOnClickListener(null);
@@ -80,7 +81,8 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    service.cancelPerClass(circles.get(position).id, AppConfig.userToken)
+                                    final Circle circle=circles.get(position);
+                                    service.cancelPerClass(circle.id, AppConfig.userToken)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new ResultSubscriber() {
@@ -90,7 +92,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                                                     // was.
                                                     if (result.isSuccess){
                                                         Toast.makeText(context,"取消加入成功",Toast.LENGTH_SHORT).show();
-                                                        circles.remove(position);
+                                                        circles.remove(circle);
                                                         CircleAdapter2.this.notifyDataSetChanged();
                                                     }
                                                 }
