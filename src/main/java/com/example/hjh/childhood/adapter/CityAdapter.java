@@ -61,7 +61,7 @@ public class CityAdapter extends RecyclerView.Adapter {
 
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
         return new ViewHolder(view);
     }
 
