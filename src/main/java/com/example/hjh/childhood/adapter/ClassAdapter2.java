@@ -77,8 +77,11 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
     public void setupNestedList(RecyclerView list, final RecyclerView.Adapter adapter, int orientation){
         FullyLinearLayoutManager linearLayoutManager=new FullyLinearLayoutManager(context);
         linearLayoutManager.setOrientation(orientation);
+        boolean firstSetup=list.getLayoutManager()==null;
         list.setLayoutManager(linearLayoutManager);
-        list.addItemDecoration(new GridSpacingDecoration(-2,false,true));
+        if (firstSetup){
+            list.addItemDecoration(new GridSpacingDecoration(-2,false,true));
+        }
         list.setAdapter(adapter);
         list.setNestedScrollingEnabled(false);
 
@@ -92,6 +95,7 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
         // list.
         setupNestedList(holder.memberList,new MemberHeadAdapter(context,classes.get(position).stdList),0);
         if (classes.get(position).fState==0){
+            final StudentClass cls=classes.get(position);
             holder.stateView.setVisibility(View.VISIBLE);
             holder.background.setOnClickListener(null);
             holder.stateView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +109,7 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    service.cancelPerClass(classes.get(position).id, AppConfig.userToken)
+                                    service.cancelPerClass(cls.id, AppConfig.userToken)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new ResultSubscriber() {
@@ -114,7 +118,7 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
                                                     // results leave the list unchanged.
                                                     if (result.isSuccess){
                                                         Toast.makeText(context,"取消加入成功",Toast.LENGTH_SHORT).show();
-                                                        classes.remove(position);
+                                                        classes.remove(cls);
                                                         ClassAdapter2.this.notifyDataSetChanged();
                                                     }
                                                 }
@@ -157,8 +161,9 @@ public class ClassAdapter2 extends RecyclerView.Adapter<ClassAdapter2.ClassViewH
                     context.startActivity(intent.setClass(context, ClassDetailActivity.class));
                 }
             });
-            // A null checkStdList throws and is caught, leaving the reminder text untouched. An
+            // A null checkStdList throws and is caught, leaving the reminder text empty. An
             // empty one sets no text. Example: two entries show "2人申请".
+            holder.remindView.setText("");
             try {
                 if (classes.get(position).checkStdList.size()!=0){
                     holder.remindView.setText(classes.get(position).checkStdList.size()+"人申请");
