@@ -62,7 +62,7 @@ public class GrowthTimelineAdapter extends RecyclerView.Adapter {
         }
         // The else branch shows the title again, which a reused holder may have hidden for an
         // earlier empty description.
-        if (growths.get(position).description.isEmpty()) {
+        if (growths.get(position).description == null || growths.get(position).description.isEmpty()) {
             holder.titleView.setVisibility(View.GONE);
         } else {
             holder.titleView.setText(growths.get(position).description);
@@ -133,6 +133,7 @@ public class GrowthTimelineAdapter extends RecyclerView.Adapter {
                 holder.picturesGrid.setAdapter(null);
             }
         } catch (NullPointerException e) {
+            holder.picturesGrid.setAdapter(null);
             e.printStackTrace();
         }
         holder.picturesGrid.setOnTouchInvalidPositionListener(new MyGridView.InvalidPositionListener() {
