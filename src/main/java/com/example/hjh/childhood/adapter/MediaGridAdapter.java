@@ -132,6 +132,7 @@ public class MediaGridAdapter extends BaseAdapter {
             {
                 holder.detView.setVisibility(View.GONE);
                 holder.mediaLayout.setVisibility(View.GONE);
+                holder.imageView.setImageResource(R.drawable.bg_dashed);
                 holder.imageView.setBackgroundResource(R.drawable.bg_dashed);
                 holder.centerView.setImageResource(R.mipmap.add_photo);
             }
