@@ -114,14 +114,6 @@ public class MusicAdapter extends RecyclerView.Adapter {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-                    try {
-                        mediaPlayer.setDataSource(context, Uri.parse(plugins.get(position).path));
-                        // prepareAsync returns at once; playback begins only in onPrepared below.
-                        mediaPlayer.prepareAsync();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -139,6 +131,24 @@ public class MusicAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
+
+                    try {
+                        mediaPlayer.setDataSource(context, Uri.parse(plugins.get(position).path));
+                        // prepareAsync returns at once; playback begins only in onPrepared.
+                        mediaPlayer.prepareAsync();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        plugins.get(position).isselect = false;
+                        selectedPosition = -1;
+                        activePosition = -1;
+                        holder.playing = false;
+                        holder.radioButton.setChecked(false);
+                        if (listener != null) {
+                            listener.onPlayStateChanged(false, position);
+                        }
+                    }
                 }
             } else {
                 holder.radioButton.setChecked(true);
