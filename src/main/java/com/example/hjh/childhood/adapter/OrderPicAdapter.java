@@ -50,7 +50,10 @@ public class OrderPicAdapter extends RecyclerView.Adapter {
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
             options.placeholder(R.mipmap.bitmap_small_1_x_1).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).error(R.mipmap.bitmap_small_1_x_1);
             com.bumptech.glide.Glide.with(context).load(details.get(position-1).cover).apply(options).into(holder.pictureView);
+            holder.itemView.setOnClickListener(holder);
         }else{
+            com.bumptech.glide.Glide.with(context).clear(holder.pictureView);
+            holder.pictureView.setImageDrawable(null);
             // This replaces the holder's own row listener set in the constructor. The click opens
             // ChooseAblumActivity with action 3.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
