@@ -118,15 +118,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 public boolean onLongClick(View v) {
                     selectedIndex = position;
                     showOptionsPopup(pictures.get(position).path);
-                    // startChooseAlbum reads fileName later. Video pages never set it, so it keeps
-                    // the value from the last image long press.
+                    // startChooseAlbum reads fileName later.
                     fileName = pictures.get(position).fileName;
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                     v.playSoundEffect(android.view.SoundEffectConstants.CLICK);
-                    // Returning false leaves the press unconsumed, so the click listener below can
-                    // still fire when the finger lifts. The video page returns true and has no
+                    // Returning true consumes the press, so the click listener below does not
+                    // fire when the finger lifts. The video page also returns true and has no
                     // click listener.
-                    return false;
+                    return true;
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -160,6 +159,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 public boolean onLongClick(View v) {
                     selectedIndex = position;
                     showOptionsPopup(pictures.get(position).path);
+                    fileName = pictures.get(position).fileName;
                     return true;
                 }
             });
