@@ -153,7 +153,7 @@ public class PictureAdapter extends BaseAdapter {
                 count=pictures.size();
             }
         }catch (NullPointerException e){
-            count=pictures.size();
+            count=0;
         }
         return count;
     }
