@@ -43,7 +43,7 @@ public class PictureGridAdapter extends BaseAdapter {
                 count = pictures.size();
             }
         } catch (NullPointerException e){
-            count = pictures.size();
+            count = 0;
         }
         return count;
     }
