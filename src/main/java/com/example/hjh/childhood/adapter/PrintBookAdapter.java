@@ -47,8 +47,7 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
     List<Detail> selectedList = new ArrayList<>();
     int selectedIndex = 0;
     /**
-     * Every bound row takes this checked state. Single checks are not stored per row, so a rebound
-     * row shows this value.
+     * Last value passed to selectAll. Bound rows take their checked state from selectedList.
      */
     boolean selectAll = false;
     /**
@@ -206,7 +205,7 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
                 }
             }
         });
-        holder.checkBox.setChecked(selectAll);
+        holder.checkBox.setChecked(selectedList.contains(details.get(position)));
 
         holder.addImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,8 +374,8 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
         submitTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submit is ignored while that style is empty, and a null style throws here.
-                if (!style[0].equals("")) {
+                // Submit is ignored while the row's current style is null or empty.
+                if (details.get(position).style != null && !details.get(position).style.equals("")) {
                     dialog.dismiss();
                     // The full refresh shows the new style name and price. The broadcast resends
                     // the selection because selected rows share the edited Detail.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -92,6 +93,24 @@ public class PrintingTest extends AppTest {
         assertEquals(backend.baseUrl + "page/art/a.png", cartOf(me()).get(0).get("tmpID"));
         waitUntil(() -> view(cart, "print_book").getVisibility() == View.GONE);
         assertEquals(1, ((RecyclerView) view(cart, "rv_pic")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTickedBookStaysTickedWhenItsSizeChanges() throws IOException {
+        Activity main = mainWithCart();
+        click(main, "my_layout");
+        click(main, "orderpicprint");
+        Activity cart = next(main);
+        tap(row(cart, "rv_grow", 0), "check");
+        assertEquals("共打印1本", text(cart, "count_grow"));
+        tap(row(cart, "rv_grow", 0), "choose");
+        View chooser = popup();
+        RecyclerView styles = chooser.findViewById(id("rv_style"));
+        waitUntil(() -> styles.getChildCount() == 2);
+        tap(styles.getChildAt(0));
+        tap(chooser, "submit");
+        assertTrue(((CheckBox) row(cart, "rv_grow", 0).findViewById(id("check"))).isChecked());
+        assertEquals("共打印1本", text(cart, "count_grow"));
     }
 
     @Test
