@@ -55,7 +55,7 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
     int defaultIndex = 0;
     private PrintBookItemClickListener itemClickListener;
     /**
-     * Applied to every row's checkbox on bind and set by setEditMode.
+     * Set by setEditMode; rows show it through selectedDetails on bind.
      */
     boolean selectAll = false;
     /**
@@ -189,9 +189,9 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
 
             }
         });
-        // Runs after the listener is attached, so this forced state goes through it. Outside edit
-        // mode it would add or remove rows and broadcast.
-        holder.checkBox.setChecked(selectAll);
+        // Runs after the listener is attached, so this state goes through it. It mirrors
+        // selectedDetails, so the listener finds nothing to add or remove.
+        holder.checkBox.setChecked(selectedDetails.contains(details.get(position)));
         holder.addView.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -244,7 +244,7 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
         });
 
         // Binding the last row ends edit mode, so later taps update the selection again. For
-        // example, after setEditMode(true) with 3 rows, rows 0 to 2 apply selectAll silently, and
+        // example, after setEditMode(true) with 3 rows, rows 0 to 2 apply their selection silently, and
         // row 2 clears the flag.
         if(position==details.size()-1){
             inEditMode = false;
