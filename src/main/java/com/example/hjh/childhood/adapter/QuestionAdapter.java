@@ -46,11 +46,13 @@ public class QuestionAdapter extends RecyclerView.Adapter {
 
         RecyclerView contentList;
         TextView titleView;
+        CharSequence defaultTitle;
 
         public QuestionHolder(View itemView) {
             super(itemView);
             contentList = itemView.findViewById(R.id.question_content);
             titleView = itemView.findViewById(R.id.title);
+            defaultTitle = titleView.getText();
         }
     }
 
@@ -70,9 +72,11 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     public void bindItem(QuestionHolder holder, int position){
         // Every bind creates a fresh inner adapter with two entries.
         setupRecyclerView(holder.contentList,new QuestionContentAdapter(2,context),1);
-        // Only index 1 sets a title here; the other indexes keep what the view already shows.
+        // Only index 1 sets a title here; the other indexes show the layout's title.
         if(position==1){
             holder.titleView.setText("关于制作成长册");
+        }else{
+            holder.titleView.setText(holder.defaultTitle);
         }
     }
 
