@@ -55,6 +55,7 @@ public class WebImageAdapter extends RecyclerView.Adapter {
             // Clearing the bitmap stops a reused image cell from showing an old thumbnail in the
             // placeholder slot.
             holder.backgroundLayout.setBackgroundResource(R.drawable.bg_dashed);
+            com.bumptech.glide.Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageBitmap(null);
         } else {
             holder.backgroundLayout.setBackground(null);
