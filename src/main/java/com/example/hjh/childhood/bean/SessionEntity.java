@@ -15,4 +15,9 @@ public class SessionEntity {
         SessionEntity that = (SessionEntity) obj;
         return name.equals(that.name);
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }
