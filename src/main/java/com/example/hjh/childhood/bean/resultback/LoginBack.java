@@ -12,6 +12,6 @@ public class LoginBack {
      */
     @Override
     public String toString() {
-        return "msg: "+msg+"; isSucess: "+isSuccess+"; data: "+data.toString();
+        return "msg: "+msg+"; isSucess: "+isSuccess+"; data: "+String.valueOf(data);
     }
 }
