@@ -63,8 +63,8 @@ public class MyReceiver extends BroadcastReceiver {
      */
     private static String TAG = "JIGUANG-Example";
     /**
-     * Saves the push in AppConfig statics at arrival. The opened-notification branch reads them
-     * later, so opening acts on the most recently arrived push, not necessarily the one tapped.
+     * Saves the push in AppConfig statics at arrival. The opened-notification branch saves the
+     * tapped notification's push again before reading them, so opening acts on the one tapped.
      */
     private void handleMessage(Context context, Bundle bundle){
         String mes=bundle.getString("cn.jpush.android.EXTRA");
@@ -120,6 +120,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Logger.info(TAG, "用户点击打开了通知");
+                handleMessage(context,bundle);
 
                 //打开自定义的Activity
                 if (AppConfig.pushTitle.equals("comment")||AppConfig.pushTitle.equals("collect")) {
@@ -159,7 +160,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }else if (AppConfig.pushTitle.equals("classes")) {
                     //跳转到触发通知的那个班级界面
                     Intent i = new Intent();
-                    // The class id is the push Content saved at arrival.
+                    // The class id is the tapped push's Content.
                     i.putExtra("classid",AppConfig.pushClassId);
                     i.setClass(context, ClassDetailActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -527,15 +527,16 @@ public class AccountTest extends AppTest {
         MyReceiver receiver = new MyReceiver();
 
         receiver.onReceive(app, push("NOTIFICATION_RECEIVED", "{\"Title\":\"comment\",\"Tag\":\"t-9\",\"BUID\":\"p-9\"}"));
-        receiver.onReceive(app, push("NOTIFICATION_OPENED", "{}"));
+        // a newer push came before the older one is opened
+        receiver.onReceive(app, push("NOTIFICATION_RECEIVED", "{\"Title\":\"classes\",\"Content\":\"" + cls + "\"}"));
+        receiver.onReceive(app, push("NOTIFICATION_OPENED", "{\"Title\":\"comment\",\"Tag\":\"t-9\",\"BUID\":\"p-9\"}"));
         Intent picture = shadowOf(app).getNextStartedActivity();
         assertEquals(PicActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("t-9", picture.getStringExtra("id"));
         assertEquals("p-9", picture.getStringExtra("picid"));
         assertEquals(1, picture.getIntExtra("isComment", 0));
 
-        receiver.onReceive(app, push("NOTIFICATION_RECEIVED", "{\"Title\":\"classes\",\"Content\":\"" + cls + "\"}"));
-        receiver.onReceive(app, push("NOTIFICATION_OPENED", "{}"));
+        receiver.onReceive(app, push("NOTIFICATION_OPENED", "{\"Title\":\"classes\",\"Content\":\"" + cls + "\"}"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity detail = start(ClassDetailActivity.class, opened);
@@ -545,7 +546,7 @@ public class AccountTest extends AppTest {
         receiver.onReceive(app, push("NOTIFICATION_RECEIVED", "{\"Title\":\"face\"}"));
         assertTrue(AppConfig.growthUpdated);
         receiver.onReceive(app, push("NOTIFICATION_RECEIVED", "{\"Title\":\"growthalbum\"}"));
-        receiver.onReceive(app, push("NOTIFICATION_OPENED", "{}"));
+        receiver.onReceive(app, push("NOTIFICATION_OPENED", "{\"Title\":\"growthalbum\"}"));
         Activity main = start(MainActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals(1, ((ViewPager) view(main, "content")).getCurrentItem());
 
