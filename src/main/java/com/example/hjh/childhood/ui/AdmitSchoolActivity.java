@@ -176,6 +176,9 @@ public class AdmitSchoolActivity extends BaseActivity {
                     ImageUtil.readPictureDegree(picList.get(selectedIndex).getPath()))));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showLoading(false);
+            showToast("ERROR" + e.toString());
+            return;
         }
 
         client.post(AppConfig.baseUrl + "/api/File/UploadPicture", params, new net.tsz.afinal.http.AjaxCallBack<Object>() {
