@@ -139,6 +139,10 @@ public class AlbumDetailActivity extends BaseActivity {
      */
     private int uploadIndex = 0;
     /**
+     * Current image batch. Results of tasks from an older batch are ignored.
+     */
+    private int imageBatch = 0;
+    /**
      * Position of the next uploaded URL to attach to the album. Album additions go one request at
      * a time and advance this on each success. Success, failure or error paths set it back to 0.
      */
@@ -654,7 +658,10 @@ public class AlbumDetailActivity extends BaseActivity {
                         } else {
                             showLoading(false);
                             showToast(addVieoBack.msg);
-
+                            uploadIndex = 0;
+                            uploadedUrls.clear();
+                            uploadedThumbUrls.clear();
+                            videoFrames.clear();
                         }
 
 
@@ -666,6 +673,8 @@ public class AlbumDetailActivity extends BaseActivity {
                         super.onError(e);
                         uploadIndex = 0;
                         uploadedUrls.clear();
+                        uploadedThumbUrls.clear();
+                        videoFrames.clear();
 
                         showLoading(false);
                         showToast(e.getMessage());
@@ -676,6 +685,7 @@ public class AlbumDetailActivity extends BaseActivity {
     class ImageUploadTask extends AsyncTask<Void, Integer, File> {
         private List<com.luck.picture.lib.entity.LocalMedia> photos;
         private int index;
+        private int batch = imageBatch;
 
 
         ImageUploadTask(Context ctx, List<com.luck.picture.lib.entity.LocalMedia> photos, int index) {
@@ -710,6 +720,9 @@ public class AlbumDetailActivity extends BaseActivity {
                     .subscribe(new ResultSubscriber<AddVieoBack>() {
                         @Override
                         public void onNext(AddVieoBack addVieoBack) {
+                            if (batch != imageBatch) {
+                                return;
+                            }
                             if (addVieoBack.isSuccess) {
                                 // Counts successes across all parallel tasks. URLs are appended in
                                 // the order the uploads finish, not in the order the photos were
@@ -726,6 +739,7 @@ public class AlbumDetailActivity extends BaseActivity {
                             } else {
                                 showLoading(false);
                                 showToast(addVieoBack.msg);
+                                imageBatch++;
                                 uploadIndex = 0;
                                 uploadedUrls.clear();
                             }
@@ -736,6 +750,10 @@ public class AlbumDetailActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            if (batch != imageBatch) {
+                                return;
+                            }
+                            imageBatch++;
                             showLoading(false);
                             uploadIndex = 0;
                             uploadedUrls.clear();
@@ -774,6 +792,9 @@ public class AlbumDetailActivity extends BaseActivity {
 
                 } else {
                     showToast(addVieoBack.msg);
+                    sentIndex = 0;
+                    uploadIndex = 0;
+                    uploadPhotos.clear();
                 }
             }
 
@@ -781,6 +802,7 @@ public class AlbumDetailActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 showLoading(false);
+                sentIndex = 0;
                 uploadIndex = 0;
                 uploadedUrls.clear();
                 showToast("ERROR" + e.toString());
@@ -854,11 +876,15 @@ public class AlbumDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(AddVieoBack addVieoBack) {
                         if (addVieoBack.isSuccess) {
-                            uploadedThumbUrls.add(addVieoBack.data);
-                            // Album additions begin when the frame with the last index succeeds.
+                            while (uploadedThumbUrls.size() <= index) {
+                                uploadedThumbUrls.add(null);
+                            }
+                            uploadedThumbUrls.set(index, addVieoBack.data);
+                            // Album additions begin when every frame has succeeded; each URL is
+                            // stored at its frame's index.
                             // The frames are recycled after that, because only the returned URLs
                             // are needed from then on.
-                            if (index == videoFrames.size() - 1) {
+                            if (uploadedThumbUrls.size() == videoFrames.size() && !uploadedThumbUrls.contains(null)) {
                                 uploadUrlsToAlbum();
                                 for (Bitmap bmp : videoFrames) {
                                     if (!bmp.isRecycled()) {
@@ -940,6 +966,7 @@ public class AlbumDetailActivity extends BaseActivity {
                 showLoading(false);
                 AppConfig.selectedPictures.clear();
                 action.setVisibility(View.GONE);
+                tool.setVisibility(View.VISIBLE);
                 super.onError(e);
             }
         });
