@@ -42,6 +42,8 @@ public class BindActivity extends BaseActivity {
 
     private User loginUser;
 
+    private CountDownTimer timer;
+
     @Inject
     ChildhoodApi apiService;
 
@@ -137,7 +139,7 @@ public class BindActivity extends BaseActivity {
         send.setBackgroundResource(R.drawable.loginbg);
         send.setEnabled(false);
         //用CountDownTimer实现60秒的倒计时
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division: 59400 ms left shows "59".
@@ -153,5 +155,13 @@ public class BindActivity extends BaseActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
