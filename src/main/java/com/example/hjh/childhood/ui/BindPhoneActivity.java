@@ -56,6 +56,8 @@ public class BindPhoneActivity extends BaseActivity {
     @Inject
     ChildhoodApi apiService;
 
+    private CountDownTimer timer;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_bind_phone;
@@ -150,7 +152,7 @@ public class BindPhoneActivity extends BaseActivity {
         send.setBackgroundResource(R.drawable.loginbg);
         send.setEnabled(false);
         //用CountDownTimer实现60秒的倒计时
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division: 59400 ms left shows "59".
@@ -167,6 +169,14 @@ public class BindPhoneActivity extends BaseActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void bindWithWechat() {
