@@ -190,7 +190,7 @@ public class BookActivity extends BaseActivity {
 
         if (customView != null) {
             callback.onCustomViewHidden();
-            customView = null;
+            hideCustomView();
             return;
         } else {
             FrameLayout mDecor = (FrameLayout) getWindow().getDecorView();
