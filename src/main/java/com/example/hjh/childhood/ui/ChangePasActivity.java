@@ -75,6 +75,7 @@ public class ChangePasActivity extends BaseActivity {
     };
     // Ignores repeated taps on the same view
     private ClickFilter clickGuard = new ClickFilter();
+    private CountDownTimer countDownTimer;
 
     /**
      * Disables send for 60 s and shows whole seconds left, e.g. 59500 ms shows "59". When the
@@ -83,7 +84,7 @@ public class ChangePasActivity extends BaseActivity {
     private void startCountDown() {
         send.setBackgroundResource(R.drawable.loginbg);
         send.setEnabled(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 send.setText(millisUntilFinished / 1000 + "");
@@ -215,5 +216,13 @@ public class ChangePasActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_change_pas;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
