@@ -69,12 +69,14 @@ public class ChangePhoneActivity extends BaseActivity {
                         // because this callback continues to the end.
                         finish();
                         startActivity(new Intent().setClass(ChangePhoneActivity.this, BindActivity.class));
-                        // Needs at least one entry in user.kids, or get(0) throws. The first child
+                        // Runs only when user.kids has at least one entry. The first child
                         // is deleted and saved, and the loop then saves every child, including the
                         // first again.
-                        Child child = user.kids.get(0);
-                        MyApplication.db.delete(child);
-                        MyApplication.db.save(child);
+                        if (!user.kids.isEmpty()) {
+                            Child child = user.kids.get(0);
+                            MyApplication.db.delete(child);
+                            MyApplication.db.save(child);
+                        }
                         for (int i=0;i<user.kids.size();i++){
 
                             Child child1 = user.kids.get(i);
