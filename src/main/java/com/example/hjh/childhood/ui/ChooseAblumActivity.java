@@ -55,10 +55,14 @@ public class ChooseAblumActivity extends BaseActivity {
     ChildhoodApi apiService;
     private List<LocalMedia> pictureList;
     /**
-     * Counts uploads that succeeded. addPicture compares it with pictureList.size() to decide when
+     * Counts uploads whose album link succeeded. addPicture compares it with pictureList.size() to decide when
      * the whole batch is done. Any failed upload resets it to 0.
      */
     private int uploadedCount = 0;  //确定上传完毕
+    /**
+     * Advanced by each uploadPictures call; responses from an earlier batch are ignored.
+     */
+    private int uploadBatch = 0;
     private String albumId;
     private int action;
     /**
@@ -126,10 +130,11 @@ public class ChooseAblumActivity extends BaseActivity {
 
     /**
      * Links one uploaded file to the album; picture is the name the upload response returned. It
-     * runs once per successful upload. uploadedCount is read when each link response arrives, and
+     * runs once per successful upload. uploadedCount is incremented by each successful link response, and
      * only a response that sees it equal to the list size hides loading and closes the screen.
      */
     public void addPicture(String type,String id,String picture) {
+        final int batch = uploadBatch;
         apiService.addPicture(type,id,picture,AppConfig.userToken)
                 .subscribeOn(Schedulers.io())//设置订阅事件在io线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//设置Subscriber发生在UI线程
@@ -137,8 +142,10 @@ public class ChooseAblumActivity extends BaseActivity {
                     @Override
                     public void onNext(AddVieoBack back) {
                         Log.i("UPLOAD FILE NAME",back.data);
+                        if(batch!=uploadBatch) return;
 
                         if(back.isSuccess) {
+                            uploadedCount++;
                             if(uploadedCount==pictureList.size()) {
                                 showLoading(false);
                                 showToast("上传成功");
@@ -154,8 +161,10 @@ public class ChooseAblumActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("ADD ERROR",e.toString());
-                        showLoading(false);
-                        showToast(e.toString());
+                        if(batch==uploadBatch) {
+                            showLoading(false);
+                            showToast(e.toString());
+                        }
                         super.onError(e);
                     }
 
@@ -329,6 +338,8 @@ public class ChooseAblumActivity extends BaseActivity {
      */
     public void uploadPictures(){
         showLoading(true);
+        uploadedCount = 0;
+        uploadBatch++;
         for(int i=0;i<pictureList.size();i++){
             new UploadTask(ChooseAblumActivity.this,i).execute();
         }
@@ -354,6 +365,7 @@ public class ChooseAblumActivity extends BaseActivity {
     class UploadTask extends AsyncTask<Void,Integer,File>{
         private Context context;
         private int position;
+        private final int batch = uploadBatch;
 
         UploadTask(Context context,int position){
             this.context = context;
@@ -383,10 +395,9 @@ public class ChooseAblumActivity extends BaseActivity {
                     .subscribe(new ResultSubscriber<AddVieoBack>() {
                         @Override
                         public void onNext(AddVieoBack back) {
+                            if(batch!=uploadBatch) return;
                             if(back.isSuccess) {
-                                // Counted before addPicture is sent, so the link response for this
-                                // upload already sees it included.
-                                uploadedCount++;
+                                // Counted when the link response for this upload succeeds.
                                 addPicture("album",albumId,back.data);
                             }else{
                                 // Resets the count and hides loading. Uploads already in flight
@@ -401,6 +412,7 @@ public class ChooseAblumActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            if(batch!=uploadBatch) return;
                             showToast(file.getAbsolutePath());
                             showLoading(false);
                             uploadedCount = 0;
