@@ -183,6 +183,8 @@ public class ChooseChildActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        loadChildren();
+        if(codeBean.QRInfo.Type==0) {
+            loadChildren();
+        }
     }
 }
