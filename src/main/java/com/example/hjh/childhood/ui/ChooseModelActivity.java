@@ -98,7 +98,7 @@ public class ChooseModelActivity extends BaseActivity {
                                 String id=value.replace("\"","").split(",")[0];
                                 showToast("get id back: "+id);
                                 // the entered text is passed as an escaped JS string literal
-                                webView.evaluateJavascript("javascript:addText('text_1',"+JSONObject.quote(input.getText().toString())+")", new ValueCallback<String>() {
+                                webView.evaluateJavascript("javascript:addText("+JSONObject.quote(id)+","+JSONObject.quote(input.getText().toString())+")", new ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String value) {
                                         showToast("js addtext back: "+value);
@@ -120,6 +120,9 @@ public class ChooseModelActivity extends BaseActivity {
                         // The raw result is normalized before Gson reads it. The parsed object is
                         // kept in the field, replacing any earlier one.
                         imageBack=gson.fromJson(DateUtil.decodeJsValue(value),ImageBack.class);
+                        if(imageBack==null){
+                            return;
+                        }
                         showToast(imageBack.id);
                         // The id is inserted into the script text as is.
                         webView.evaluateJavascript("javascript:addImage("+imageBack.id+","+JSONObject.quote("https://ss3.baidu.com/9fo3dSag_xI4khGko9WTAnF6hhy/image/h%3D300/sign=ed84f4d0c4fcc3ceabc0cf33a244d6b7/cefc1e178a82b901e004bbc17f8da9773812ef93.jpg")+")", new ValueCallback<String>() {

@@ -626,7 +626,7 @@ public class AccountTest extends AppTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("javascript:back()", shadowOf(web).getLastEvaluatedJavascript());
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"7,text\"");
-        assertEquals("javascript:addText('text_1',\"宝宝'一岁\")", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("javascript:addText(\"7\",\"宝宝'一岁\")", shadowOf(web).getLastEvaluatedJavascript());
 
         click(editor, "addimg");
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"id\":\"3\",\"tag\":\"img\"}");
