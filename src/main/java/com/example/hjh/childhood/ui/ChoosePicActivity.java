@@ -169,10 +169,10 @@ public class ChoosePicActivity extends BaseActivity {
                             // news is the last group index after appending, so old to news covers
                             // every group that changed.
                             final int news = timePics.size()-1;
-                            photoadpter.notifyItemRangeChanged(old,news);
-                            // This is measured against result.data, which still includes entries
-                            // of other types.
-                            loadedEnd = pageSize < result.data.size() ? pageSize  - 1 : result.data.size() - 1;
+                            photoadpter.notifyItemChanged(old);
+                            photoadpter.notifyItemRangeInserted(old + 1, news - old);
+                            // This is measured against pictureList, which holds only the photos.
+                            loadedEnd = pageSize < pictureList.size() ? pageSize  - 1 : pictureList.size() - 1;
                             if(loadedEnd<pageSize -1){
                                 refresh.setEnableLoadmore(false);
                                 refresh.setFooterHeight(0.0F);
@@ -213,7 +213,7 @@ public class ChoosePicActivity extends BaseActivity {
      * Sends the template id and the current selection as one JSON body.
      */
     private void submitApply() {
-        showLoading(false);
+        showLoading(true);
         DoTmp object=new DoTmp();
         object.TmplID=getIntent().getStringExtra("TmplID");
         object.imagClouds=AppConfig.selectedPictures;
@@ -223,6 +223,7 @@ public class ChoosePicActivity extends BaseActivity {
                 .subscribe(new ResultSubscriber<ApplyBack>() {
                     @Override
                     public void onNext(ApplyBack result) {
+                        showLoading(false);
                         if(result.isSuccess){
                             // finish() does not stop this method. The AppConfig fields below are
                             // still set, and the next screen picks them up through needRemake.
@@ -318,6 +319,7 @@ public class ChoosePicActivity extends BaseActivity {
                     public void onNext(NullBack result) {
                         // The selection is cleared and the screen closed whether the server
                         // accepts the lines or not.
+                        print.dismiss();
                         if(result.isSuccess){
                             showToast("添加成功");
                             AppConfig.selectedPictures.clear();
