@@ -161,7 +161,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                     if (checkBack.data.stdList.size() != 0) {
                         show.setVisibility(View.VISIBLE);
                         rvMember.setVisibility(View.VISIBLE);
-                        checkList.remove(position);
+                        checkList = checkBack.data.checkStdList;
                         refreshCheckList();
                         showMembers(checkBack.data.stdList);
                     } else {
