@@ -327,7 +327,7 @@ public class CommentActivity extends BaseActivity {
                                 }
                             } catch (NullPointerException e) {
                                 likelayout.setVisibility(View.GONE);
-                                peoplecount.setText(result.data.size() + "0人喜欢");
+                                peoplecount.setText("0人喜欢");
                                 like_img.setImageResource(R.drawable.like_green);
                                 likeCount.setVisibility(View.GONE);
                             }
