@@ -339,6 +339,8 @@ public class CompleteInfoActivtiy extends BaseActivity {
                                     (options).into(head);
                             showLoading(false);
                             showToast("修改成功");
+                        } else {
+                            showLoading(false);
                         }
                     }
 
@@ -379,6 +381,8 @@ public class CompleteInfoActivtiy extends BaseActivity {
                             showLoading(false);
                             showToast("修改成功");
                             startActivity(new Intent().setClass(CompleteInfoActivtiy.this, AddChildActivity.class));
+                        } else {
+                            showLoading(false);
                         }
                     }
 
@@ -422,6 +426,8 @@ public class CompleteInfoActivtiy extends BaseActivity {
                             Glide.with(CompleteInfoActivtiy.this).load(user.getUserAvatar()).apply
                                     (options).into(head);
                             showToast("修改成功");
+                        } else {
+                            showLoading(false);
                         }
                     }
 
@@ -493,6 +499,7 @@ public class CompleteInfoActivtiy extends BaseActivity {
             public void onFailure(Throwable t, String strMsg) {
                 Toast.makeText(CompleteInfoActivtiy.this.getApplicationContext(), "file ERROR" +
                         t.toString(), Toast.LENGTH_SHORT).show();
+                showLoading(false);
                 super.onFailure(t, strMsg);
             }
         });
@@ -524,7 +531,7 @@ public class CompleteInfoActivtiy extends BaseActivity {
                 showLoading(true);
                 uploadPicture(0, ImageUtil.compressImage(picturePath, Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                        .getAbsolutePath() + UUID.randomUUID().toString().substring(0, 10) + ".jpg", 40), 0);
+                        .getAbsolutePath() + File.separator + UUID.randomUUID().toString().substring(0, 10) + ".jpg", 40), 0);
             }
         }
         // This is a plain if, not else-if, but a request code can match only one branch. Each
@@ -543,7 +550,7 @@ public class CompleteInfoActivtiy extends BaseActivity {
                 // Face upload: type 2 routes to updateFace, and isFace is 1.
                 uploadPicture(2, ImageUtil.compressImage(picturePath, Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                        .getAbsolutePath() + UUID.randomUUID().toString().substring(0, 10) + ".jpg", 60), 1);
+                        .getAbsolutePath() + File.separator + UUID.randomUUID().toString().substring(0, 10) + ".jpg", 60), 1);
             }
         } else if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK && null != data) {
@@ -559,7 +566,7 @@ public class CompleteInfoActivtiy extends BaseActivity {
                 showLoading(true);
                 uploadPicture(1, ImageUtil.compressImage(bgPicturePath, Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                        .getAbsolutePath() + UUID.randomUUID().toString().substring(0, 10) + ".jpg", 70), 0);
+                        .getAbsolutePath() + File.separator + UUID.randomUUID().toString().substring(0, 10) + ".jpg", 70), 0);
             }
         }
     }
