@@ -248,6 +248,9 @@ public class CreateSchoolActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         mMapView.onDestroy();
     }
     @Override
@@ -311,7 +314,7 @@ public class CreateSchoolActivity extends BaseActivity
                 // Overwrites whatever the user typed in the address field.
                 scadress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
 
-                showMarker(latLng,location.getCity(),regeocodeResult.getRegeocodeAddress().getFormatAddress());
+                showMarker(latLng,location == null ? null : location.getCity(),regeocodeResult.getRegeocodeAddress().getFormatAddress());
             }
         }
     }
