@@ -315,7 +315,10 @@ public class DetailActivity extends BaseActivity {
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showEditDialog();
+                User user = (User) MyApplication.db.query(User.class).get(0);
+                if (growth.userID.equals(user.getUserID())) {
+                    showEditDialog();
+                }
             }
         });
 

@@ -247,6 +247,9 @@ public class TimelineTest extends AppTest {
         waitUntil(() -> text(detail, "title").equals("公开的春游"));
         assertEquals(View.GONE, view(detail, "delete").getVisibility());
         assertEquals(View.GONE, view(detail, "update").getVisibility());
+        AlertDialog shownBefore = ShadowAlertDialog.getLatestAlertDialog();
+        click(detail, "title");
+        assertEquals(shownBefore, ShadowAlertDialog.getLatestAlertDialog());
 
         int reports = backend.table("reports").size();
         click(detail, "createlayout");
