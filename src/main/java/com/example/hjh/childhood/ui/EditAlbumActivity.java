@@ -122,12 +122,18 @@ public class EditAlbumActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
+                StringBack back = new Gson().fromJson(o.toString(), StringBack.class);
+                if (back == null || !back.isSuccess || back.data == null) {
+                    showToast("操作失败 " + (back == null ? "" : back.msg));
+                    showLoading(false);
+                    return;
+                }
                 // The server returns the relative path of the uploaded picture
-                album.cover = AppConfig.baseUrl + "/" + new Gson().fromJson(o.toString(), StringBack.class).data;
+                album.cover = AppConfig.baseUrl + "/" + back.data;
                 // album.cover keeps an absolute URL for display, while the server gets the
                 // relative path. For example, data "up/a.jpg" gives cover baseUrl + "/up/a.jpg",
                 // and "up/a.jpg" is sent.
-                saveAlbum(new Gson().fromJson(o.toString(), StringBack.class).data);
+                saveAlbum(back.data);
 
             }
 
