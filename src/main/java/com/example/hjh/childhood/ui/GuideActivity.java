@@ -217,11 +217,11 @@ public class GuideActivity extends BaseActivity {
 
             //需要裁剪的尺寸
             if(srcWidth > srcHeight){
-                if(srcHeight > srcWidth * screenWidth / screenHeight){
-                    maxHeight = srcWidth * screenWidth / screenHeight;
+                if(srcHeight > srcWidth * screenHeight / screenWidth){
+                    maxHeight = srcWidth * screenHeight / screenWidth;
                 }
                 else{
-                    maxWidth = srcHeight * screenHeight / screenWidth;
+                    maxWidth = srcHeight * screenWidth / screenHeight;
                 }
             }
             else if(srcWidth > srcHeight * screenWidth / screenHeight){
