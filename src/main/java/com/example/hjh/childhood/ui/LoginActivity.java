@@ -76,6 +76,7 @@ public class LoginActivity extends BaseActivity {
     private ClickFilter clickFilter = new ClickFilter();
     private long lastBackPressTime = 0L;
     private int loginMode ;
+    private CountDownTimer countDownTimer;
 
     Tencent tencentAuth;
 
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 
             //禁用发送验证码按钮
             send.setEnabled(false);
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -416,9 +417,9 @@ public class LoginActivity extends BaseActivity {
 
         inject(MyApplication.getInstance().getAppComponent());
 
-        toggleLoginMode();
+        loginMode = getIntent().getIntExtra("isPas",1) == 1 ? 0 : 1;
 
-        loginMode = getIntent().getIntExtra("isPas",1);
+        toggleLoginMode();
 
         //ui初始化
 
@@ -549,7 +550,7 @@ public class LoginActivity extends BaseActivity {
                         login.setTextColor(getResources().getColor(R.color.darktext));
                     }
                 } else {
-                    if (charSequence.length() >= 0 && !phoneText.getText().toString().isEmpty()) {
+                    if (charSequence.length() > 0 && !phoneText.getText().toString().isEmpty()) {
                         login.setBackgroundResource(R.drawable.codebg);
                         login.setTextColor(getResources().getColor(R.color.white));
                     } else {
@@ -684,5 +685,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
