@@ -534,6 +534,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         texttool.setVisibility(View.GONE);
         textdetailtool.setVisibility(View.GONE);
         stickertool.setVisibility(View.GONE);
+        doaudiolayout.setVisibility(View.GONE);
         // Stays null until the add menu is first opened.
         if (addPopup != null) {
             addPopup.dismiss();
@@ -575,9 +576,9 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                     pageList.add(page);
                 }
                 if (isCopy) {
-                    // The same Page object is inserted at both positions, so until one of them is
-                    // replaced, a save through either index writes into the one shared entry.
-                    pageList.add(currentPage + 1, pageList.get(currentPage));
+                    // A separate copy of the Page is inserted after the current one, so a save
+                    // through either index writes only into its own entry.
+                    pageList.add(currentPage + 1, new Gson().fromJson(new Gson().toJson(pageList.get(currentPage)), Page.class));
                     // The selection moves to the copy, and setCurrentItem below shows it.
                     currentPage++;
 
@@ -807,7 +808,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        View color = textPager.getChildAt(0);
+        View color = textViews.get(0);
         GridView grid_color = color.findViewById(R.id.grid_color);
         ColorAdapter colorAdapter = new ColorAdapter(this, colorValues);
         grid_color.setAdapter(colorAdapter);
@@ -965,6 +966,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
                 setupWebView(copy, currentPage + 1);
                 pageViews.add(currentPage + 1, copy);
                 savePage(currentPage, false, true);
+                popupWindow.dismiss();
 
 
             }
@@ -980,11 +982,16 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
         sharefridens.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The same index is removed from all three parallel lists, which keeps them
-                // aligned.
+                // The same index is removed from all three parallel lists when present, which
+                // keeps them aligned.
                 pageViews.remove(currentPage);
                 pageIndexes.remove(currentPage);
-                pageList.remove(currentPage);
+                if (currentPage < pageList.size()) {
+                    pageList.remove(currentPage);
+                }
+                if (currentPage >= pageViews.size() && currentPage > 0) {
+                    currentPage--;
+                }
                 pageChangeAllowed = false;
                 List<View> listView = new ArrayList<>();
                 for (int i = 0; i < pageViews.size(); i++) {
@@ -1170,11 +1177,17 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
 
                 // MediaStore DURATION is in milliseconds. It is passed to the page unchanged.
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-                uploadFile(filePath, duration);
-                cursor.close();
+                try {
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+                    int durationIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+                    if (dataIndex >= 0 && durationIndex >= 0 && cursor.moveToFirst()) {
+                        String filePath = cursor.getString(dataIndex);
+                        int duration = cursor.getInt(durationIndex);
+                        uploadFile(filePath, duration);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
     }
@@ -1183,6 +1196,11 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         // Detaches the page WebViews from the pager before the activity is torn down.
         viewpager.removeAllViews();
+        for (View pageView : pageViews) {
+            if (pageView instanceof WebView) {
+                ((WebView) pageView).destroy();
+            }
+        }
         super.onDestroy();
     }
 
