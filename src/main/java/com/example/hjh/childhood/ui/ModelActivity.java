@@ -152,12 +152,16 @@ public class ModelActivity extends BaseActivity {
     }
 
     /**
-     * The loop starts at the field uploadIndex, not at 0, and leaves it equal to
-     * selectList.size(). Only the failure handlers reset it to 0. For example, with 3 images
-     * starting from 0, tasks are created for 0, 1 and 2, and uploadIndex ends at 3.
+     * The loop runs over the field uploadIndex and leaves it equal to selectList.size(). The
+     * index, count and collected names are reset to 0 first, as the failure handlers also do.
+     * For example, with 3 images starting from 0, tasks are created for 0, 1 and 2, and
+     * uploadIndex ends at 3.
      */
     public void uploadImages(List<LocalMedia> selectList) {
         showLoading(true);
+        uploadIndex = 0;
+        uploadedCount = 0;
+        uploadedFileNames.clear();
         for (; uploadIndex < selectList.size(); uploadIndex++) {
             new ImageUploadTask(this, uploadIndex, selectList).execute();
         }
