@@ -122,10 +122,10 @@ public class MyCommentActivity extends BaseActivity {
                                 // buType "timeline.picture" opens PicActivity with tag as "id" and
                                 // buid as "picid". Any other type opens TitleActivity with tag as
                                 // "url".
-                                if (result.data.get(position).buType.equals("timeline.picture")) {
+                                if (visibleComments.get(position).buType.equals("timeline.picture")) {
                                     Intent intent = new Intent();
-                                    intent.putExtra("id", result.data.get(position).tag);
-                                    intent.putExtra("picid", result.data.get(position).buid);
+                                    intent.putExtra("id", visibleComments.get(position).tag);
+                                    intent.putExtra("picid", visibleComments.get(position).buid);
                                     intent.putExtra("isGrow", 1);
                                     intent.putExtra("isComment", 1);
                                     intent.setClass(
@@ -133,7 +133,7 @@ public class MyCommentActivity extends BaseActivity {
                                     MyCommentActivity.this.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent();
-                                    intent.putExtra("url", result.data.get(position).tag);
+                                    intent.putExtra("url", visibleComments.get(position).tag);
                                     intent.setClass(MyCommentActivity.this, TitleActivity.class);
                                     MyCommentActivity.this.startActivity(intent);
                                 }
@@ -155,19 +155,19 @@ public class MyCommentActivity extends BaseActivity {
                                 pageSize = pageSize + 10;
 
                                 // before is the index of the last shown row. Appending resumes at
-                                // the next index and stops at min(pageSize, size). With 25 fetched
+                                // the first fetched index not yet read and stops at min(pageSize, size). With 25 fetched
                                 // and 10 shown, pageSize becomes 20 and indices 10 to 19 are
                                 // added; the next append adds 20 to 24.
                                 int before = visibleComments.size() - 1;
-                                for (int i = before + 1; i < (pageSize < result.data.size() ? pageSize : result.data.size()); i++) {
+                                for (int i = pageSize - 10; i < (pageSize < result.data.size() ? pageSize : result.data.size()); i++) {
                                     visibleComments.add(result.data.get(i));
                                 }
                                 int after = visibleComments.size() - 1;
                                 commentAdapter.notifyItemRangeInserted(before + 1, after - before);
 
                                 // True once the fetched rows run out. In the example above, the
-                                // third append ends with after 24 while pageSize is 30.
-                                if (after < pageSize - 1) {
+                                // third append ends with 25 fetched while pageSize is 30.
+                                if (result.data.size() < pageSize) {
                                     refresh.setEnableLoadmore(false);
                                     refresh.setFooterHeight(0.0F);
                                 }
