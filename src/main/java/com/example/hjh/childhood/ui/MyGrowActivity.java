@@ -136,7 +136,7 @@ public class MyGrowActivity extends BaseActivity {
                             // With 25 fetched and 10 shown, pageSize becomes 20 and indices 10 to
                             // 19 are added; the next append adds 20 to 24.
                             int before = growths.size() - 1;
-                            for (int i = before + 1; i < (pageSize < result.data.size() ? pageSize : result.data.size()); i++) {
+                            for (int i = pageSize - 10; i < (pageSize < result.data.size() ? pageSize : result.data.size()); i++) {
                                 growths.add(result.data.get(i));
                             }
                             int after = growths.size() - 1;
@@ -211,7 +211,7 @@ public class MyGrowActivity extends BaseActivity {
         super.onRestart();
         // Refetches on return only while AppConfig.growthUpdated is set. This class never resets
         // that flag.
-        if (AppConfig.growthUpdated) {
+        if (AppConfig.growthUpdated && getIntent().getIntExtra("action", 0) != 1) {
             loadGrowths();
         }
 
