@@ -125,7 +125,8 @@ public class PayCarActivity extends BaseActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                order.address = user.getAddress() + user.getDetailAddress();
+                order.address = (user.getAddress() == null ? "" : user.getAddress())
+                        + (user.getDetailAddress() == null ? "" : user.getDetailAddress());
                 order.contactPer = user.getUserName();
                 order.contactPhone = user.getPhoneNum();
                 order.price = String.valueOf(totalPrice);
