@@ -119,7 +119,8 @@ public class PayPicActivity extends BaseActivity {
                 // startup.
                 AddOrder order = new AddOrder();
 
-                order.address = user.getAddress() + user.getDetailAddress();
+                order.address = (user.getAddress() == null ? "" : user.getAddress())
+                        + (user.getDetailAddress() == null ? "" : user.getDetailAddress());
                 order.contactPer = user.getUserName();
                 order.contactPhone = user.getPhoneNum();
                 order.price = String.valueOf(totalPrice);
