@@ -79,6 +79,7 @@ public class PicActivity extends BaseActivity {
 	 */
 	private List<Gpicture> pictures;
 	private Growth growth;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	ChildhoodApi growthService;
 
 	protected void injectComponent(ScreenVisitor screenVisitor) {
@@ -207,13 +208,15 @@ public class PicActivity extends BaseActivity {
 				});
 	}
 	/**
-	 * Removes the picture from growth locally, then sends the whole entry as JSON. On success the
+	 * Sends the whole entry as JSON without the picture; growth keeps it locally. On success the
 	 * pager is rebuilt from the server and the position steps back one, never below 0. For
 	 * example, 3 becomes 2 and 0 stays 0.
 	 */
 	public void deletePicture(int position){
-		growth.pictures.remove(position);
-		growthService.updateTimeline(AppConfig.userToken,new Gson().toJson(growth))
+		Gpicture removed = growth.pictures.remove(position);
+		String json = new Gson().toJson(growth);
+		growth.pictures.add(position, removed);
+		growthService.updateTimeline(AppConfig.userToken,json)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResultSubscriber<CodeBack>() {
@@ -337,7 +340,10 @@ public class PicActivity extends BaseActivity {
 
 
 
-		viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) {
+			viewpager.removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -366,7 +372,8 @@ public class PicActivity extends BaseActivity {
 			public void onPageScrollStateChanged(int state) {
 
 			}
-		});
+		};
+		viewpager.addOnPageChangeListener(pageChangeListener);
 		//从评论点进来的则跳转到指定页面
 		if (getIntent().getIntExtra("isComment",0)==1){
 			// Needs a "picid" extra whenever "isComment" is 1. If no picture id matches, the page
@@ -480,6 +487,8 @@ public class PicActivity extends BaseActivity {
 		super.onRestart();
 		// Refreshes the like state of the current page when the activity returns after being
 		// stopped.
-		loadCollections(currentPosition);
+		if (pictures != null) {
+			loadCollections(currentPosition);
+		}
 	}
 }
