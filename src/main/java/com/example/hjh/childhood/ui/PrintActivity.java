@@ -91,7 +91,7 @@ public class PrintActivity extends BaseActivity {
                         if (orderBack.isSuccess) {
                             rvPrint.setVisibility(View.VISIBLE);
 
-                            pageSize = 10 >= orderBack.data.size() ? orderBack.data.size() : 10;
+                            pageSize = orderBack.data == null ? 0 : (10 >= orderBack.data.size() ? orderBack.data.size() : 10);
                             for (int i = 0; i < pageSize; i++) {
                                 if (orderBack.data.get(i) != null) {
                                     orders.add(orderBack.data.get(i));
@@ -112,7 +112,7 @@ public class PrintActivity extends BaseActivity {
                                     pageSize += 10;
 
                                     int current = orders.size() - 1;
-                                    for (int i = current + 1; i < (pageSize < orderBack.data.size() ? pageSize : orderBack.data.size()); i++) {
+                                    for (int i = current + 1; orderBack.data != null && i < (pageSize < orderBack.data.size() ? pageSize : orderBack.data.size()); i++) {
                                         orders.add(orderBack.data.get(i));
                                     }
                                     int addcurrent = orders.size() - 1;
