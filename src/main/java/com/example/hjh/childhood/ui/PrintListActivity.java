@@ -160,8 +160,12 @@ public class PrintListActivity extends BaseActivity {
     }
 
     public void deleteFrom(int a) {
+        deleteFrom(selected, a);
+    }
+
+    private void deleteFrom(final List<Detail> list, int a) {
         final int index = a;
-        apiService.deleteOrderTail(selected.get(a).id, AppConfig.userToken)
+        apiService.deleteOrderTail(list.get(a).id, AppConfig.userToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber() {
@@ -170,11 +174,11 @@ public class PrintListActivity extends BaseActivity {
                     public void onResult(NullBack orderDetailBack) {
 
                         if (orderDetailBack.isSuccess) {
-                            if (index == selected.size() - 1) {
+                            if (index == list.size() - 1) {
                                 showToast("删除成功");
                                 loadDetails();
                             } else {
-                                deleteFrom(index + 1);
+                                deleteFrom(list, index + 1);
                             }
 
                         } else {
@@ -206,7 +210,7 @@ public class PrintListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                selected.clear();
+                selected = new ArrayList<>();
                 for (Detail g : growDetails) {
 
                     selected.add(g);
@@ -230,7 +234,7 @@ public class PrintListActivity extends BaseActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected.clear();
+                selected = new ArrayList<>();
                 for (Detail g : growDetails) {
 
                     selected.add(g);
