@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -1053,10 +1054,9 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // fillUpImg goes to the page held in the webView field one second
-                                // later, which is the selected page and not necessarily the
-                                // WebView that just finished loading.
-                                RemakeActivity.this.webView.loadUrl("javascript:fillUpImg()");
+                                // fillUpImg goes one second later to the WebView that just
+                                // finished loading.
+                                webView.loadUrl("javascript:fillUpImg()");
                             }
                         }, 1000);
 
@@ -1356,7 +1356,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         final TextView count = (TextView) findViewById(R.id.count);
         final ImageView submit = (ImageView) findViewById(R.id.submit);
 
-        content.setMaxEms(200);
+        content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
         if (newtext) {
             showStyle.setVisibility(View.GONE);
 
@@ -1501,7 +1501,7 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
         });
         // colors and dotIcons are both indexed by grid position, so they must keep the same length
         // (12) and order.
-        final GridView gridView = (GridView) textPager.getChildAt(0).findViewById(R.id.grid_color);
+        final GridView gridView = (GridView) pageViews.get(0).findViewById(R.id.grid_color);
         ColorAdapter adapter = new ColorAdapter(this, dotIcons);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1821,10 +1821,13 @@ public class RemakeActivity extends BaseActivity implements View.OnClickListener
                         pageViews2.add(pageViews.get(i));
                     }
                     pageAdapter.setViews(pageViews2);
+                    if (currentPage >= pageViews.size()) {
+                        currentPage = pageViews.size() - 1;
+                    }
                     int current = currentPage + 1;
 
                     positiontext.setText(current + "/" + pageViews.size());
-                    if (pageViews.get(currentPage) instanceof WebView) {
+                    if (currentPage >= 0 && pageViews.get(currentPage) instanceof WebView) {
                         webView = (WebView) pageViews.get(currentPage);
                         if ((Boolean) pageViews.get(currentPage).getTag()) {
                             webView.loadUrl("javascript:addAnimation()");
