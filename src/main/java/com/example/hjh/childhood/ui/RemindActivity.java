@@ -20,6 +20,8 @@ public class RemindActivity extends BaseActivity {
     @BindView(R.id.count)
     TextView count;
 
+    private CountDownTimer cdt;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_remind;
@@ -33,7 +35,7 @@ public class RemindActivity extends BaseActivity {
     private void startCountdown() {
         // 5000 ms in total with a tick every 1000 ms. millisUntilFinished / 1000 truncates, so
         // 4999 ms reads as 4.
-        CountDownTimer cdt = new CountDownTimer(5000, 1000) {
+        cdt = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 count.setText(millisUntilFinished/1000+"秒后自动跳转");
@@ -52,6 +54,14 @@ public class RemindActivity extends BaseActivity {
                     }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
