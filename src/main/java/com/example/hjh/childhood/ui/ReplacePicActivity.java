@@ -192,7 +192,8 @@ public class ReplacePicActivity extends BaseActivity{
 							}
 							int end = timePics.size()-1;
 							// Only the groups from start to end are passed on, not the whole list.
-							adapter.notifyItemRangeChanged(start, end - start + 1);
+							adapter.notifyItemChanged(start);
+							adapter.notifyItemRangeInserted(start + 1, end - start);
 							lastIndex = pageSize < pics.size() ? pageSize-1 : pics.size()-1;
 							// A window that was not completely filled means the pictures have run
 							// out.
@@ -244,6 +245,8 @@ public class ReplacePicActivity extends BaseActivity{
 		catch (NullPointerException e){
 			state.setText("私密");
 		}
+		if (album == null)
+			return;
 		count.setText(String.valueOf(album.pictureCount));
 		albumtitle.setText(album.name);
 		username.setText(album.userName);
