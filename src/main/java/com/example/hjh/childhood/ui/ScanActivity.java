@@ -64,6 +64,7 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException | RuntimeException ioe) {
+            Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
             return;
         }
         if (captureHandler == null) {
@@ -165,6 +166,10 @@ public class ScanActivity extends AppCompatActivity implements SurfaceHolder.Cal
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
