@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity {
         MyApplication.getInstance().getAppComponent().inject(this);
         textSearch.requestFocus();
         //弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // showSoftInput needs the field focused and attached to the window. The 100 ms delay lets
         // that settle first. It runs on the Timer's own thread.
         timer.schedule(new TimerTask() {
@@ -70,6 +70,7 @@ public class SearchActivity extends BaseActivity {
                 InputMethodManager inputManager = (InputMethodManager)
                         textSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(textSearch, 0);
+                timer.cancel();
             }
         }, 100);
         textSearch.addTextChangedListener(new TextWatcher() {
@@ -103,19 +104,20 @@ public class SearchActivity extends BaseActivity {
      * and results are handled on the main thread.
      */
     public void loadSearchResults(){
-        searchService.searchTimelines(textSearch.getText().toString(),AppConfig.userToken)
+        final String query = textSearch.getText().toString();
+        searchService.searchTimelines(query,AppConfig.userToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<TimeListBack>(){
                     public void handleResult(final TimeListBack result) {
                         // A failed response leaves the previous count, description and click
                         // listener in place.
-                        if(result.isSuccess){
+                        if(result.isSuccess && query.equals(textSearch.getText().toString())){
                             // The count is rendered in orange through an HTML font tag. For 3
                             // results it shows 共搜索到 followed by an orange "3条".
                             count.setText(Html.fromHtml("共搜索到"+"<font color='#ff9900'>"+result.data.size()+"条"+"</font>"));
-                            // This reads the field when the response arrives, which may differ
-                            // from the text that was queried.
+                            // This reads the field when the response arrives, which here matches
+                            // the text that was queried; replies for older text are skipped.
                             description.setText("与"+textSearch.getText().toString()+"相关的时光机");
                             // The listener is replaced on every success. A click sends the whole
                             // result list as JSON, with action 1, to MyGrowActivity.
