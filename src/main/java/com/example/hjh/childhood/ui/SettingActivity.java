@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
     private void showShareDialog() {
         shareView = LayoutInflater.from(this).inflate(R.layout.view_sharefriends, null);
         final DimPopupWindow popup = new DimPopupWindow(this, shareView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT, true, false);
-        popup.showAtLocation(shareView, Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         RelativeLayout close = (RelativeLayout) shareView.findViewById(R.id.close);
         RelativeLayout wechatfriend = (RelativeLayout) shareView.findViewById(R.id.wechatfriend);
         RelativeLayout wechatcircle = (RelativeLayout) shareView.findViewById(R.id.wechatcircle);
