@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
             } catch (IndexOutOfBoundsException e) {
                 Intent intent = new Intent();
                 intent.putExtra("isPas", 1);
-                startActivity(new Intent().setClass(this, LoginActivity.class));
+                startActivity(intent.setClass(this, LoginActivity.class));
                 finish();
             }
         } else {
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
             } catch (IndexOutOfBoundsException e) {
                 Intent intent = new Intent();
                 intent.putExtra("isPas",0);
-                startActivity(new Intent().setClass(this, LoginActivity.class));
+                startActivity(intent.setClass(this, LoginActivity.class));
                 finish();
             }
         }

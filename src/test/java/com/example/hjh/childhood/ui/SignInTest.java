@@ -53,6 +53,8 @@ public class SignInTest extends AppTest {
         PrefUtil.put(app, "autoenter", false);
         assertTrue(next(start(SplashActivity.class)) instanceof LoginActivity);
         assertTrue(MyApplication.db.query(User.class).isEmpty());
+        // with no stored user either, the login screen asks for a code
+        assertEquals(View.VISIBLE, view(next(start(SplashActivity.class)), "send").getVisibility());
         assertTrue(first instanceof PasswordActivity);
     }
 
