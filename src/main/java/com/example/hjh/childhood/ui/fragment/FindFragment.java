@@ -13,6 +13,7 @@ import com.example.hjh.childhood.service.ChildhoodApi;
 import com.example.hjh.childhood.subscriber.ResultSubscriber;
 import com.example.hjh.childhood.ui.base.BaseFragment;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,6 +26,8 @@ public class FindFragment extends BaseFragment {
     ChildhoodApi findService;
 
     private RecyclerView rvFind;
+
+    private Subscription finderSubscription;
 
     @Override
     public int getLayoutId() {
@@ -45,7 +48,7 @@ public class FindFragment extends BaseFragment {
     }
 
     public void loadFinders() {
-        findService.getFinderList(AppConfig.userToken)
+        finderSubscription = findService.getFinderList(AppConfig.userToken)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<FinderBack>() {
                     @Override
@@ -57,5 +60,13 @@ public class FindFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (finderSubscription != null) {
+            finderSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 }
