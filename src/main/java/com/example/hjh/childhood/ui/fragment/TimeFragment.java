@@ -104,9 +104,9 @@ public class TimeFragment extends BaseFragment {
     public void loadTimeList(String createDateTick) {
         ApiRequests.requestClassInfo(service, createDateTick, new ResultSubscriber() {
             public void onResult(TimeListBack getTimeListBack) {
-                // Built on every reply, even a failed one, so onResume finds an adapter once any
+                // Built on the first reply, even a failed one, so onResume finds an adapter once any
                 // reply has arrived.
-                adapter = new GrowthTimelineAdapter(growthList, getActivity());
+                if (adapter == null) adapter = new GrowthTimelineAdapter(growthList, getActivity());
                 AppConfig.timelineReady = true;
                 // A successful, non-empty reply replaces the list unless every item in it is
                 // already held. In that case nothing changes except the loading indicator.
@@ -290,11 +290,17 @@ public class TimeFragment extends BaseFragment {
             }
         });
         // Emptying first means loadTimeList's containsAll check never skips the fresh reply.
-        growthList.clear();
+        // An empty list is left alone, so no notification runs when growthAdded calls this off
+        // the main thread.
+        if (!growthList.isEmpty()) {
+            growthList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
+        }
         loadTimeList(String.valueOf(System.currentTimeMillis() / 1000));
     }
 
     public void loadMoreTimes() {
+        if (growthList.isEmpty()) return;
         // growthList must not be empty, because its last element supplies the createDateTick to
         // page from.
         ApiRequests.requestClassInfo(service, String.valueOf(growthList.get(growthList.size() - 1).createDateTick), new ResultSubscriber() {
@@ -302,12 +308,13 @@ public class TimeFragment extends BaseFragment {
                 if (getTimeListBack.isSuccess && !getTimeListBack.data.isEmpty()) {
                     rvTime.setVisibility(View.VISIBLE);
                     int position;
-                    // Notification starts at the former last item. With 10 items held and 5 new,
-                    // it covers 9 to 14.
-                    if (growthList.size() > 0) position = growthList.size() - 1;
+                    // The former last item is rebound and the new ones are inserted after it. With
+                    // 10 items held and 5 new, 9 is changed and 10 to 14 are inserted.
+                    if (growthList.size() > 0) position = growthList.size();
                     else position = 0;
                     growthList.addAll(getTimeListBack.data);
-                    adapter.notifyItemRangeChanged(position, growthList.size() - position);
+                    if (position > 0) adapter.notifyItemChanged(position - 1);
+                    adapter.notifyItemRangeInserted(position, growthList.size() - position);
                 } else if (!getTimeListBack.isSuccess) {
                     showToast(getTimeListBack.msg);
                 } else if (getTimeListBack.data.size() == 0) {
@@ -356,7 +363,7 @@ public class TimeFragment extends BaseFragment {
                 AppConfig.growthListChanged = false;
                 System.out.println(growthList.size());
                 // adapter is only assigned once a loadTimeList reply has arrived.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             if (AppConfig.growthAdded) {
                 AppConfig.growthAdded = false;
