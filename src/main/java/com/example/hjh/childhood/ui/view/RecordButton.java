@@ -79,6 +79,10 @@ public class RecordButton extends Button {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            new File(filePath).delete();
+            return;
         }
         recorder.start();
         startTime = System.currentTimeMillis();
