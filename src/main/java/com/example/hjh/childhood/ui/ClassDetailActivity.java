@@ -104,8 +104,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * status is 1 from onAccept and 2 from onRefuse. position indexes checkList, and is used only
-     * when the response's stdList is non-empty.
+     * status is 1 from onAccept and 2 from onRefuse. position indexes the pending list the click
+     * came from.
      */
     public void checkMember(String pID, int status, final int position) {
         this.apiService.checkPersonClass(this.classId, pID, status, AppConfig.userToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber() {
@@ -113,13 +113,13 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 if (backObject.isSuccess) {
                     ClassDetailActivity.this.showToast("操作成功");
                     // With an empty member list the member header and list are hidden, and
-                    // checkList is not trimmed.
+                    // checkList is not replaced.
                     if (backObject.data.stdList.size() != 0) {
                         ClassDetailActivity.this.show.setVisibility(0);
                         ClassDetailActivity.this.rvMember.setVisibility(0);
-                        // The handled request is dropped locally before showCheckList rebuilds the
-                        // pending list. loadClassDetail then replaces checkList with server data.
-                        ClassDetailActivity.this.checkList.remove(position);
+                        // checkList takes the reply's pending list before showCheckList rebuilds
+                        // it. loadClassDetail then replaces checkList with server data.
+                        ClassDetailActivity.this.checkList = backObject.data.checkStdList;
                         ClassDetailActivity.this.showCheckList();
                         // updateRoleView reads studentClass.personID, so it needs a prior
                         // successful loadClassDetail.
