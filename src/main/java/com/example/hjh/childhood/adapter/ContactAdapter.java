@@ -69,8 +69,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         this.listener=listener;
     }
     public ContactViewHolder createContactHolder(ViewGroup parent,int viewType){
-        // With no parent passed, the root layout params from layoutId are not applied to the item.
-        View view=LayoutInflater.from(parent.getContext()).inflate(layoutId,null);
+        View view=LayoutInflater.from(parent.getContext()).inflate(layoutId,parent,false);
         return new ContactViewHolder(view);
 
     }

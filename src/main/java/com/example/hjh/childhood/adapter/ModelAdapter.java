@@ -108,8 +108,6 @@ public class ModelAdapter extends RecyclerView.Adapter {
     }
 
     public ModelHolder createHolder(ViewGroup viewGroup, int viewType) {
-        // Inflated without a parent, so the root layout_* attributes of item_model are not
-        // applied.
-        return new ModelHolder(LayoutInflater.from(context).inflate(R.layout.item_model, null));
+        return new ModelHolder(LayoutInflater.from(context).inflate(R.layout.item_model, viewGroup, false));
     }
 }
