@@ -115,8 +115,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                     // With an empty member list the member header and list are hidden, and
                     // checkList is not replaced.
                     if (backObject.data.stdList.size() != 0) {
-                        ClassDetailActivity.this.show.setVisibility(0);
-                        ClassDetailActivity.this.rvMember.setVisibility(0);
+                        ClassDetailActivity.this.show.setVisibility(View.VISIBLE);
+                        ClassDetailActivity.this.rvMember.setVisibility(View.VISIBLE);
                         // checkList takes the reply's pending list before showCheckList rebuilds
                         // it. loadClassDetail then replaces checkList with server data.
                         ClassDetailActivity.this.checkList = backObject.data.checkStdList;
@@ -126,14 +126,14 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                         ClassDetailActivity.this.updateRoleView(backObject.data.stdList);
                         ClassDetailActivity.this.loadClassDetail();
                     } else {
-                        ClassDetailActivity.this.show.setVisibility(8);
-                        ClassDetailActivity.this.rvMember.setVisibility(8);
+                        ClassDetailActivity.this.show.setVisibility(View.GONE);
+                        ClassDetailActivity.this.rvMember.setVisibility(View.GONE);
                     }
                     // The pending list is rebuilt from this response's checkStdList. When stdList
                     // was non-empty, this replaces the adapter that showCheckList just set. These
                     // listeners index the response list, not checkList.
                     if (backObject.data.checkStdList.size() != 0) {
-                        ClassDetailActivity.this.rv_check.setVisibility(0);
+                        ClassDetailActivity.this.rv_check.setVisibility(View.VISIBLE);
                         ChildCheckAdapter checkdapter = new ChildCheckAdapter(ClassDetailActivity.this, backObject.data.checkStdList);
                         ClassDetailActivity classDetailActivity = ClassDetailActivity.this;
                         classDetailActivity.setupRecyclerView(classDetailActivity, classDetailActivity.rv_check, checkdapter, 1);
@@ -150,7 +150,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                         });
                         return;
                     }
-                    ClassDetailActivity.this.rv_check.setVisibility(8);
+                    ClassDetailActivity.this.rv_check.setVisibility(View.GONE);
                     return;
                 }
                 ClassDetailActivity.this.showToast("操作失败：" + backObject.msg);
@@ -184,8 +184,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 showCheckList();
                 this.text_exit.setText("解散班级");
                 showMemberList(classMemberList, true, user.getPersonId());
-                this.menulist.get(0).setVisibility(0);
-                this.menulist.get(2).setVisibility(0);
+                this.menulist.get(0).setVisibility(View.VISIBLE);
+                this.menulist.get(2).setVisibility(View.VISIBLE);
                 this.isAdmin = true;
                 this.create.setText("人脸识别");
                 // Only the admin branch sets this listener. The member branch leaves
@@ -201,10 +201,10 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             } else if (i == this.studentClass.personID.size() - 1) {
                 this.text_exit.setText("退出班级");
-                this.show.setVisibility(8);
-                this.menulist.get(0).setVisibility(8);
-                this.menulist.get(2).setVisibility(8);
-                this.show.setVisibility(8);
+                this.show.setVisibility(View.GONE);
+                this.menulist.get(0).setVisibility(View.GONE);
+                this.menulist.get(2).setVisibility(View.GONE);
+                this.show.setVisibility(View.GONE);
                 showMemberList(classMemberList, false, "");
                 this.isAdmin = false;
             }
@@ -333,7 +333,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     public void showCheckList() {
         try {
             if (this.checkList.size() != 0) {
-                this.show.setVisibility(0);
+                this.show.setVisibility(View.VISIBLE);
                 ChildCheckAdapter checkdapter = new ChildCheckAdapter(this, this.checkList);
                 setupRecyclerView(this, this.rv_check, checkdapter, 1);
                 checkdapter.setChildActionListener(new ChildCheckAdapter.ChildActionListener() {
@@ -351,9 +351,9 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 });
                 return;
             }
-            this.show.setVisibility(8);
+            this.show.setVisibility(View.GONE);
         } catch (NullPointerException e) {
-            this.show.setVisibility(8);
+            this.show.setVisibility(View.GONE);
         }
     }
 

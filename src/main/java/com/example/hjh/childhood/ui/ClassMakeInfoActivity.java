@@ -112,14 +112,14 @@ public class ClassMakeInfoActivity extends BaseActivity {
                     // Each header is shown only when its list has entries. view2 follows joinList,
                     // and view1 follows noJoinList.
                     if (backObject.data.joinList.size() == 0) {
-                        ClassMakeInfoActivity.this.view2.setVisibility(8);
+                        ClassMakeInfoActivity.this.view2.setVisibility(View.GONE);
                     } else {
-                        ClassMakeInfoActivity.this.view2.setVisibility(0);
+                        ClassMakeInfoActivity.this.view2.setVisibility(View.VISIBLE);
                     }
                     if (backObject.data.noJoinList.size() == 0) {
-                        ClassMakeInfoActivity.this.view1.setVisibility(8);
+                        ClassMakeInfoActivity.this.view1.setVisibility(View.GONE);
                     } else {
-                        ClassMakeInfoActivity.this.view1.setVisibility(0);
+                        ClassMakeInfoActivity.this.view1.setVisibility(View.VISIBLE);
                     }
                     // Both adapters are rebuilt on every load. Their listeners capture this
                     // response's lists, so positions index lists from the same load.
