@@ -32,7 +32,7 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
         target.menulist = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.edit, "field 'menulist'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.exit, "field 'menulist'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.attorn, "field 'menulist'", RelativeLayout.class), Utils.findRequiredViewAsType(source, R.id.qrcode, "field 'menulist'", RelativeLayout.class));
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         CircleDetailActivity target = this.target;
         // Unbinding is single-use: a second call throws instead of passing silently.

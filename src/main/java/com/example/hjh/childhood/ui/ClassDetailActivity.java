@@ -138,12 +138,12 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                         ClassDetailActivity classDetailActivity = ClassDetailActivity.this;
                         classDetailActivity.setupRecyclerView(classDetailActivity, classDetailActivity.rv_check, checkdapter, 1);
                         checkdapter.setChildActionListener(new ChildCheckAdapter.ChildActionListener() {
-                            @Override // com.example.hjh.childhood.adapter.ChildCheckAdapter.ChildActionListener
+                            @Override
                             public void onAccept(int position2) {
                                 ClassDetailActivity.this.checkMember(backObject.data.checkStdList.get(position2).id, 1, position2);
                             }
 
-                            @Override // com.example.hjh.childhood.adapter.ChildCheckAdapter.ChildActionListener
+                            @Override
                             public void onRefuse(int position2) {
                                 ClassDetailActivity.this.checkMember(backObject.data.checkStdList.get(position2).id, 2, position2);
                             }
@@ -191,7 +191,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 // Only the admin branch sets this listener. The member branch leaves
                 // createlayout's listener and text untouched.
                 this.createlayout.setOnClickListener(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("classid", ClassDetailActivity.this.classId);
@@ -220,10 +220,10 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
             MemberAdapter memberAdapter = new MemberAdapter(this, child, isAdmin, adminID);
             setupRecyclerView(this, this.rvMember, memberAdapter, 1);
             memberAdapter.setMemberListener(new MemberAdapter.MemberListener() {
-                @Override // com.example.hjh.childhood.adapter.MemberAdapter.MemberListener
+                @Override
                 public void onRemove(final int position) {
                     new AlertDialog.Builder(ClassDetailActivity.this).setTitle("提示").setMessage("是否确认移除该成员").setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // child is the list this adapter was built from, so the swiped
                             // position indexes the same list.
@@ -232,7 +232,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                     }).setNegativeButton("取消", null).show();
                 }
 
-                @Override // com.example.hjh.childhood.adapter.MemberAdapter.MemberListener
+                @Override
                 public void onItemClick(View view, int position) {
                 }
             });
@@ -337,14 +337,14 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 ChildCheckAdapter checkdapter = new ChildCheckAdapter(this, this.checkList);
                 setupRecyclerView(this, this.rv_check, checkdapter, 1);
                 checkdapter.setChildActionListener(new ChildCheckAdapter.ChildActionListener() {
-                    @Override // com.example.hjh.childhood.adapter.ChildCheckAdapter.ChildActionListener
+                    @Override
                     public void onAccept(int position) {
                         // The list is read at click time, so the position indexes whatever
                         // checkList holds then.
                         ClassDetailActivity.this.checkMember(ClassDetailActivity.this.checkList.get(position).id, 1, position);
                     }
 
-                    @Override // com.example.hjh.childhood.adapter.ChildCheckAdapter.ChildActionListener
+                    @Override
                     public void onRefuse(int position) {
                         ClassDetailActivity.this.checkMember(ClassDetailActivity.this.checkList.get(position).id, 2, position);
                     }
@@ -409,7 +409,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.attorn:
@@ -428,7 +428,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                 return;
             case R.id.exit:
                 new AlertDialog.Builder(this).setTitle("提示").setMessage("是否确认" + this.text_exit.getText().toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The action is picked by comparing the label updateRoleView set. "退出班级"
                         // quits the class, and any other label calls updateClassStatus(0).
@@ -465,7 +465,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Reloads when the user returns, so changes made on screens opened from here show up.
      */
-    @Override // android.app.Activity
+    @Override
     protected void onRestart() {
         super.onRestart();
         loadClassDetail();
@@ -476,7 +476,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void showGraduateDialog() {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("是否将班级设置为毕业班").setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 ClassDetailActivity.this.updateClassStatus(1);
             }

@@ -127,7 +127,7 @@ public class ClassMakeInfoActivity extends BaseActivity {
                     ClassMakeInfoActivity classMakeInfoActivity = ClassMakeInfoActivity.this;
                     classMakeInfoActivity.setupRecyclerView(classMakeInfoActivity, classMakeInfoActivity.rvMember, adapter, 1);
                     adapter.setOnItemClickListener(new StudentAdapter.OnStudentClickListener() {
-                        @Override // com.example.hjh.childhood.adapter.StudentAdapter.OnStudentClickListener
+                        @Override
                         public void onItemClick(View view, int position) {
                             // A student whose isFinish is 0 gets a toast instead of the book. Any
                             // other value opens it.
@@ -142,7 +142,7 @@ public class ClassMakeInfoActivity extends BaseActivity {
                     ClassMakeInfoActivity classMakeInfoActivity2 = ClassMakeInfoActivity.this;
                     classMakeInfoActivity2.setupRecyclerView(classMakeInfoActivity2, classMakeInfoActivity2.rv_no, noadapter, 1);
                     noadapter.setOnItemClickListener(new ShareStudentAdapter.ShareStudentItemClickListener() {
-                        @Override // com.example.hjh.childhood.adapter.ShareStudentAdapter.ShareStudentItemClickListener
+                        @Override
                         public void onItemClick(View view, int position) {
                             ClassMakeInfoActivity.this.confirmStudent(backObject.data.noJoinList.get(position).id);
                         }

@@ -25,7 +25,7 @@ public class ClassMakeInfoActivity_ViewBinding implements Unbinder {
         target.view2 = Utils.findRequiredViewAsType(source, R.id.view2, "field 'view2'", RelativeLayout.class);
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     public void unbind() {
         ClassMakeInfoActivity target = this.target;
         // Unbinding is single-use: a second call throws.
