@@ -135,8 +135,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                     if (backObject.data.checkStdList.size() != 0) {
                         ClassDetailActivity.this.rv_check.setVisibility(View.VISIBLE);
                         ChildCheckAdapter checkdapter = new ChildCheckAdapter(ClassDetailActivity.this, backObject.data.checkStdList);
-                        ClassDetailActivity classDetailActivity = ClassDetailActivity.this;
-                        classDetailActivity.setupRecyclerView(classDetailActivity, classDetailActivity.rv_check, checkdapter, 1);
+                        setupRecyclerView(ClassDetailActivity.this, rv_check, checkdapter, 1);
                         checkdapter.setChildActionListener(new ChildCheckAdapter.ChildActionListener() {
                             @Override
                             public void onAccept(int position2) {
@@ -227,7 +226,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // child is the list this adapter was built from, so the swiped
                             // position indexes the same list.
-                            ClassDetailActivity.this.removeMember(((Child) child.get(position)).id);
+                            ClassDetailActivity.this.removeMember(child.get(position).id);
                         }
                     }).setNegativeButton("取消", null).show();
                 }

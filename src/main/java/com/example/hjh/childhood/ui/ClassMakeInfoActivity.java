@@ -124,8 +124,7 @@ public class ClassMakeInfoActivity extends BaseActivity {
                     // Both adapters are rebuilt on every load. Their listeners capture this
                     // response's lists, so positions index lists from the same load.
                     StudentAdapter adapter = new StudentAdapter(backObject.data.joinList, ClassMakeInfoActivity.this);
-                    ClassMakeInfoActivity classMakeInfoActivity = ClassMakeInfoActivity.this;
-                    classMakeInfoActivity.setupRecyclerView(classMakeInfoActivity, classMakeInfoActivity.rvMember, adapter, 1);
+                    setupRecyclerView(ClassMakeInfoActivity.this, rvMember, adapter, 1);
                     adapter.setOnItemClickListener(new StudentAdapter.OnStudentClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -139,8 +138,7 @@ public class ClassMakeInfoActivity extends BaseActivity {
                         }
                     });
                     ShareStudentAdapter noadapter = new ShareStudentAdapter(backObject.data.noJoinList, ClassMakeInfoActivity.this);
-                    ClassMakeInfoActivity classMakeInfoActivity2 = ClassMakeInfoActivity.this;
-                    classMakeInfoActivity2.setupRecyclerView(classMakeInfoActivity2, classMakeInfoActivity2.rv_no, noadapter, 1);
+                    setupRecyclerView(ClassMakeInfoActivity.this, rv_no, noadapter, 1);
                     noadapter.setOnItemClickListener(new ShareStudentAdapter.ShareStudentItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
