@@ -63,7 +63,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-/** Account, settings, security, face statistics, push and web pages (issue 17). */
+/** Account, settings, security, face statistics, push and web pages. */
 public class AccountTest extends AppTest {
 
     @Before

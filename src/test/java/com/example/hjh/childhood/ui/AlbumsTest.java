@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Albums (issue 14): the album list, an album's pictures, making and editing albums, and the album pickers. */
+/** Albums: the album list, an album's pictures, making and editing albums, and the album pickers. */
 public class AlbumsTest extends AppTest {
 
     private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-/** Children and family invitations (issue 11). */
+/** Children and family invitations. */
 public class ChildrenTest extends AppTest {
 
     /** Signs a new user in and opens "my children" from the "my" tab. */

@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-/** Schools, classes, circles and the QR scan (issue 12). */
+/** Schools, classes, circles and the QR scan. */
 public class ClassesTest extends AppTest {
 
     private static final AtomicInteger names = new AtomicInteger(100);

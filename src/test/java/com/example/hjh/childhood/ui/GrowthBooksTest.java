@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Growth books, templates and the page editor (issue 15). */
+/** Growth books, templates and the page editor. */
 public class GrowthBooksTest extends AppTest {
 
     /** A new user signed in: the main screen, kept under a controller, on its growth tab. */

@@ -50,7 +50,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-/** The main screen and its four tabs (issue 10). */
+/** The main screen and its four tabs. */
 public class MainTabsTest extends AppTest {
 
     private ActivityController<MainActivity> mainScreen;

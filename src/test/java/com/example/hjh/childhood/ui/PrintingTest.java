@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Printing, orders and payment (issue 16): the cart, the pay screens, my orders and the print plans. */
+/** Printing, orders and payment: the cart, the pay screens, my orders and the print plans. */
 public class PrintingTest extends AppTest {
 
     private static final Gson GSON = new Gson();

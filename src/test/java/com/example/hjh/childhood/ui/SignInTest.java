@@ -23,7 +23,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start and signing in (issue 9). */
+/** The start and signing in. */
 public class SignInTest extends AppTest {
 
     @Test

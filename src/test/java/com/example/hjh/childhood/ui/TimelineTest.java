@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Timeline posts, comments, pictures and search (issue 13). */
+/** Timeline posts, comments, pictures and search. */
 public class TimelineTest extends AppTest {
 
     private ActivityController<MainActivity> home;
