@@ -345,10 +345,6 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
      */
     public void showStyleChooser(final int position) {
 
-        // One-element array so the inner listener can read it. It holds the row's style as it was
-        // when the chooser opened.
-        final String[] style = {details.get(position).style};//开本
-
         View view = LayoutInflater.from(context).inflate(R.layout.view_printlist_choose, null);
         final DimPopupWindow dialog = new DimPopupWindow(activity, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true, false);
         dialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -244,8 +244,8 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
         });
 
         // Binding the last row ends edit mode, so later taps update the selection again. For
-        // example, after setEditMode(true) with 3 rows, rows 0 to 2 apply their selection silently, and
-        // row 2 clears the flag.
+        // example, after setEditMode(true) with 3 rows, rows 0 to 2 apply their selection silently,
+        // and row 2 clears the flag.
         if(position==details.size()-1){
             inEditMode = false;
         }

@@ -55,8 +55,8 @@ public class ChooseAblumActivity extends BaseActivity {
     ChildhoodApi apiService;
     private List<LocalMedia> pictureList;
     /**
-     * Counts uploads whose album link succeeded. addPicture compares it with pictureList.size() to decide when
-     * the whole batch is done. Any failed upload resets it to 0.
+     * Counts uploads whose album link succeeded. addPicture compares it with pictureList.size() to
+     * decide when the whole batch is done. Any failed upload resets it to 0.
      */
     private int uploadedCount = 0;  //确定上传完毕
     /**
@@ -130,8 +130,9 @@ public class ChooseAblumActivity extends BaseActivity {
 
     /**
      * Links one uploaded file to the album; picture is the name the upload response returned. It
-     * runs once per successful upload. uploadedCount is incremented by each successful link response, and
-     * only a response that sees it equal to the list size hides loading and closes the screen.
+     * runs once per successful upload. uploadedCount is incremented by each successful link
+     * response, and only a response that sees it equal to the list size hides loading and closes
+     * the screen.
      */
     public void addPicture(String type,String id,String picture) {
         final int batch = uploadBatch;

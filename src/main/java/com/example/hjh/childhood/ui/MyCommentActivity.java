@@ -155,9 +155,10 @@ public class MyCommentActivity extends BaseActivity {
                                 pageSize = pageSize + 10;
 
                                 // before is the index of the last shown row. Appending resumes at
-                                // the first fetched index not yet read and stops at min(pageSize, size). With 25 fetched
-                                // and 10 shown, pageSize becomes 20 and indices 10 to 19 are
-                                // added; the next append adds 20 to 24.
+                                // the first fetched index not yet read and stops at
+                                // min(pageSize, size). With 25 fetched and 10 shown, pageSize
+                                // becomes 20 and indices 10 to 19 are added; the next append adds
+                                // 20 to 24.
                                 int before = visibleComments.size() - 1;
                                 for (int i = pageSize - 10; i < (pageSize < result.data.size() ? pageSize : result.data.size()); i++) {
                                     visibleComments.add(result.data.get(i));

@@ -170,7 +170,8 @@ public class PayActivity extends BaseActivity {
                 listDetail.orderdetail = orderDetails;
 
                 AddOrder order = new AddOrder();
-                order.address = (user.getAddress() == null ? "" : user.getAddress()) + (user.getDetailAddress() == null ? "" : user.getDetailAddress());
+                order.address = (user.getAddress() == null ? "" : user.getAddress())
+                        + (user.getDetailAddress() == null ? "" : user.getDetailAddress());
                 order.contactPer = user.getUserName();
                 order.contactPhone = user.getPhoneNum();
                 order.price = String.valueOf(totalprice);

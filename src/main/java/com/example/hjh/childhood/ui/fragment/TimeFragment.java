@@ -104,8 +104,8 @@ public class TimeFragment extends BaseFragment {
     public void loadTimeList(String createDateTick) {
         ApiRequests.requestClassInfo(service, createDateTick, new ResultSubscriber() {
             public void onResult(TimeListBack getTimeListBack) {
-                // Built on the first reply, even a failed one, so onResume finds an adapter once any
-                // reply has arrived.
+                // Built on the first reply, even a failed one, so onResume finds an adapter once
+                // any reply has arrived.
                 if (adapter == null) adapter = new GrowthTimelineAdapter(growthList, getActivity());
                 AppConfig.timelineReady = true;
                 // A successful, non-empty reply replaces the list unless every item in it is
