@@ -162,7 +162,8 @@ public abstract class AppTest {
         click(login, "question_text");
         type(login, "phone_text", phone);
         click(login, "send");
-        waitUntil(() -> !text(login, "code_text").isEmpty());
+        waitUntil(() -> backend.smsCodes.containsKey(phone));
+        type(login, "code_text", backend.smsCodes.get(phone));
         click(login, "login_text");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);

@@ -85,8 +85,9 @@ public interface ChildhoodApi {
                          @Query("code") String code);
 
     //密码登录
+    @FormUrlEncoded
     @POST("api/User/LoginByPwd")
-    Observable<LoginBack> loginByPassword(@Query("phoneNum") String phoneNum, @Query("pwd") String password);
+    Observable<LoginBack> loginByPassword(@Field("phoneNum") String phoneNum, @Field("pwd") String password);
 
     //添加学生
     @POST("api/User/AddChild")
@@ -120,8 +121,7 @@ public interface ChildhoodApi {
                                @Query("Birthday") String birthDay,
                                @Query("Address") String cityCountyId,
                                @Query("Detail_Address") String detailAddress,
-                               @Query("Sex") int gender,
-                               @Header("Authorization") String token);
+                                @Header("Authorization") String token);
 
     //更换学生face图像
     @POST("api/User/SetFace")
@@ -595,12 +595,14 @@ public interface ChildhoodApi {
     Observable<AddVieoBack> sendResetPwdSms( @Query("phoneNum") String phoneNum,@Header("Authorization") String token);
 
     //设置密码
+    @FormUrlEncoded
     @POST("api/User/SetPwd")
-    Observable<StringBack> setPassword( @Query("Pwd") String pwd,@Header("Authorization") String token);
+    Observable<StringBack> setPassword( @Field("Pwd") String pwd,@Header("Authorization") String token);
 
     //重置密码
+    @FormUrlEncoded
     @POST("api/User/ReSetPwd")
-    Observable<StringBack> resetPassword( @Query("NewPwd") String newPwd, @Query("code") String code,@Header("Authorization") String token);
+    Observable<StringBack> resetPassword( @Field("NewPwd") String newPwd, @Field("code") String code,@Header("Authorization") String token);
 
     //获取邀请列表
     @POST("api/Invite/GetList")

@@ -462,8 +462,7 @@ public class LoginActivity extends BaseActivity {
 
                     ApiRequests.requestDetail(apiService, phoneText.getText().toString(), new ResultSubscriber<AddVieoBack>() {
                         public void onResult(AddVieoBack addVieoBack) {
-
-                            codeText.setText(addVieoBack.data);
+                            // The code comes by SMS to the phone, and its owner types it in.
                         }
 
                         @Override

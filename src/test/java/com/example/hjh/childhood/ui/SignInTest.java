@@ -94,7 +94,10 @@ public class SignInTest extends AppTest {
         String phone = newPhone();
         type(login, "phone_text", phone);
         click(login, "send");
-        waitUntil(() -> !text(login, "code_text").isEmpty());
+        waitUntil(() -> backend.smsCodes.containsKey(phone));
+        settle();
+        // the code goes to the phone by SMS, not into the screen
+        assertTrue(text(login, "code_text").isEmpty());
         type(login, "code_text", "000000".equals(backend.smsCodes.get(phone)) ? "111111" : "000000");
         click(login, "login_text");
         waitUntil(() -> "手机号或验证码错误".equals(toast()));
