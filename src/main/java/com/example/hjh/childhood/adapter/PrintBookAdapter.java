@@ -3,6 +3,7 @@ package com.example.hjh.childhood.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -270,10 +271,10 @@ public class PrintBookAdapter extends RecyclerView.Adapter<PrintBookAdapter.Prin
     //广播书籍被选择
     public void broadcastSelection(List<Detail> selectedList) {
         // Receivers match the action "bookdata" and read a JSON array under "booklist". An empty
-        // selection is sent as "[]".
+        // selection is sent as "[]". The broadcast stays inside the app.
         Intent intent = new Intent("bookdata");
         intent.putExtra("booklist", new Gson().toJson(selectedList));
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void selectAll(boolean selected) {

@@ -3,6 +3,7 @@ package com.example.hjh.childhood.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -331,14 +332,14 @@ public class PrintBookAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Sends the whole selection under extra "piclist" with action "picdata", never just the
-     * change. An empty selection is sent as "[]".
+     * change. An empty selection is sent as "[]". The broadcast stays inside the app.
      */
     public void broadcastSelection(List<Detail> selectedDetails){
         Intent intent = new Intent("picdata");
         Gson gson = new Gson();
         String listJson = gson.toJson(selectedDetails);
         intent.putExtra("piclist",listJson);
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 

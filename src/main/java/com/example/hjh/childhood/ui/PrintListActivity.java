@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -222,10 +223,10 @@ public class PrintListActivity extends BaseActivity {
                 growDetails.clear();
                 Intent picintent = new Intent("picdata");
                 picintent.putExtra("piclist", new Gson().toJson(picDetails));
-                sendBroadcast(picintent);
+                LocalBroadcastManager.getInstance(PrintListActivity.this).sendBroadcast(picintent);
                 Intent growintent = new Intent("bookdata");
                 growintent.putExtra("booklist", new Gson().toJson(growDetails));
-                sendBroadcast(growintent);
+                LocalBroadcastManager.getInstance(PrintListActivity.this).sendBroadcast(growintent);
                 if (selected.size() != 0) {
                     deleteFrom(0);
                 }
@@ -256,13 +257,16 @@ public class PrintListActivity extends BaseActivity {
 
     }
 
+    /**
+     * Only the app's own adapters reach these receivers: other apps cannot send to them.
+     */
     public void registerReceivers() {
         IntentFilter picFilter = new IntentFilter();
         picFilter.addAction("picdata");
-        registerReceiver(picReceiver, picFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(picReceiver, picFilter);
         IntentFilter growFilter = new IntentFilter();
         growFilter.addAction("bookdata");
-        registerReceiver(growReceiver, growFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(growReceiver, growFilter);
     }
 
     @Override
@@ -341,8 +345,8 @@ public class PrintListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(picReceiver);
-        unregisterReceiver(growReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(picReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(growReceiver);
     }
 
     @Override
