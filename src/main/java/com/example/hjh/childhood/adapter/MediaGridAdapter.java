@@ -116,8 +116,13 @@ public class MediaGridAdapter extends BaseAdapter {
                     // The retriever is released as soon as the frame is taken, so its native
                     // resources are not held by the cell.
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(medias.get(position).getPath());
-                    Bitmap ptMyBitmap = media.getFrameAtTime();
+                    Bitmap ptMyBitmap = null;
+                    try {
+                        media.setDataSource(medias.get(position).getPath());
+                        ptMyBitmap = media.getFrameAtTime();
+                    } catch (RuntimeException e) {
+                        // A video the reader cannot open shows no frame.
+                    }
                     holder.imageView.setImageBitmap(ptMyBitmap);
                     try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     holder.mediaLayout.setVisibility(View.GONE);
@@ -152,8 +157,13 @@ public class MediaGridAdapter extends BaseAdapter {
                 else
                 {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(medias.get(position).getPath());
-                    Bitmap ptMyBitmap = media.getFrameAtTime();
+                    Bitmap ptMyBitmap = null;
+                    try {
+                        media.setDataSource(medias.get(position).getPath());
+                        ptMyBitmap = media.getFrameAtTime();
+                    } catch (RuntimeException e) {
+                        // A video the reader cannot open shows no frame.
+                    }
                     holder.imageView.setImageBitmap(ptMyBitmap);
                     try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     // The media overlay is shown only for non-image items in ordinary cells. Cell

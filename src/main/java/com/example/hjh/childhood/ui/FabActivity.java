@@ -36,6 +36,7 @@ import com.example.hjh.childhood.util.PhotoPicker;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -184,7 +185,7 @@ public class FabActivity extends BaseActivity {
 
     /**
      * Upload chain state. Every failure and every finished submit resets the indexes and clears
-     * these three lists together, so a retry starts again from the first video.
+     * these lists and videoFrames together, so a retry starts again from the first video.
      */
     ArrayList<String> uploadedImageNames = new ArrayList<>();
     ArrayList<String> uploadedVideoNames = new ArrayList<>();
@@ -204,6 +205,11 @@ public class FabActivity extends BaseActivity {
      * entry i.
      */
     private List<Bitmap> videoFrames = new ArrayList<>();
+    /**
+     * Raised when a failed image upload resets the chain, so the answers of that try's other
+     * uploads, still under way, are dropped.
+     */
+    private int imageRound = 0;
 
 
     /**
@@ -211,9 +217,9 @@ public class FabActivity extends BaseActivity {
      * at a time in selection order. The caller must make sure the list is not empty.
      */
     public void uploadVideo() {
+        //获取首帧
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            //获取首帧
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(selectedVideos.get(videoUploadIndex).getPath());
             // The frame is taken and the retriever released before the upload starts. The bitmap
             // is kept for uploadCovers.
@@ -227,7 +233,8 @@ public class FabActivity extends BaseActivity {
             apiService.uploadVideo(AppConfig.userToken, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
                 @Override
                 public void onNext(final AddVieoBack back) {
-                    // A rejected upload only shows the message, and the chain stops here.
+                    // A rejected upload shows the message and resets the chain, as a failed one
+                    // does.
                     if (back.isSuccess) {
                         videoUploadIndex++;
                         uploadedVideoNames.add(back.data);
@@ -239,6 +246,15 @@ public class FabActivity extends BaseActivity {
                         }
                     } else {
                         showToast(back.msg);
+                        coverUploadIndex = 0;
+                        imageTaskIndex = 0;
+                        videoUploadIndex = 0;
+                        uploadedImageCount = 0;
+                        uploadedImageNames.clear();
+                        uploadedVideoNames.clear();
+                        uploadedVideoCovers.clear();
+                        videoFrames.clear();
+                        showLoading(false);
                     }
                 }
 
@@ -255,14 +271,28 @@ public class FabActivity extends BaseActivity {
                     uploadedImageNames.clear();
                     uploadedVideoNames.clear();
                     uploadedVideoCovers.clear();
+                    videoFrames.clear();
                     showLoading(false);
                     showToast(e.getMessage());
                 }
             });
         } catch (Throwable throwable) {
-            // Checked exceptions from the retriever pass through unwrapped. The throw keyword
-            // tells the compiler this path never returns.
-            throw sneakyThrow(throwable);
+            // A video the reader cannot open ends the chain like a failed upload.
+            try {
+                media.release();
+            } catch (IOException ignored) {
+                // released as far as it can be
+            }
+            coverUploadIndex = 0;
+            imageTaskIndex = 0;
+            videoUploadIndex = 0;
+            uploadedImageCount = 0;
+            uploadedImageNames.clear();
+            uploadedVideoNames.clear();
+            uploadedVideoCovers.clear();
+            videoFrames.clear();
+            showLoading(false);
+            showToast("无法读取视频");
         }
     }
 
@@ -298,6 +328,15 @@ public class FabActivity extends BaseActivity {
                     }
                 } else {
                     showToast(back.msg);
+                    coverUploadIndex = 0;
+                    imageTaskIndex = 0;
+                    videoUploadIndex = 0;
+                    uploadedImageCount = 0;
+                    uploadedImageNames.clear();
+                    uploadedVideoNames.clear();
+                    uploadedVideoCovers.clear();
+                    videoFrames.clear();
+                    showLoading(false);
                 }
             }
 
@@ -312,6 +351,7 @@ public class FabActivity extends BaseActivity {
                 uploadedImageNames.clear();
                 uploadedVideoNames.clear();
                 uploadedVideoCovers.clear();
+                videoFrames.clear();
                 showLoading(false);
             }
         });
@@ -383,6 +423,7 @@ public class FabActivity extends BaseActivity {
                     uploadedImageNames.clear();
                     uploadedVideoNames.clear();
                     uploadedVideoCovers.clear();
+                    videoFrames.clear();
                     showToast("发布成功");
                     // Sets the shared flags read elsewhere: timeline changed, default audience
                     // public, no classes selected.
@@ -400,6 +441,7 @@ public class FabActivity extends BaseActivity {
                     uploadedImageNames.clear();
                     uploadedVideoNames.clear();
                     uploadedVideoCovers.clear();
+                    videoFrames.clear();
                     showToast("发布失败：" + back.msg);
                 }
             }
@@ -415,6 +457,7 @@ public class FabActivity extends BaseActivity {
                 uploadedImageNames.clear();
                 uploadedVideoNames.clear();
                 uploadedVideoCovers.clear();
+                videoFrames.clear();
                 super.onError(e);
             }
         });
@@ -497,6 +540,7 @@ public class FabActivity extends BaseActivity {
     class ImageUploadTask extends AsyncTask<Void, Integer, File> {
         private Context context;
         private int index;
+        private final int round = imageRound;
 
         ImageUploadTask(Context context, int index) {
             this.context = context;
@@ -529,6 +573,9 @@ public class FabActivity extends BaseActivity {
             apiService.uploadPicture(AppConfig.userToken, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<AddVieoBack>() {
                 @Override
                 public void onNext(AddVieoBack back) {
+                    if (round != imageRound) {
+                        return;
+                    }
                     if (back.isSuccess) {
                         // Every task's onNext runs on the main thread, so this shared count needs
                         // no locking.
@@ -543,6 +590,7 @@ public class FabActivity extends BaseActivity {
                     } else {
                         showLoading(false);
                         showToast(back.msg);
+                        imageRound++;
                         coverUploadIndex = 0;
                         imageTaskIndex = 0;
                         videoUploadIndex = 0;
@@ -550,12 +598,17 @@ public class FabActivity extends BaseActivity {
                         uploadedImageNames.clear();
                         uploadedVideoNames.clear();
                         uploadedVideoCovers.clear();
+                        videoFrames.clear();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    if (round != imageRound) {
+                        return;
+                    }
+                    imageRound++;
                     showToast(file.getAbsolutePath());
                     showLoading(false);
                     coverUploadIndex = 0;
@@ -565,6 +618,7 @@ public class FabActivity extends BaseActivity {
                     uploadedImageNames.clear();
                     uploadedVideoNames.clear();
                     uploadedVideoCovers.clear();
+                    videoFrames.clear();
                     showToast("上传图片错误 错误信息：   " + e.toString());
                 }
             });

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
+import com.example.hjh.childhood.backend.Backend;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.tauth.Tencent;
 
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,6 +190,46 @@ public class TimelineTest extends AppTest {
 
         backToMain();
         assertEquals("第一次去动物园", rowText(list(main, "rv_time", 1), 0, R.id.title));
+    }
+
+    /** Taps publish while the backend refuses that upload: its message shows and loading ends. */
+    private static void refused(FabActivity fab, String route, String msg) {
+        Backend.Route kept = backend.routes.put(route, r -> {
+            throw new Backend.Refused(msg);
+        });
+        try {
+            click(fab, "createlayout");
+            waitUntil(() -> msg.equals(toast()));
+        } finally {
+            backend.routes.put(route, kept);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVideoThatCannotBeReadOrIsRefusedCanBePostedAgain() throws IOException {
+        MainActivity main = mainScreen();
+        FabActivity unreadable = openFab(main).get();
+        Uri broken = video();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getPath()), new IllegalArgumentException());
+        click(unreadable, "add");
+        pick(unreadable, broken);
+        click(unreadable, "createlayout");
+        assertEquals("无法读取视频", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        FabActivity fab = openFab(main).get();
+        type(fab, "content", "运动会");
+        click(fab, "add");
+        pick(fab, video());
+        refused(fab, "api/File/UploadVideo", "视频太大");
+        refused(fab, "api/File/UploadPicture", "封面太大");
+        int files = backend.fileDir.list().length;
+        click(fab, "createlayout");
+        waitUntil(fab::isFinishing);
+        // the video and one cover
+        assertEquals(files + 2, backend.fileDir.list().length);
+        assertNotNull(pictures(entries().get(entries().size() - 1)).get(0).get("thumbnail"));
     }
 
     @Test
