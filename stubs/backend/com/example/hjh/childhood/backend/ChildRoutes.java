@@ -45,6 +45,7 @@ class ChildRoutes {
         b.routes.put("api/User/UpDateChild", r -> {
             Map<String, Object> kid = myKid(b, r.get("ID"), r.userId());
             kid.put("nickName", r.get("NickName"));
+            kid.put("sex", r.getInt("Sex"));
             kid.put("birthday", r.get("Birthday"));
             kid.put("address", r.get("Address"));
             kid.put("detailAddress", r.get("Detail_Address"));

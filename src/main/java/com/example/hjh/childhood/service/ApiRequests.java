@@ -84,8 +84,8 @@ public class ApiRequests {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
-    public static void submitGrowthEntry(ChildhoodApi apiService, String title, String videourl, String imgurl, String desc, String recordtime, String kids, ResultSubscriber callback){
-        apiService.updateChild(title,videourl,imgurl,desc,recordtime,kids, AppConfig.userToken)
+    public static void submitGrowthEntry(ChildhoodApi apiService, String title, int sex, String videourl, String imgurl, String desc, String recordtime, String kids, ResultSubscriber callback){
+        apiService.updateChild(title,sex,videourl,imgurl,desc,recordtime,kids, AppConfig.userToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);

@@ -104,6 +104,7 @@ public interface ChildhoodApi {
     //更新学生信息
     @POST("api/User/UpDateChild")
     Observable<NullBack> updateChild(@Query("NickName") String nickname,
+                              @Query("Sex") int gender,
                               @Query("Birthday") String birth,
                               @Query("Address") String cityCountyId,
                               @Query("Detail_Address") String detailAddress,
@@ -121,7 +122,8 @@ public interface ChildhoodApi {
                                @Query("Birthday") String birthDay,
                                @Query("Address") String cityCountyId,
                                @Query("Detail_Address") String detailAddress,
-                                @Header("Authorization") String token);
+                               @Query("Sex") int gender,
+                               @Header("Authorization") String token);
 
     //更换学生face图像
     @POST("api/User/SetFace")

@@ -170,6 +170,10 @@ public class ChildActivity extends BaseActivity {
             saveChild();
         });
         invite.setOnClickListener(view -> {
+            // Nothing to invite to until the child has loaded.
+            if (child == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("childid", child.id);
             startActivity(intent.setClass(ChildActivity.this, InviteActivity.class));
@@ -253,7 +257,10 @@ public class ChildActivity extends BaseActivity {
     }
 
     public void saveChild() {
-        ApiRequests.submitGrowthEntry(service, textName.getText().toString(), textBirth.getText().toString(), "", "", child.id, relation, new ResultSubscriber() {
+        if (child == null) {
+            return;
+        }
+        ApiRequests.submitGrowthEntry(service, textName.getText().toString(), sex, textBirth.getText().toString(), "", "", child.id, relation, new ResultSubscriber() {
             public void onSuccess(NullBack response) {
                 showToast(response.isSuccess + response.msg);
                 if (response.isSuccess) {
@@ -278,6 +285,9 @@ public class ChildActivity extends BaseActivity {
     }
 
     public void deleteChild() {
+        if (child == null) {
+            return;
+        }
         new AlertDialog.Builder(this).setTitle("").setMessage("是否确认删除该孩子信息").setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -2,6 +2,7 @@ package com.example.hjh.childhood.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,14 +158,27 @@ public class ChildrenTest extends AppTest {
         type(child, "text_name", "小红红");
         pickDate(child, 2017, 11, 24);
         click(child, "dad");
+        pickSex(child, "man");
         click(child, "save");
         waitUntil(() -> kid("小红红") != null);
         assertEquals("2017.12.24", kid("小红红").get("birthday"));
         assertEquals("爸爸", kid("小红红").get("realtionName"));
+        assertEquals(1, kid("小红红").get("sex"));
 
         pickPhoto(child, "face1");
         waitUntil(() -> kid("小红红").get("face1") != null && !"".equals(kid("小红红").get("face1")));
         assertTrue(((String) kid("小红红").get("face1")).startsWith(backend.baseUrl + "files/"));
+    }
+
+    @Test
+    public void aChildThatDidNotLoadIsNeitherSavedNorShared() {
+        signIn(newPhone());
+        AppConfig.userToken = "expired";
+        Activity child = start(ChildActivity.class);
+        click(child, "save");
+        click(child, "layout_invite");
+        assertNull(shadowOf(child).getNextStartedActivity());
+        assertFalse(child.isFinishing());
     }
 
     @Test
