@@ -338,16 +338,19 @@ public class MainTabsTest extends AppTest {
 
     @Test
     public void theReadableAlbumShortcutOpensAnAlbum() throws IOException {
-        main();
-        String older = call(AppConfig.userToken, "api/Album/Add", "Name", "春游", "isPublic", "true").getAsString();
-        call(AppConfig.userToken, "api/Album/Add", "Name", "秋游", "isPublic", "true");
+        MainActivity none = main();
+        waitUntil(() -> view(none, "moretext").hasOnClickListeners());
+        // no album yet: nothing to open
+        click(none, "moretext");
+        assertNull(shadowOf(none).getNextStartedActivity());
+        String only = call(AppConfig.userToken, "api/Album/Add", "Name", "春游", "isPublic", "true").getAsString();
         // the user opens the main screen again: the albums are read two seconds after the tab is set up
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
         waitUntil(() -> view(main, "moretext").hasOnClickListeners());
         click(main, "moretext");
         Intent detail = opened(main, AlbumDetailActivity.class);
-        // the second album of "my albums", newest first: the older one
-        assertEquals(older, new JsonParser().parse(detail.getStringExtra("album")).getAsJsonObject().get("id").getAsString());
+        // the first album of "my albums"
+        assertEquals(only, new JsonParser().parse(detail.getStringExtra("album")).getAsJsonObject().get("id").getAsString());
     }
 
     @Test

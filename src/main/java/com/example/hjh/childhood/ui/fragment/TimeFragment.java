@@ -234,11 +234,14 @@ public class TimeFragment extends BaseFragment {
                     moretext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // The first album of the first entry, sent as JSON under "album";
+                            // with no album there is nothing to open.
+                            if (getTimeListBack.data.get(0).album.isEmpty()) {
+                                return;
+                            }
                             Gson gson = new Gson();
                             Intent intent = new Intent();
-                            // Read at click time, so it needs a first entry holding at least two
-                            // albums. Sent as JSON under "album".
-                            intent.putExtra("album", gson.toJson(getTimeListBack.data.get(0).album.get(1)));
+                            intent.putExtra("album", gson.toJson(getTimeListBack.data.get(0).album.get(0)));
                             startActivity(intent.setClass(getActivity(), AlbumDetailActivity.class));
                         }
                     });
