@@ -157,6 +157,11 @@ public class PersonalSettingActivity extends BaseActivity {
                             User user1 =MyApplication.db.query(User.class).get(0);
                             user1.setUserAvatar(stringBack.data);
                             MyApplication.db.update(user1);
+                            // The screen may have closed while the request was under way:
+                            // the stored user is kept up to date, and nothing is shown.
+                            if (isDestroyed()) {
+                                return;
+                            }
                             RequestOptions options = new RequestOptions();
                             options.placeholder(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .error(R.mipmap.default_img);
@@ -206,6 +211,9 @@ public class PersonalSettingActivity extends BaseActivity {
                                 user1.setFace3(stringBack.data);
                             }
                             MyApplication.db.update(user1);
+                            if (isDestroyed()) {
+                                return;
+                            }
                             //更新显示
                             if (faceIndex == 0) {
                                 RequestOptions options = new RequestOptions();
@@ -267,6 +275,9 @@ public class PersonalSettingActivity extends BaseActivity {
                             User user1 =MyApplication.db.query(User.class).get(0);
                             user1.setBackGround(stringBack.data);
                             MyApplication.db.update(user1);
+                            if (isDestroyed()) {
+                                return;
+                            }
                             showLoading(false);
                             RequestOptions options = new RequestOptions();
                             options.placeholder(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.ALL)

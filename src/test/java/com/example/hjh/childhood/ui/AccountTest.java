@@ -34,6 +34,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.MyApplication;
@@ -136,6 +138,18 @@ public class AccountTest extends AppTest {
         assertEquals(backend.users.get(me()).get("backGround"), stored.getBackGround());
         assertEquals(backend.users.get(me()).get("face2"), stored.getFace2());
         assertTrue(served((String) backend.users.get(me()).get("face2")).isFile());
+
+        // a new avatar, and the user leaves before it is set: it is still kept, and no error shows
+        String before = stored.getUserAvatar();
+        click(profile, "head");
+        File last = new File(profile.getCacheDir(), "last.jpg");
+        writeJpeg(last);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(last)));
+        ShadowDialog.getLatestDialog().cancel();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(profile);
+        waitUntil(() -> !before.equals(MyApplication.db.query(User.class).get(0).getUserAvatar()));
+        settle();
+        assertFalse(String.valueOf(toast()).startsWith("ERROR"));
     }
 
     @Test
