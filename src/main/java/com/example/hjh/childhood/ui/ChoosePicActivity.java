@@ -296,6 +296,11 @@ public class ChoosePicActivity extends BaseActivity {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // As on submit, a size must be chosen first.
+                if(styleId.equals("")){
+                    showToast("请选择打印规格");
+                    return;
+                }
                 // Builds one print line per selected photo, each with quantity "1" and the current
                 // style and price.
                 List<OrderDetail> orderDetails = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.example.hjh.childhood.AppConfig;
 import com.example.hjh.childhood.AppTest;
 import com.example.hjh.childhood.R;
 import com.example.hjh.childhood.adapter.TimePicAdapter;
+import com.example.hjh.childhood.backend.Backend;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -418,6 +419,19 @@ public class AlbumsTest extends AppTest {
         Activity pics = open(choose);
         waitUntil(() -> ((RecyclerView) view(pics, "rv_photo")).getChildCount() == 1);
         tap(pics, 0, 0);
+        // no photo sizes on offer: nothing goes to the cart, and the choice stays
+        Backend.Route sizes = backend.routes.put("api/Order/GetPrintSizeList", r -> new ArrayList<>());
+        try {
+            click(pics, "nexttext");
+        } finally {
+            backend.routes.put("api/Order/GetPrintSizeList", sizes);
+        }
+        View none = shadowOf(app).getLatestPopupWindow().getContentView();
+        tap(none.findViewById(R.id.add));
+        assertEquals("请选择打印规格", toast());
+        assertEquals(1, AppConfig.selectedPictures.size());
+        assertFalse(pics.isFinishing());
+        tap(none.findViewById(R.id.close));
         click(pics, "nexttext");
         View sheet = printSheet(pics);
         int cart = backend.table("orderDetails").size();
