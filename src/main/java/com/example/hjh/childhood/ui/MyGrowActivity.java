@@ -125,6 +125,9 @@ public class MyGrowActivity extends BaseActivity {
                     }
                     growthAdapter = new GrowthTimelineAdapter(growths, MyGrowActivity.this);
                     setupRecyclerView(MyGrowActivity.this, rvMygrow, growthAdapter, 1);
+                    // A refresh may bring rows that an earlier load-more ran out of.
+                    refresh.setEnableLoadmore(true);
+                    refresh.setFooterHeight(60);
                     // Captures this response's result, so appends read from the same fetch that
                     // filled the first page.
                     refresh.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {

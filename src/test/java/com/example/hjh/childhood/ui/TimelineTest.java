@@ -233,6 +233,25 @@ public class TimelineTest extends AppTest {
     }
 
     @Test
+    public void myGrowthRecordsLoadMoreAgainAfterARefresh() throws IOException {
+        signIn(newPhone());
+        for (int i = 1; i <= 11; i++) {
+            call(AppConfig.userToken, "api/TimeLine/AddTimeLine", "data", "{\"description\":\"第" + i
+                    + "条\",\"isPublic\":1,\"classID\":\"\",\"pictures\":[],\"vedios\":[]}");
+        }
+        Activity grow = start(MyGrowActivity.class);
+        RecyclerView rows = list(grow, "rv_mygrow", 10);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) view(grow, "refresh");
+        assertTrue(refresh.autoLoadmore());
+        waitUntil(() -> rows.getAdapter().getItemCount() == 11);
+        assertFalse(refresh.isEnableLoadmore());
+        refresh.autoRefresh();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        assertTrue(refresh.autoLoadmore());
+        waitUntil(() -> rows.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void ownerEditsAndDeletesAnEntry() throws IOException {
         MainActivity main = mainScreen();
         Map<String, Object> entry = post(main, "春游", 2);
