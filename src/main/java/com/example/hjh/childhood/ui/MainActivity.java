@@ -327,6 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         //老师没有班级，不需要选择班级
                         noClassAvailable = true;
                         selectedClassId = "";
+                        return;
                     }
                     else if (clslist.data.size() == 1) {  //老师只有一个班级，选择框可用，并默认选中第一个班级
                         noClassAvailable = false;
