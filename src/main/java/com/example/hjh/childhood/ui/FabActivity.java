@@ -36,7 +36,6 @@ import com.example.hjh.childhood.util.PhotoPicker;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -278,11 +277,7 @@ public class FabActivity extends BaseActivity {
             });
         } catch (Throwable throwable) {
             // A video the reader cannot open ends the chain like a failed upload.
-            try {
-                media.release();
-            } catch (IOException ignored) {
-                // released as far as it can be
-            }
+            try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             coverUploadIndex = 0;
             imageTaskIndex = 0;
             videoUploadIndex = 0;
